@@ -1,0 +1,148 @@
+package com.bellatro.playtexasfree;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Bank transfer screen: moves the amount typed in the edit field between
+ * the player's bank and table chips (Left takes from the bank, Right adds
+ * to it).
+ */
+abstract class BankView {
+
+	/**
+	 * Non-null only while the overlay is open: set when the overlay is created and cleared in
+	 * closeBankView. updateBankBounds dereferences it with no check.
+	 */
+	private static LayoutHelper bankPanel;
+	/**
+	 * Last panel position. closeBankView copies it back from the panel, so the next opening reuses
+	 * it.
+	 */
+	private static int bankPosX = 50;
+	private static int bankPosY = 50;
+
+	/**
+	 * Shows the bank transfer overlay; Left/Right move chips between the
+	 * table and the bank.
+	 */
+	static void showBankView(final Activity act) {
+		if (ActivityHelper.isScreenOpen(4)) {
+			ActivityHelper.setScreen(act, 4);
+		}
+		boolean created = ActivityHelper.showOverlay(act, R.id.bankview, 18, 0, 10,
+				false, () -> onBankBack(act));
+		// Only a newly created overlay inflates the layout and wires the listeners. Otherwise
+		// nothing further happens here.
+		if (created) {
+			FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
+			ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.bankview, root);
+			// inflate with a root returns the root itself, so the panel has to be looked up inside
+			// it.
+			layout = (ViewGroup) layout.findViewById(R.id.bankview);
+			View view = act.findViewById(R.id.bankview);
+			bankPanel = new LayoutHelper(view, layout, bankPosX, bankPosY);
+			final EditText betText = (EditText) layout.findViewById(R.id.editamount);
+			betText.setText(Integer.toString(Main.getBlindStep()));
+			final TextView bankTextView = (TextView) layout.findViewById(R.id.bankamount);
+			final TextView chipTextView = (TextView) layout.findViewById(R.id.tableamount);
+			refreshBankAmounts(bankTextView, chipTextView);
+			final Button buttonBack = (Button) layout.findViewById(R.id.Back);
+			buttonBack.setOnClickListener(v -> onBankConfirm(act, v));
+			final Button buttonRight = (Button) layout.findViewById(R.id.Right);
+			// Right moves the typed amount from the table chips into the bank (reserve).
+			buttonRight.setOnTouchListener(new RepeatTouchListener(400, 100, v -> onBankRightTouch(betText, bankTextView, chipTextView, v)));
+			final Button buttonLeft = (Button) layout.findViewById(R.id.Left);
+			buttonLeft.setOnTouchListener(new RepeatTouchListener(400, 100, v -> onBankLeftTouch(betText, bankTextView, chipTextView, v)));
+		}
+	}
+
+	private static void closeBankView(final Activity act) {
+		// Save the position before bankPanel is nulled below.
+		bankPosX = bankPanel.posX;
+		bankPosY = bankPanel.posY;
+		if (act != null) {
+			View view = act.findViewById(R.id.bankview);
+			if (view != null) {
+				ViewGroup parent = (ViewGroup) view.getParent();
+				bankPanel.detach(parent);
+			}
+		}
+		bankPanel = null;
+	}
+
+	public static void updateBankBounds(final int layoutWidth, final int surfaceHeight) {
+		bankPanel.setSize(layoutWidth, surfaceHeight);
+	}
+
+	private static void onBankBack(final Activity act) {
+		removeBankView(act);
+	}
+
+	private static void onBankConfirm(final Activity act, final View v) {
+		ActivityHelper.setScreen(act, 18);
+	}
+
+	private static void onBankRightTouch(final EditText betText, final TextView bankTextView,
+			final TextView chipTextView, final View v) {
+		int amount = Strings.parseIntOrZero(betText.getText().toString());
+		Hand hand = Main.players[0];
+		// Transfers only when the table chips cover the amount. Otherwise nothing changes and the
+		// labels are not refreshed. Example: chips 500, amount 200 gives chips 300 and reserve
+		// plus 200.
+		if (amount <= hand.chips) {
+			hand.reserve = hand.reserve + amount;
+			hand.chips = hand.chips - amount;
+			refreshBankAmounts(bankTextView, chipTextView);
+		}
+	}
+
+	private static void onBankLeftTouch(final EditText betText, final TextView bankTextView,
+			final TextView chipTextView, final View v) {
+		int amount = Strings.parseIntOrZero(betText.getText().toString());
+		Hand hand = Main.players[0];
+		// Same rule in the other direction: the reserve must cover the amount.
+		if (amount <= hand.reserve) {
+			hand.reserve = hand.reserve - amount;
+			hand.chips = hand.chips + amount;
+			refreshBankAmounts(bankTextView, chipTextView);
+		}
+	}
+
+	static void layoutBankView(final Activity act, final int w, final int h) {
+		if (act != null) {
+			View view = act.findViewById(R.id.bankview);
+			if (view != null) {
+				ViewGroup parent = (ViewGroup) view.getParent();
+				bankPanel.place(view, parent, w, h);
+			}
+		}
+	}
+
+	private static void removeBankView(final Activity act) {
+		// Runs first, so the position is saved and bankPanel is nulled before the container is
+		// emptied.
+		closeBankView(act);
+		if (act != null) {
+			View view = act.findViewById(R.id.bankview);
+			if (view != null) {
+				ViewGroup container = (ViewGroup) view.getParent();
+				ScreenUtil.hideKeyboard();
+				// Removes every child of the parent, not only the bank panel.
+				container.removeAllViews();
+			}
+		}
+	}
+
+	private static void refreshBankAmounts(final TextView bankTextView, final TextView chipTextView) {
+		bankTextView.setText(ScoreFormat.formatMoney(Main.players[0].reserve));
+		chipTextView.setText(ScoreFormat.formatMoney(Main.players[0].chips));
+		// The pot view is redrawn as well, so it reflects the new chip amounts.
+		Main.potView.invalidate();
+	}
+}

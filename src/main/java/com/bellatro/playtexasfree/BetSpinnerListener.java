@@ -1,0 +1,27 @@
+package com.bellatro.playtexasfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BetSpinnerListener implements AdapterView.OnItemSelectedListener
+{
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		// Comparison uses the stored blindIndex, which this listener never updates.
+		if (SettingsScreen.blindIndex != position) {
+			SettingsScreen.recreateNeeded = true;
+		}
+		// Positions 0..2 set a big blind of 200, 400 or 1000; any other position leaves it
+		// unchanged.
+		switch (position) {
+			case 0: GameSettings.bigBlind = 200; break;
+			case 1: GameSettings.bigBlind = 400; break;
+			case 2: GameSettings.bigBlind = 1000; break;
+			default: break;
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,48 @@
+package com.bellatro.playtexasfree;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Countdown whose ticks do nothing. Main.pendingDialog is true only between startTimer and either
+ * stopTimer or onFinish. Each construction also increments Main.lastWin.
+ */
+class IdleAdTimer extends CountDownTimer {
+    IdleAdTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        Main.pendingDialog = false;
+        Main.lastWin++;
+    }
+
+    void startTimer() {
+        Main.pendingDialog = true;
+        start();
+    }
+
+    void stopTimer() {
+        Main.pendingDialog = false;
+        cancel();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        // Main.delayTimer restarts only if both the start and fold buttons are hidden, uiState is
+        // nonzero and Main is not busy. Without an activity nothing restarts.
+        Main.pendingDialog = false;
+        Activity act = ActivityHolder.getActivity();
+        if (act != null) {
+            Button buttonAction = (Button) act.findViewById(R.id.start);
+            Button buttonFold = (Button) act.findViewById(R.id.fold);
+            if (!buttonAction.isShown() && !buttonFold.isShown()) {
+                if (Main.uiState != 0 && !Main.isBusy())
+                    Main.delayTimer.startTimer();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellatro.playtexasfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    
+    ItemSelectedListener() {
+    }
+    
+    @Override
+    public void onItemSelected(AdapterView<?> spinner, View v, int pos, long id) {
+        if (GameState.tableLimit != pos) {
+            GameState.tableLimit = pos;
+            SettingsScreen.recreateNeeded = true;
+        }
+    }
+    
+    @Override
+    public void onNothingSelected(AdapterView<?> adapters) {
+    }
+    
+}

@@ -1,0 +1,33 @@
+package com.bellatro.playtexasfree;
+
+class LevelDownAction
+  implements Action
+{
+  final HandRankView owner;
+  
+  LevelDownAction(HandRankView owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void execute()
+  {
+    // Floor is 1. Moving down always leaves room to go up, so the up button is re-enabled.
+    if (HandDetailsView.detailsPadding > 1)
+    {
+      this.owner.buttons.enableButton(this.owner.rankUpId);
+      HandDetailsView.detailsPadding -= 1;
+      this.owner.currentIndex = HandRankView.layouts[HandDetailsView.detailsPadding][0];
+      this.owner.refreshRanks();
+      this.owner.invalidate();
+      Sounds.playClick();
+    }
+    // Also runs when already at the floor, so the down button stays disabled.
+    if (HandDetailsView.detailsPadding <= 1)
+    {
+      this.owner.buttons.disableButton(this.owner.rankDownId);
+      this.owner.invalidate();
+    }
+  }
+}

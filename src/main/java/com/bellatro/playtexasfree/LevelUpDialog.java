@@ -1,0 +1,60 @@
+package com.bellatro.playtexasfree;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+abstract class LevelUpDialog {
+
+    private static void dismiss(Activity activity) {
+        removeView(activity);
+    }
+
+    private static void onYesClicked(Activity activity, View button) {
+        // Event 47 goes out before any difficulty change and 48 after it, so both buttons finish
+        // with 48.
+        ActivityHelper.dispatchEvent(activity, 47);
+        // Speed is capped at 5. At the cap, Yes only sends the two events.
+        if ( GameSettings.speed < 5 ) {
+            GameSettings.speed += 1;
+            Difficulty.setDifficulty(activity, GameSettings.speed);
+        }
+        ActivityHelper.dispatchEvent(activity, 48);
+    }
+
+    private static void onNoClicked(Activity activity, View button) {
+        ActivityHelper.dispatchEvent(activity, 48);
+    }
+
+    static void show(Activity activity) {
+        // The panel is built only when showPanel returns true.
+        if ( ActivityHelper.showPanel(activity, R.id.level_update, 48, 0, 12, false, () -> dismiss(activity)) ) {
+            FrameLayout fullRoot = activity.findViewById(R.id.fullroot);
+            ViewGroup root = (ViewGroup)Main.inflater.inflate(R.layout.level_update, fullRoot);
+            ViewGroup container = root.findViewById(R.id.level_update);
+            LayoutHelper.fitToScreen(root);
+            // At speed 5 there is no next level name, so skill_text keeps its layout text.
+            if ( GameSettings.speed < 5 ) {
+                TextView st = container.findViewById(R.id.skill_text);
+                st.setText( Difficulty.getLevelName(GameSettings.speed) + " -> " + Difficulty.getLevelName(GameSettings.speed+1) );
+            }
+            Button yes = container.findViewById(R.id.yes);
+            yes.setOnClickListener(v -> onYesClicked(activity, v));
+            Button no = container.findViewById(R.id.no);
+            no.setOnClickListener(v -> onNoClicked(activity, v));
+        }
+    }
+
+    private static void removeView(Activity activity) {
+        if (activity != null) {
+            View vw = activity.findViewById(R.id.level_update);
+            // Clears every child of the panel's parent, not only the panel.
+            if (vw != null) {
+                ((ViewGroup)vw.getParent()).removeAllViews();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.bellatro.playtexasfree;
+
+/**
+ * Steps HandRankView forward one page. currentIndex never passes the last index of the current
+ * layouts row.
+ */
+class NextLevelListener implements Action {
+
+   final HandRankView holder;
+
+   NextLevelListener(final HandRankView pager) {
+      holder = pager;
+   }
+
+   @Override
+   public void execute() {
+      if (holder.currentIndex < HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
+         holder.buttons.enable(holder.incrementId);
+         holder.currentIndex += 1;
+         holder.refreshRanks();
+         holder.invalidate();
+         SoundManager.playClick();
+      }
+      // Checked even when no step happened, so presses on the last page reapply the button state.
+      if (holder.currentIndex >= HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
+         holder.buttons.disable(holder.decrementId);
+         holder.invalidate();
+      }
+   }
+}

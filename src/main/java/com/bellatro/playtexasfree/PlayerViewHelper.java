@@ -1,0 +1,120 @@
+package com.bellatro.playtexasfree;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+abstract class PlayerViewHelper {
+
+static private LayoutHelper playerState;
+static private int width = 100;
+static private int height = 100;
+
+static private void clearPlayerView( Activity activity )
+{
+	width = playerState.width;
+	height = playerState.height;
+	View v;
+	if( activity != null && (v = activity.findViewById(R.id.playerview)) != null )
+	{
+    	ViewGroup parent = (ViewGroup)v.getParent();
+		playerState.remove( parent );
+	}
+	playerState = null;
+}
+
+static void resize( int w, int h )
+{
+	playerState.resize( w, h );
+}
+
+/*
+ * Listener
+ */
+
+static private void onTimeout( Activity activity )
+{
+	hidePlayerView( activity );
+}
+
+private static void onBackClicked( Activity activity, View myView )
+{
+	ActivityHelper.closeScreen( activity, 14 );
+}
+
+static void placeView( Activity activity, int x, int y )
+{
+	View v;
+	if( activity != null && (v = activity.findViewById(R.id.playerview)) != null )
+	{
+    	ViewGroup parent = (ViewGroup)v.getParent();
+		playerState.place( v, parent, x, y );
+	}
+}
+
+static private String buildPlayerText( int i )
+{
+	StringBuilder sb = new StringBuilder();
+	
+	sb.append( Main.players[i].getName() );
+	sb.append( "\n\n" );
+	if( i > 0 )
+	{
+		sb.append( Strings.getString2(R.string.skill) );
+		sb.append( ' ' );
+		sb.append( Main.players[i].profile.skill );
+		sb.append( " - " );
+		sb.append( GameTables.rankName(Main.players[i].profile.skill) );
+		sb.append( '\n' );
+		sb.append( Strings.getString2(R.string.aggression) );
+		sb.append( ' ' );
+		sb.append( Main.players[i].profile.aggression );
+		sb.append( '\n' );
+	}
+	sb.append( Strings.getString2(R.string.handsplayed) );
+	sb.append( ' ' );
+	sb.append( Main.players[i].decisionTicks );
+	sb.append( '\n' );
+	sb.append( Strings.getString2(R.string.handswon) );
+	sb.append( ' ' );
+	sb.append( Main.players[i].actionCount );
+	sb.append( '\n' );
+	
+	return( sb.toString() );
+}
+
+static void showPlayerView( Activity activity, int i )
+{
+	if( !ActivityHelper.showOverlay( activity, R.id.playerview, 14, i, 10, false, () -> onTimeout(activity) ))
+		return;
+	
+	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
+	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.playerview, adRoot);
+	ViewGroup v = (ViewGroup)vg.findViewById(R.id.playerview);
+	
+	View dstRoot = activity.findViewById(R.id.playerview);
+	playerState = new LayoutHelper( dstRoot, v, width, height );
+	
+	TextView tv = (TextView)v.findViewById(R.id.playertext);
+	tv.setText( buildPlayerText(i) );
+
+	Button button = (Button)v.findViewById(R.id.Back);
+	button.setOnClickListener( (view) -> onBackClicked(activity, view) );
+}
+
+static private void hidePlayerView( Activity activity )
+{
+	clearPlayerView( activity );
+	View v;
+	if( activity != null && (v = activity.findViewById(R.id.playerview)) != null )
+	{
+	    ViewGroup parent = (ViewGroup)v.getParent();
+	    if( parent != null )
+	        parent.removeAllViews();
+	}
+}
+
+}

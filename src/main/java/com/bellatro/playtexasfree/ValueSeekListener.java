@@ -1,0 +1,19 @@
+package com.bellatro.playtexasfree;
+
+import android.widget.SeekBar;
+
+class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Offsets by 100, so bar position 0 gives a starting stack of 100.
+        GameSettings.startingStack = progress + 100;
+        SettingsScreen.updateSpeedLabel();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {}
+}
