@@ -31,7 +31,7 @@ abstract class AboutDialog {
             byte[] byteData = md.digest();
 
             // convert the bytes to hex format
-            return StringHelper.toHex(byteData);
+            return Strings.toHex(byteData);
         }
         catch(NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -41,9 +41,9 @@ abstract class AboutDialog {
     }
 
     static void showAbout(Activity activity) {
-        // The view is built only when showOverlay returns true. dismissAbout is handed over as the
+        // The view is built only when pushView returns true. dismissAbout is handed over as the
         // dismiss callback.
-        if (ActivityHelper.showOverlay(activity, R.id.about_view, 55, 0, 10, true, () -> dismissAbout(activity))) {
+        if (ActivityHelper.pushView(activity, R.id.about_view, 55, 0, 10, true, () -> dismissAbout(activity))) {
             ViewGroup fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
 
             ViewGroup inflatedView = null;
@@ -54,22 +54,22 @@ abstract class AboutDialog {
             formaty = new SimpleDateFormat("yyyy", Locale.getDefault());
             String yyyy = formaty.format(new Date());
 
-            String vstr0 = StringHelper.getString2(R.string.versionX);
+            String vstr0 = Strings.getString2(R.string.versionX);
             // The version goes in where the string resource has "X*".
             vstr0 = vstr0.replace("X*", "5.0.5.0");
             vstr0 += "\n\n";
-            vstr0 += StringHelper.getString2(R.string.ptapp_description);
+            vstr0 += Strings.getString2(R.string.ptapp_description);
             vstr0 += "\n\n";
 
             String vstr1 = "";
             // The verification line appears only for a nonzero userId.
-            if (GameSettings.userId != 0) {
+            if (GameState.userId != 0) {
                 String s = verificationCode();
-                String t = StringHelper.getString2(R.string.verification_code);
+                String t = Strings.getString2(R.string.verification_code);
                 vstr1 = t.replace("X*", s) + "\n\n";
             }
 
-            String vstr2 = StringHelper.getString2(R.string.copyrightYYYY);
+            String vstr2 = Strings.getString2(R.string.copyrightYYYY);
             vstr2 = vstr2.replace("YYYY", yyyy);
 
             TextView aboutView = (TextView) aboutview.findViewById(R.id.about_body_text);
@@ -79,7 +79,7 @@ abstract class AboutDialog {
             if (closeBtn != null)
                 closeBtn.setOnClickListener(view -> closeAbout(activity, view));
 
-            String str = StringHelper.getString2(R.string.aboutX);
+            String str = Strings.getString2(R.string.aboutX);
             str = str.replace("X*", Main.appName());
             LevelBanner.showLevelBanner(aboutview, str);
         }
@@ -91,8 +91,8 @@ abstract class AboutDialog {
 
     private static void closeAbout(Activity activity, View view) {
         SoundManager.playClick();
-        // Uses overlay id 55, the same id passed to showOverlay.
-        ActivityHelper.hideOverlay(activity, 55);
+        // Uses overlay id 55, the same id passed to pushView.
+        ActivityHelper.closeView(activity, 55);
     }
 
     private static void removeAboutView(Activity activity) {
@@ -107,7 +107,7 @@ abstract class AboutDialog {
     private static String verificationCode() {
         // The fields are joined without separators in this fixed order. Any change in order or
         // content changes every code.
-        return sha256Hex(GameSettings.userId + GameSettings.playerName + "SCORE_KEY_PLACEHOLDER" +
-                GameSettings.region + GameSettings.town + GameSettings.country);
+        return sha256Hex(GameState.userId + GameState.playerName + "SCORE_KEY_PLACEHOLDER" +
+                GameState.region + GameState.town + GameState.country);
     }
 }

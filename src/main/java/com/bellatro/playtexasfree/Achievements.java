@@ -11,20 +11,20 @@ abstract class Achievements {
      */
     static String titleFor(int index) {
         switch(index) {
-            case 1: return StringHelper.getString2(R.string.a1);
-            case 2: return StringHelper.getString2(R.string.a2);
-            case 4: return StringHelper.getString2(R.string.a4);
-            case 6: return StringHelper.getString2(R.string.a6);
-            case 8: return StringHelper.getString2(R.string.TTK);
-            case 9: return StringHelper.getString2(R.string.TST);
-            case 10: return StringHelper.getString2(R.string.TFL);
-            case 12: return StringHelper.getString2(R.string.TFH);
-            case 13: return StringHelper.getString2(R.string.TFK);
-            case 16: return StringHelper.getString2(R.string.TSF);
-            case 17: return StringHelper.getString2(R.string.TRF);
-            case 7: return StringHelper.getString2(R.string.last_card_win);
-            case 20: return StringHelper.getString2(R.string.level_up);
-            case 19: return formatWinsInRow(GameSettings.statCounts[19]);
+            case 1: return Strings.getString2(R.string.a1);
+            case 2: return Strings.getString2(R.string.a2);
+            case 4: return Strings.getString2(R.string.a4);
+            case 6: return Strings.getString2(R.string.a6);
+            case 8: return Strings.getString2(R.string.TTK);
+            case 9: return Strings.getString2(R.string.TST);
+            case 10: return Strings.getString2(R.string.TFL);
+            case 12: return Strings.getString2(R.string.TFH);
+            case 13: return Strings.getString2(R.string.TFK);
+            case 16: return Strings.getString2(R.string.TSF);
+            case 17: return Strings.getString2(R.string.TRF);
+            case 7: return Strings.getString2(R.string.last_card_win);
+            case 20: return Strings.getString2(R.string.level_up);
+            case 19: return formatWinsInRow(GameState.statCounts[19]);
             default: return "";
         }
     }
@@ -34,8 +34,8 @@ abstract class Achievements {
      */
     static String bonusText(int index) {
         if (index == 2) {
-            if (GameSettings.statCounts[index] > 0)
-                return " " + CurrencyFormat.formatMoney(GameSettings.bestPotWin);
+            if (GameState.statCounts[index] > 0)
+                return " " + CurrencyFormat.formatMoney(GameState.bestPotWin);
             return "";
         } else {
             return "";
@@ -48,97 +48,97 @@ abstract class Achievements {
     }
 
     /**
-     * scores has 20 entries, so rank must be 0 to 19. If any of the tieCount best scores is 0, the
+     * scores has 20 entries, so rank must be 0 to 19. If any of the winnerCount winner seats is 0, the
      * hand adds scores[rank] + 1 points, e.g. 6 for rank 4. The level is points/20 + 1, so 45
      * points gives level 3.
      */
     private static int updateLevel(int rank) {
         int[] scores = { 0, 3, 5, 5, 5, 10, 10, 20, 20, 20, 20, 10, 30, 30, 20, 20, 50, 100, 120, 140 };
-        for (int i = 0; i < HandEvaluator.tieCount; i++) {
-            if (HandEvaluator.bestScores[i] == 0) {
-                GameSettings.level += scores[rank];
-                GameSettings.level++;
+        for (int i = 0; i < HandEvaluator.winnerCount; i++) {
+            if (HandEvaluator.winnerSeats[i] == 0) {
+                GameState.level += scores[rank];
+                GameState.level++;
                 break;
             }
         }
-        return GameSettings.level / 20 + 1;
+        return GameState.level / 20 + 1;
     }
 
     static void update() {
         int oldLevel = Main.level;
         nStat = 0;
 
-        GameSettings.gamePoints++;
-        // winAmount counts consecutive updates where bestScores[0] is 0 with no tie. Any other
+        GameState.gamePoints++;
+        // winAmount counts consecutive updates where winnerSeats[0] is 0 with no tie. Any other
         // result resets it.
-        if (HandEvaluator.bestScores[0] == 0 && HandEvaluator.tieCount == 1) {
-            GameSettings.winAmount++;
+        if (HandEvaluator.winnerSeats[0] == 0 && HandEvaluator.winnerCount == 1) {
+            GameState.winAmount++;
         }
         else {
-            GameSettings.winAmount = 0;
+            GameState.winAmount = 0;
         }
 
-        int rank = recordWinStreak(GameSettings.winAmount);
+        int rank = recordWinStreak(GameState.winAmount);
         if (rank != 0) recordBest(rank);
 
         if (HandEvaluator.findWinnerSeat() == 0) {
             // Rank 2 needs chips above 4000 and above the previous best.
-            if (Main.players[0].chips > 4000 && Main.players[0].chips > GameSettings.bestPotWin) {
-                GameSettings.bestPotWin = Main.players[0].chips;
+            if (Main.playerHands[0].chips > 4000 && Main.playerHands[0].chips > GameState.bestPotWin) {
+                GameState.bestPotWin = Main.playerHands[0].chips;
                 rank = 2;
-                GameSettings.statCounts[rank]++;
+                GameState.statCounts[rank]++;
                 recordBest(rank);
             }
 
-            for (int i = 1; i < GameSettings.numPlayers; i++)  {
-                int stack = Main.players[i].getStack();
-                int blindStep = Main.getBlindStep();
+            for (int i = 1; i < GameState.numPlayers; i++)  {
+                int stack = Main.playerHands[i].getTotalChips();
+                int blindStep = Main.bigBlind();
                 if (stack < blindStep) {
                     rank = 6;
-                    GameSettings.statCounts[rank]++;
+                    GameState.statCounts[rank]++;
                     recordBest(rank);
                 }
             }
 
-            if (Main.players[0].state == -1) {
-                // A lower maxPot replaces the stored pair. On an equal maxPot, the lower
-                // bestCards[0] is kept.
-                if (HandEvaluator.maxPot < GameSettings.longestWinStreak) {
-                    GameSettings.longestWinStreak = HandEvaluator.maxPot;
-                    GameSettings.longestHandCount = HandEvaluator.bestCards[0];
-                } else if (HandEvaluator.maxPot == GameSettings.longestWinStreak) {
-                    if (HandEvaluator.bestCards[0] < GameSettings.longestHandCount)
-                        GameSettings.longestHandCount = HandEvaluator.bestCards[0];
+            if (Main.playerHands[0].lastPosition == -1) {
+                // A lower topWinningHand replaces the stored pair. On an equal topWinningHand, the lower
+                // bestCombo[0] is kept.
+                if (HandEvaluator.topWinningHand < GameState.longestWinStreak) {
+                    GameState.longestWinStreak = HandEvaluator.topWinningHand;
+                    GameState.longestHandCount = HandEvaluator.bestCombo[0];
+                } else if (HandEvaluator.topWinningHand == GameState.longestWinStreak) {
+                    if (HandEvaluator.bestCombo[0] < GameState.longestHandCount)
+                        GameState.longestHandCount = HandEvaluator.bestCombo[0];
                 }
-                if ((HandEvaluator.maxPot == 1) || (HandEvaluator.maxPot == 2 && HandEvaluator.bestCards[0] < 6)) {
+                if ((HandEvaluator.topWinningHand == 1) || (HandEvaluator.topWinningHand == 2 && HandEvaluator.bestCombo[0] < 6)) {
                     rank = 4;
-                    GameSettings.statCounts[rank]++;
+                    GameState.statCounts[rank]++;
                     recordBest(rank);
                 }
             }
 
-            if (Main.players[0].wonHand) {
+            if (Main.playerHands[0].allIn) {
                 rank = 1;
-                GameSettings.statCounts[rank]++;
+                GameState.statCounts[rank]++;
                 recordBest(rank);
             }
 
             {
-                // The two tables pair maxPot 10 to 4 with ranks 17, 16, 13, 12, 10, 9 and 8, entry
+                // The two tables pair topWinningHand 10 to 4 with ranks 17, 16, 13, 12, 10, 9 and 8, entry
                 // by entry.
                 int[] achidx = { 17, 16, 13, 12, 10, 9, 8 };
                 int[] handlevels = { 10, 9, 8, 7, 6, 5, 4 };
                 for (int i = 0; i < 7; i++) {
-                    if (HandEvaluator.maxPot == handlevels[i]) {
+                    if (HandEvaluator.topWinningHand == handlevels[i]) {
                         rank = achidx[i];
-                        GameSettings.statCounts[rank]++;
+                        GameState.statCounts[rank]++;
                         recordBest(rank);
                     }
                 }
             }
 
-            if (Main.players[0].state != -1) {
-                int maxLevel = HandEvaluator.maxPot;
+            if (Main.playerHands[0].lastPosition != -1) {
+                int maxLevel = HandEvaluator.topWinningHand;
 
                 // Evaluates seat 0 with cardCount one lower, then restores it. The restore must
                 // stay paired with the decrement.
@@ -146,9 +146,9 @@ abstract class Achievements {
                 int level = HandEvaluator.evaluateFirstSeat();
                 Main.cardCount++;
 
-                if (level < maxLevel && level <= HandEvaluator.maxRank) {
+                if (level < maxLevel && level <= HandEvaluator.topLosingHand) {
                     rank = 7;
-                    GameSettings.statCounts[rank]++;
+                    GameState.statCounts[rank]++;
                     recordBest(rank);
                 }
             }
@@ -163,19 +163,19 @@ abstract class Achievements {
                 rank = 20;
                 recordBest(rank);
             }
-            if (Main.level != Main.lastLevel) {
+            if (Main.level != Main.previousLevelPlaceholder) {
                 Main.updateLevelLabel(ActivityHolder.getActivity());
-                Main.lastLevel = Main.level;
+                Main.previousLevelPlaceholder = Main.level;
             }
         } else changed = false;
 
         // The top rank is shown only while its count is below 10. Otherwise index 0 is shown.
-        if (GameSettings.statCounts[nStat] < 10) displayIndex = nStat;
+        if (GameState.statCounts[nStat] < 10) displayIndex = nStat;
         else displayIndex = 0;
     }
 
     static String formatWinsInRow(int n) {
-        String rowstr = StringHelper.getString2(R.string.xx_wins_in_a_row);
+        String rowstr = Strings.getString2(R.string.xx_wins_in_a_row);
         rowstr = rowstr.replace("XX", String.format("%d", n));
         return rowstr;
     }
@@ -186,8 +186,8 @@ abstract class Achievements {
      */
     private static int recordWinStreak(int winAmount) {
         int index = 19;
-        if (winAmount > 1 && winAmount > GameSettings.statCounts[index]) {
-            GameSettings.statCounts[index] = winAmount;
+        if (winAmount > 1 && winAmount > GameState.statCounts[index]) {
+            GameState.statCounts[index] = winAmount;
             return index;
         }
         return 0;

@@ -32,12 +32,12 @@ abstract class ActionLog {
 	}
 
 	static void logBigBlind(int seat, int amount) {
-		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.putsinbigblind) + " (" + ScoreFormat.formatMoney(amount) + ")\n";
+		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.putsinbigblind) + " (" + CurrencyFormat.formatMoney(amount) + ")\n";
 		advance();
 	}
 
 	static void logCall(int seat, int amount) {
-		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.called) + " " + ScoreFormat.formatMoney(amount) + "\n";
+		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.called) + " " + CurrencyFormat.formatMoney(amount) + "\n";
 		advance();
 	}
 
@@ -102,13 +102,13 @@ abstract class ActionLog {
 			result = "  " + name + " " + Strings.getString2(R.string.folded) + "\n";
 			break;
 		case 3:
-			result = "  " + name + " " + Strings.getString2(R.string.raised) + " " + ScoreFormat.formatMoney(amount) + "\n";
+			result = "  " + name + " " + Strings.getString2(R.string.raised) + " " + CurrencyFormat.formatMoney(amount) + "\n";
 			break;
 		case -13:
-			result = "  " + name + " " + Strings.getString2(R.string.called) + " " + ScoreFormat.formatMoney(amount) + " (" + Strings.getString2(R.string.allin) + ")\n";
+			result = "  " + name + " " + Strings.getString2(R.string.called) + " " + CurrencyFormat.formatMoney(amount) + " (" + Strings.getString2(R.string.allin) + ")\n";
 			break;
 		case -14:
-			result = "  " + name + " " + Strings.getString2(R.string.raised) + " " + ScoreFormat.formatMoney(amount) + " (" + Strings.getString2(R.string.allin) + ")\n";
+			result = "  " + name + " " + Strings.getString2(R.string.raised) + " " + CurrencyFormat.formatMoney(amount) + " (" + Strings.getString2(R.string.allin) + ")\n";
 			break;
 		case 7:
 		case 8:
@@ -116,13 +116,13 @@ abstract class ActionLog {
 			result = "";
 			if (action == 7)
 				result = Strings.getString2(R.string.won);
-			result = name + " " + result + " " + ScoreFormat.formatMoney(amount) + " " + Strings.getString2(R.string.with) + " " + HandText.handName(0, 0) + "\n";
+			result = name + " " + result + " " + CurrencyFormat.formatMoney(amount) + " " + Strings.getString2(R.string.with) + " " + HandText.handName(0, 0) + "\n";
 			break;
 		case -8:
 			result = "  " + name + " " + Strings.getString2(R.string.isbankrupt) + "\n";
 			break;
 		case -6:
-			result = "  " + name + " " + Strings.getString2(R.string.adds) + " " + ScoreFormat.formatMoney(amount) + " " + Strings.getString2(R.string.chips) + "\n";
+			result = "  " + name + " " + Strings.getString2(R.string.adds) + " " + CurrencyFormat.formatMoney(amount) + " " + Strings.getString2(R.string.chips) + "\n";
 			break;
 		case -10:
 			result = "  " + name + " " + Strings.getString2(R.string.joins) + "\n";
@@ -131,7 +131,7 @@ abstract class ActionLog {
 			result = "  " + name + " " + Strings.getString2(R.string.leaves) + "\n";
 			break;
 		case -7:
-			result = "  " + name + " " + Strings.getString2(R.string.banks) + " " + ScoreFormat.formatMoney(amount) + " " + Strings.getString2(R.string.chips) + "\n";
+			result = "  " + name + " " + Strings.getString2(R.string.banks) + " " + CurrencyFormat.formatMoney(amount) + " " + Strings.getString2(R.string.chips) + "\n";
 			break;
 		default:
 			result = "";
@@ -163,9 +163,9 @@ abstract class ActionLog {
 			return "";
 		}
 		if (handType == -1)
-			result = name + " " + suffix + " " + ScoreFormat.formatMoney(amount) + "\n";
+			result = name + " " + suffix + " " + CurrencyFormat.formatMoney(amount) + "\n";
 		else
-			result = name + " " + suffix + " " + ScoreFormat.formatMoney(amount) + " " + Strings.getString2(R.string.with) + " " + handName + "\n";
+			result = name + " " + suffix + " " + CurrencyFormat.formatMoney(amount) + " " + Strings.getString2(R.string.with) + " " + handName + "\n";
 		lineCount++;
 		return result;
 	}
@@ -221,14 +221,15 @@ abstract class ActionLog {
 	}
 
 	static void logSmallBlind(int seat, int amount) {
-		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.putsinsmallblind) + " (" + ScoreFormat.formatMoney(amount) + ")\n";
+		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.putsinsmallblind) + " (" + CurrencyFormat.formatMoney(amount) + ")\n";
 		advance();
 	}
 
 	static void logShowdown(int suit0, int rank0, int suit1, int rank1) {
-		String player = Main.players[0].getName();
+		String player = Main.playerHands[0].getName();
 		lines[writeIndex] = player + " " + Strings.getString2(R.string.cards) + " " + CardFormatter.rankName(rank0) + CardFormatter.suitSymbol(suit0) + " " + CardFormatter.rankName(rank1) + CardFormatter.suitSymbol(suit1) + "\n";
 		lineCount++;
+		advance();
 	}
 
 	static void logSplitAndWon(int seat, int sixthsAwarded, int rank, String hand) {
@@ -253,10 +254,10 @@ abstract class ActionLog {
 	}
 
 	/**
-	 * Seat 0 is named from Main.players; every other seat comes from GameTables.
+	 * Seat 0 is named from Main.playerHands; every other seat comes from GameTables.
 	 */
 	private static String playerName(int seat) {
-		if (seat == 0) return Main.players[seat].getName();
+		if (seat == 0) return Main.playerHands[seat].getName();
 		return GameTables.nameFor(seat);
 	}
 

@@ -53,8 +53,9 @@ abstract class ActivityHelper
 			}
 		}
 		
-		// Restore all the hidden non-transient views, starting from bottom.
-		for (int i = 0; i < count; ++i) 
+		// Restore all the hidden non-transient views, starting from bottom. Each one is removed
+		// and pushed again at the top, so the next one is always found at offset.
+		for (int i = offset, n = count - offset; n > 0; --n) 
 		{
 			// Ignore views below the blocking level.
 			if (i < offset)
@@ -96,91 +97,91 @@ abstract class ActivityHelper
 		// An id without a case does nothing, including the 0 that popId returns on an empty stack.
 		switch (id)
 		{			
-			case 3:
+			case 22:
 				SkillSetupDialog.showSetupView(activity);
 				break;
-			case 4:
+			case 3:
 				SettingsScreen.showSettings(activity);
 				break;
-			case 5:
+			case 33:
 				InstructionsScreen.showInstructions(activity);
 				break;
 			case 2:
 				AwardsScreen.showAwards(activity, param);
 				break;
-			case 8:
+			case 4:
 				OddsViewManager.show(activity);
 				break;
-			case 18:
+			case 25:
 				NoMoneyDialog.showNoMoneyView(activity);
 				break;
-			case 33:
+			case 16:
 				StatsView.showStatsView(activity);
 				break;
-			case 51:
+			case 56:
 				WhoWinsDialog.showWhoWins(activity);
 				break;
-			case 52:
+			case 20:
 				HandRankDialog.show(activity);
 				break;
-			case 15:
+			case 21:
 				HandRankDialog2.showHandRank(activity);
 				break;
-			case 16:
+			case 8:
 				LeaderboardScreen.showLeaderboard(activity);
 				break;
-			case 14:
+			case 23:
 				LeaderboardDetailsDialog.showLeaderboardDetails(activity, param);
 				break;
-			case 20:
+			case 57:
 				HandDetailsView.showHandDetails(activity);
 				break;
-			case 21:
+			case 5:
 				CommentaryHelper.showCommentary(activity);
 				break;
 			case 9:
-				LeaderboardHelper.showLeaderboard(activity);
+				LeaderboardHelper.openRankFlow(activity);
 				break;
-			case 22:
+			case 18:
 				BankView.showBankView(activity);
 				break;
-			case 23:
+			case 14:
 				PlayerViewHelper.showPlayerView(activity, param);
 				break;
-			case 24:
+			case 15:
 				OptionsMenu.showOptions(activity);
 				break;
-			case 25:
+			case 58:
 				ShareDialog.showShareView(activity);
 				break;
-			case 26:
+			case 47:
 				WinView.showWinView(activity);
 				break;
-			case 46:
+			case 51:
 				RateMenu.showRateMenu(activity);
 				break;
-			case 47:
+			case 48:
 				LevelUpDialog.show(activity);
 				break;
-			case 48:
+			case 59:
 				InterstitialAds.showInterstitial(activity);
 				break;
-			case 55:
+			case 24:
 				LoadScoreView.showLoadScore(activity);
 				break;
 			case 27:
 				ProgressStats.showProgress(activity);
 				break;
-			case 56:
+			case 26:
 				HandAnalysisGrid.showGrid(activity);
 				break;
-			case 57:
-				EnglishTermsView.showEnglishTermsView(activity);
+			case 52:
+				Navigator.showEnglishTermsView(activity);
 				break;
-			case 58:
+			case 46:
 				UgcConsentDialog.showConsent(activity);
 				break;
-			case 59:
+			case 55:
 				AboutDialog.showAbout(activity);
 				break;
 		}		
@@ -230,8 +231,9 @@ abstract class ActivityHelper
 			}
 		}
 		
-		// Restore views.
-		for (int i = 0; i < count; ++i) 
+		// Restore views. Each one is removed and pushed again at the top, so the next one is
+		// always found at index 0.
+		for (int i = 0, n = count; n > 0; --n) 
 		{
 			// Cancel it.
 			cancelView(activity, i);

@@ -3,10 +3,10 @@ package com.bellatro.playtexasfree;
 import android.app.Activity;
 import android.view.View;
 
-import l0.d_2;
-import l0.o_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-class AdEventListener extends d_2 {
+class AdEventListener extends AdListener {
 
 final Activity activity;
 
@@ -17,38 +17,38 @@ AdEventListener( Activity act )
 
 // Called when an ad is clicked.
 @Override
-public void G() {
+public void onAdClicked() {
 	AdManager.logAdEvent( activity, "Ad clicked." );
 }
 
 // Called when an ad request fails.
 @Override
-public void f( o_2 adError ){
+public void onAdFailedToLoad( LoadAdError adError ){
 	AdManager.logAdEvent( activity, String.format("Ad failed to load with error code %s.", adError) );
 	Main.hideAds( activity );
 }
 
-// Called when an ad request fills.
+// Called when an ad impression is recorded.
 @Override
-public void g() {
+public void onAdImpression() {
 	AdManager.logAdEvent( activity, "Ad loaded." );
 }
 
 // Called when an ad is closed.
 @Override
-public void e() {
+public void onAdClosed() {
 	AdManager.logAdEvent( activity, "Ad closed." );
 }
 
 // Called when an ad opens.
 @Override
-public void o() {
+public void onAdOpened() {
 	AdManager.logAdEvent( activity, "Ad opened." );
 }
 
 // Called when an ad request fills; shows the banner if it is hidden.
 @Override
-public void k() {
+public void onAdLoaded() {
 	AdManager.logAdEvent( activity, "Ad loaded." );
 	if( AdManager.bannerAd.getVisibility() == View.GONE )
 		AdManager.bannerAd.setVisibility( View.VISIBLE );

@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.MobileAds;
 
-import l0.h_2;
-import l0.i_2;
-import l0.j_2;
-import l0.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import r0.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import y0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * All state is static. adState goes UNINIT, then LOADING in initMobileAds, then RUNNING in
@@ -31,18 +30,18 @@ abstract class AdManager {
 
     private static int adState = STATE_UNINIT;
     private static boolean adsEnabled = false;
-    static k_2 bannerAd = null;
+    static AdView bannerAd = null;
     static boolean bannerReady = false;
 
     private static int bannerState = STATE_UNINIT;
-    static a_2 interstitialAd = null;
+    static InterstitialAd interstitialAd = null;
     static long lastInterstitialTime = 0;
 
     /**
      * The status argument is not used. The hop ensures onAdsReady runs on the UI thread whatever
      * thread delivers the callback.
      */
-    private static void onAdsInitializedOnUi(Activity act, b_2 b2) {
+    private static void onAdsInitializedOnUi(Activity act, InitializationStatus b2) {
         act.runOnUiThread(() -> onAdsReady(act));
     }
 
@@ -54,18 +53,18 @@ abstract class AdManager {
      * Replaces bannerAd and this view's children with the new banner.
      */
     static void loadBannerAd(final Activity act, LinearLayout bannerView) {
-        bannerAd = new k_2(act);
+        bannerAd = new AdView(act);
         bannerAd.setAdListener(new AdEventListener(act));
 
-        j_2 adSize = computeAdSize(act, bannerView);
+        AdSize adSize = computeAdSize(act, bannerView);
         bannerAd.setAdSize(adSize);
         bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         float dpiDensity = act.getResources().getDisplayMetrics().density;
         // Converts dp to pixels with rounding, e.g. 50 dp at density 2.625 gives 131.25 + 0.5,
         // truncated to 131.
-        int heightPixels = (int) ((adSize.b() * dpiDensity) + 0.5f);
-        int widthPixels = (int) ((adSize.d() * dpiDensity) + 0.5f);
+        int heightPixels = (int) ((adSize.getHeight() * dpiDensity) + 0.5f);
+        int widthPixels = (int) ((adSize.getWidth() * dpiDensity) + 0.5f);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPixels, heightPixels);
         // 1 is Gravity.CENTER_HORIZONTAL.
@@ -76,8 +75,8 @@ abstract class AdManager {
         bannerView.removeAllViews();
         bannerView.addView(bannerAd);
 
-        i_2 adRequest = new h_2().g();
-        bannerAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
 
         bannerState = STATE_RUNNING;
         // A banner load also restarts the 30-minute interstitial interval checked in
@@ -106,7 +105,7 @@ abstract class AdManager {
             // Only one interstitial is held at a time, so nothing new is requested while one is
             // still stored.
             if (interstitialAd == null) {
-                a_2.b(act, "ca-app-pub-0000000000000000/1111111111", new h_2().g(), new InterstitialLoadCallback());
+                InterstitialAd.load(act, "ca-app-pub-0000000000000000/1111111111", new AdRequest.Builder().build(), new InterstitialLoadCallback());
             }
         }
     }
@@ -115,7 +114,7 @@ abstract class AdManager {
      * Requires interstitialAd to be non-null, and so does preloadInterstitial.
      */
     private static void setInterstitialCallback() {
-        interstitialAd.c(new InterstitialCallback());
+        interstitialAd.setFullScreenContentCallback(new InterstitialCallback());
     }
 
     static void showInterstitial(Activity act) {
@@ -125,7 +124,7 @@ abstract class AdManager {
                 // 1800000 ms is 30 minutes. Before that the loaded ad is kept and not shown.
                 boolean timeUp = System.currentTimeMillis() - lastInterstitialTime > 1800000;
                 if (timeUp)
-                    interstitialAd.e(act);
+                    interstitialAd.show(act);
             } else logAd("Interstitial The ad wasn't ready yet.");
         }
     }
@@ -139,7 +138,7 @@ abstract class AdManager {
 
     static void destroyBanner() {
         if (adsEnabled && bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAd = null;
             adState = STATE_UNINIT;
         }
@@ -152,7 +151,7 @@ abstract class AdManager {
     static void pauseBanner() {
         if (adsEnabled && adState == STATE_RUNNING) {
             if (bannerAd != null)
-                bannerAd.c();
+                bannerAd.pause();
             adState = STATE_PAUSED;
         }
     }
@@ -160,7 +159,7 @@ abstract class AdManager {
     static void resumeBanner() {
         if (adsEnabled && adState == STATE_PAUSED) {
             if (bannerAd != null)
-                bannerAd.d();
+                bannerAd.resume();
             adState = STATE_RUNNING;
         }
     }
@@ -184,7 +183,7 @@ abstract class AdManager {
             bannerReady = false;
             adState = STATE_LOADING;
             bannerState = STATE_UNINIT;
-            MobileAds.a(act, status -> onAdsInitializedOnUi(act, status));
+            MobileAds.initialize(act, status -> onAdsInitializedOnUi(act, status));
         }
     }
 
@@ -192,7 +191,7 @@ abstract class AdManager {
      * The width falls back to the full screen when the view is not laid out yet (width 0). Pixels
      * become dp, e.g. 1080 px at density 3 gives 360.
      */
-    private static j_2 computeAdSize(Activity act, LinearLayout bannerView) {
+    private static AdSize computeAdSize(Activity act, LinearLayout bannerView) {
         Display display = act.getWindowManager().getDefaultDisplay();
         DisplayMetrics dpMetrics = new DisplayMetrics();
         display.getMetrics(dpMetrics);
@@ -201,7 +200,7 @@ abstract class AdManager {
         if (adWidthPixels == 0)
             adWidthPixels = dpMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / dpsPerPixel);
-        return j_2.a(act, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
     }
 
     /**

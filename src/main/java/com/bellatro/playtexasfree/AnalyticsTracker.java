@@ -2,7 +2,9 @@ package com.bellatro.playtexasfree;
 
 import android.content.Context;
 
-import i0.t_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 class AnalyticsTracker
 {
@@ -11,7 +13,7 @@ class AnalyticsTracker
    * Resolved at construction. If no activity is held then, it stays null and is retried on each
    * getTracker call.
    */
-  private i0.u_2 tracker = getTracker();
+  private RequestQueue tracker = getTracker();
   
   private AnalyticsTracker() {}
   
@@ -23,7 +25,7 @@ class AnalyticsTracker
     return instance;
   }
   
-  private i0.u_2 getTracker()
+  private RequestQueue getTracker()
   {
     if (tracker == null)
     {
@@ -31,15 +33,15 @@ class AnalyticsTracker
       if (context != null)
       {
         // Uses the application context so the activity is not retained.
-        tracker = j0.u_2.a(context.getApplicationContext());
+        tracker = Volley.newRequestQueue(context.getApplicationContext());
       }
     }
     return tracker;
   }
   
-  void track(t_2 tracker)
+  void track(Request<?> tracker)
   {
-    tracker.L("G");
-    getTracker().a(tracker);
+    tracker.setTag("G");
+    getTracker().add(tracker);
   }
 }

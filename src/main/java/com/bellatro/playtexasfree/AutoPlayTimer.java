@@ -41,7 +41,7 @@ class AutoPlayTimer
     // On timeout actionCode becomes -1, and the table advances through delayTimer.
     Main.actionCode = -1;
     Main.bettingLevel += 1;
-    Main.delayTimer.schedule();
+    Main.delayTimerPlaceholder.startTimer();
   }
   
   @Override
@@ -56,7 +56,7 @@ class AutoPlayTimer
       {
         cancelAutoPlay();
         Main.bettingLevel += 1;
-        Main.delayTimer.schedule();
+        Main.delayTimerPlaceholder.startTimer();
       }
       else
       {
@@ -64,8 +64,8 @@ class AutoPlayTimer
         // while paused with sound on.
         Main.actionCode -= 1;
         Main.bettingLevel += 1;
-        if ((GamePrefs.soundOn) && (this.paused)) {
-          Sounds.playTick();
+        if ((GameState.soundOn) && (this.paused)) {
+          SoundManager.playTick();
         }
         Main.tableView.invalidate();
       }

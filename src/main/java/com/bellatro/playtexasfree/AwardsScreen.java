@@ -85,15 +85,15 @@ abstract class AwardsScreen
 		// Award ids in display order. Entry 0 is never read because the loop starts at 1.
 		final int[] players = {0, 17, 16, 2, 19, 4, 1, 6, 7, 13, 12, 10, 9};
 
-		// The view is inflated only when showOverlay returns true. The callback removes it again.
-		if (ActivityHelper.showOverlay(activity, R.id.awardsview, 2, newAward, 10, true, () -> hideAwardsFromDialog(activity))) {
+		// The view is inflated only when pushView returns true. The callback removes it again.
+		if (ActivityHelper.pushView(activity, R.id.awardsview, 2, newAward, 10, true, () -> hideAwardsFromDialog(activity))) {
 			FrameLayout fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
 			View overlay = Main.inflater.inflate(R.layout.awardsview, fullroot);
 			ViewGroup layout = (ViewGroup) overlay.findViewById(R.id.awardsview);
-			LayoutHelper.adjustLayout(layout);
+			LayoutHelper.clearMargins(layout);
 			Button backButton = (Button) layout.findViewById(R.id.Back);
 			backButton.setOnClickListener(v -> onAwardsBackClicked(activity, v));
-			LevelBanner.showLevelBanner(layout, StringHelper.getString2(R.string.awardview));
+			LevelBanner.showLevelBanner(layout, Strings.getString2(R.string.awardview));
 
 			TextView wintext = (TextView) layout.findViewById(R.id.awardtext);
 			int textSizeBig = (int) activity.getResources().getDimension(R.dimen.text18sp);
@@ -106,9 +106,9 @@ abstract class AwardsScreen
 				if(Main.cardCount==5)
 					((TextView)layout.findViewById(R.id.wintext)).setText(
 									HandText.describeHand(0,
-													Main.players[0].name,
-													HandEvaluator.handScores[0],
-													HandEvaluator.handCards[0],
+													Main.playerHands[0].lastPosition,
+													HandEvaluator.bestValue[0],
+													HandEvaluator.cardValue[0],
 													" "));
 			}
 			LinearLayout region = (LinearLayout) layout.findViewById(R.id.awardregion);
@@ -119,16 +119,16 @@ abstract class AwardsScreen
 
 			TextView awardsText = (TextView) layout.findViewById(R.id.awards_text);
 			SpannableStringBuilder b = new SpannableStringBuilder();
-			b.append(StringHelper.getString2(R.string.gamesplayed)).append(' ').append(Integer.toString(GameSettings.gamePoints)).append("\n");
+			b.append(Strings.getString2(R.string.gamesplayed)).append(' ').append(Integer.toString(GameState.gamePoints)).append("\n");
 			// Column width is the longest title among all ids 1 to 19 with a count. This can be
 			// wider than any title listed below.
 			int namelen = 0;
 			for(int i=1; i<20; ++i)
-				if(GameSettings.statCounts[i]>0)
+				if(GameState.statCounts[i]>0)
 					namelen = Math.max(Achievements.titleFor(i).length(), namelen);
 			for(int i1=1; i1<13; ++i1){
 				int i=players[i1];
-				if(GameSettings.statCounts[i]>0){
+				if(GameState.statCounts[i]>0){
 					String title = Achievements.titleFor(i);
 					int spanstart = b.length();
 					b.append(title).append(' ');
@@ -140,13 +140,13 @@ abstract class AwardsScreen
 					// The title and its padding use the small size; the stars after them use the
 					// big size.
 					b.setSpan(new AbsoluteSizeSpan(textSizeSmall), spanstart, spanend, 0);
-					appendStarRow(b, GameSettings.statCounts[i], textSizeBig);
+					appendStarRow(b, GameState.statCounts[i], textSizeBig);
 					b.append(Achievements.bonusText(i)).append('\n');
 				}
 			}
 			awardsText.setText(b);
 			// The copy button gets plain text, without the sizes and colours.
-			CopyButtonBinder.bindCopyButton(activity, layout, StringHelper.getString2(R.string.awardview), b.toString());
+			CopyButtonBinder.bindCopyButton(activity, layout, Strings.getString2(R.string.awardview), b.toString());
 		}
 	}
 }

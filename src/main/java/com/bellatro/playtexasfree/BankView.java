@@ -32,10 +32,10 @@ abstract class BankView {
 	 * table and the bank.
 	 */
 	static void showBankView(final Activity act) {
-		if (ActivityHelper.isScreenOpen(4)) {
-			ActivityHelper.setScreen(act, 4);
+		if (ActivityHelper.containsId(4)) {
+			ActivityHelper.closeView(act, 4);
 		}
-		boolean created = ActivityHelper.showOverlay(act, R.id.bankview, 18, 0, 10,
+		boolean created = ActivityHelper.pushView(act, R.id.bankview, 18, 0, 10,
 				false, () -> onBankBack(act));
 		// Only a newly created overlay inflates the layout and wires the listeners. Otherwise
 		// nothing further happens here.
@@ -46,9 +46,9 @@ abstract class BankView {
 			// it.
 			layout = (ViewGroup) layout.findViewById(R.id.bankview);
 			View view = act.findViewById(R.id.bankview);
-			bankPanel = new LayoutHelper(view, layout, bankPosX, bankPosY);
+			bankPanel = new LayoutHelper(view, (ViewGroup) view.getParent(), bankPosX, bankPosY);
 			final EditText betText = (EditText) layout.findViewById(R.id.editamount);
-			betText.setText(Integer.toString(Main.getBlindStep()));
+			betText.setText(Integer.toString(Main.bigBlind()));
 			final TextView bankTextView = (TextView) layout.findViewById(R.id.bankamount);
 			final TextView chipTextView = (TextView) layout.findViewById(R.id.tableamount);
 			refreshBankAmounts(bankTextView, chipTextView);
@@ -64,20 +64,20 @@ abstract class BankView {
 
 	private static void closeBankView(final Activity act) {
 		// Save the position before bankPanel is nulled below.
-		bankPosX = bankPanel.posX;
-		bankPosY = bankPanel.posY;
+		bankPosX = bankPanel.left;
+		bankPosY = bankPanel.top;
 		if (act != null) {
 			View view = act.findViewById(R.id.bankview);
 			if (view != null) {
 				ViewGroup parent = (ViewGroup) view.getParent();
-				bankPanel.detach(parent);
+				bankPanel.resetMargins(parent);
 			}
 		}
 		bankPanel = null;
 	}
 
 	public static void updateBankBounds(final int layoutWidth, final int surfaceHeight) {
-		bankPanel.setSize(layoutWidth, surfaceHeight);
+		bankPanel.setGrabOffset(layoutWidth, surfaceHeight);
 	}
 
 	private static void onBankBack(final Activity act) {
@@ -85,13 +85,13 @@ abstract class BankView {
 	}
 
 	private static void onBankConfirm(final Activity act, final View v) {
-		ActivityHelper.setScreen(act, 18);
+		ActivityHelper.closeView(act, 18);
 	}
 
 	private static void onBankRightTouch(final EditText betText, final TextView bankTextView,
 			final TextView chipTextView, final View v) {
 		int amount = Strings.parseIntOrZero(betText.getText().toString());
-		Hand hand = Main.players[0];
+		Hand hand = Main.playerHands[0];
 		// Transfers only when the table chips cover the amount. Otherwise nothing changes and the
 		// labels are not refreshed. Example: chips 500, amount 200 gives chips 300 and reserve
 		// plus 200.
@@ -105,7 +105,7 @@ abstract class BankView {
 	private static void onBankLeftTouch(final EditText betText, final TextView bankTextView,
 			final TextView chipTextView, final View v) {
 		int amount = Strings.parseIntOrZero(betText.getText().toString());
-		Hand hand = Main.players[0];
+		Hand hand = Main.playerHands[0];
 		// Same rule in the other direction: the reserve must cover the amount.
 		if (amount <= hand.reserve) {
 			hand.reserve = hand.reserve - amount;
@@ -119,7 +119,7 @@ abstract class BankView {
 			View view = act.findViewById(R.id.bankview);
 			if (view != null) {
 				ViewGroup parent = (ViewGroup) view.getParent();
-				bankPanel.place(view, parent, w, h);
+				bankPanel.moveTo(view, parent, w, h);
 			}
 		}
 	}
@@ -132,7 +132,7 @@ abstract class BankView {
 			View view = act.findViewById(R.id.bankview);
 			if (view != null) {
 				ViewGroup container = (ViewGroup) view.getParent();
-				ScreenUtil.hideKeyboard();
+				ScreenUtils.hideKeyboard();
 				// Removes every child of the parent, not only the bank panel.
 				container.removeAllViews();
 			}
@@ -140,8 +140,8 @@ abstract class BankView {
 	}
 
 	private static void refreshBankAmounts(final TextView bankTextView, final TextView chipTextView) {
-		bankTextView.setText(ScoreFormat.formatMoney(Main.players[0].reserve));
-		chipTextView.setText(ScoreFormat.formatMoney(Main.players[0].chips));
+		bankTextView.setText(CurrencyFormat.formatMoney(Main.playerHands[0].reserve));
+		chipTextView.setText(CurrencyFormat.formatMoney(Main.playerHands[0].chips));
 		// The pot view is redrawn as well, so it reflects the new chip amounts.
 		Main.potView.invalidate();
 	}

@@ -11,12 +11,12 @@ class BetSpinnerListener implements AdapterView.OnItemSelectedListener
 		if (SettingsScreen.blindIndex != position) {
 			SettingsScreen.recreateNeeded = true;
 		}
-		// Positions 0..2 set a big blind of 200, 400 or 1000; any other position leaves it
+		// Positions 0..2 set a small blind of 200, 400 or 1000; any other position leaves it
 		// unchanged.
 		switch (position) {
-			case 0: GameSettings.bigBlind = 200; break;
-			case 1: GameSettings.bigBlind = 400; break;
-			case 2: GameSettings.bigBlind = 1000; break;
+			case 0: GameState.smallBlind = 200; break;
+			case 1: GameState.smallBlind = 400; break;
+			case 2: GameState.smallBlind = 1000; break;
 			default: break;
 		}
 	}

@@ -199,7 +199,7 @@ abstract class BitmapCache {
 
         // Case 2 uses the cls set and case 3 the cs1 set. Any value above 3 or below 0 falls
         // through to cs2.
-        switch (GameSettings.cardSet) {
+        switch (GameState.cardSet) {
             case 0:
 
                 bitmapToReturn = BitmapFactory.decodeResource(activity.getResources(), BitmapCache.cardFaceImages[card]);
@@ -237,7 +237,7 @@ abstract class BitmapCache {
 
         // Value 1 selects cardback2 and value 2 selects cardback1; every other value, including 0,
         // selects cardback3.
-        switch (GameSettings.cardBack) {
+        switch (GameState.cardBack) {
             case 1:
 
                 bitmapToReturn = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cardback2);

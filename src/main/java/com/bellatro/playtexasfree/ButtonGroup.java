@@ -59,7 +59,7 @@ public final class ButtonGroup {
      */
     void resetPressed() {
         for (int i = 0; i < count; i++) {
-            buttons[i].finished = false;
+            buttons[i].bEndAnimation = false;
         }
     }
     
@@ -71,9 +71,9 @@ public final class ButtonGroup {
         buttons[count].posY = y;
         buttons[count].width = w;
         buttons[count].height = h;
-        buttons[count].frameIndex = sID;
-        buttons[count].frameCount = charHeight;
-        buttons[count].callback = callback;
+        buttons[count].curFrame = sID;
+        buttons[count].numFramesPerSide = charHeight;
+        buttons[count].action = callback;
         
         return count++;
     }
@@ -84,14 +84,14 @@ public final class ButtonGroup {
     void drawAll(Canvas canvas) {
         for (int i = 0; i < count; i++) {
             if (buttons[i].visible) {
-                if (buttons[i].finished) {
+                if (buttons[i].bEndAnimation) {
                     drawButton(canvas, pressedBitmap, buttons[i].paint,
                             buttons[i].posX, buttons[i].posY, buttons[i].width, buttons[i].height,
-                            buttons[i].frameIndex, buttons[i].frameCount);
+                            buttons[i].curFrame, buttons[i].numFramesPerSide);
                 } else {
                     drawButton(canvas, buttons[i].bitmap, buttons[i].paint,
                             buttons[i].posX, buttons[i].posY, buttons[i].width, buttons[i].height,
-                            buttons[i].frameIndex, buttons[i].frameCount);
+                            buttons[i].curFrame, buttons[i].numFramesPerSide);
                 }
             }
         }
@@ -105,7 +105,7 @@ public final class ButtonGroup {
         int buttonIndex = hitTest(x, y);
         if (buttonIndex >= 0) {
             // Found a button
-            buttons[buttonIndex].callback.execute();
+            buttons[buttonIndex].action.execute();
             return true;
         }
         

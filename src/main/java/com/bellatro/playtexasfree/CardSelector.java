@@ -27,9 +27,9 @@ abstract class CardSelector {
             CardSelector.cardUsed[i] = 1;
         }
 
-        for (int i = 0; i < GameSettings.numPlayers; i++) {
+        for (int i = 0; i < GameState.numPlayers; i++) {
             for (int s = 0; s < 2; s++) {
-                Main.players[i].counts[s] = 1;
+                Main.playerHands[i].counts[s] = 1;
             }
         }
     }
@@ -138,25 +138,25 @@ abstract class CardSelector {
      * player and records which of the player's pocket cards take part.
      */
     static void resetHands() {
-        for (int i = 0; i < GameSettings.numPlayers; i++) {
+        for (int i = 0; i < GameState.numPlayers; i++) {
             for (int s = 0; s < 2; s++) {
-                Main.players[i].counts[s] = 0;
+                Main.playerHands[i].counts[s] = 0;
             }
         }
 
-        // bestScores holds the player indices of the tied winners. Only the flags left by dealHand
+        // winnerSeats holds the player indices of the tied winners. Only the flags left by dealHand
         // are kept; the chosen indices in out are dropped.
-        for (int i = 0; i < HandEvaluator.tieCount; i++) {
+        for (int i = 0; i < HandEvaluator.winnerCount; i++) {
             int[] out = new int[5];
-            dealHand(HandEvaluator.lastBets[HandEvaluator.bestScores[i]],
-                    HandEvaluator.handScores[HandEvaluator.bestScores[i]],
-                    HandEvaluator.handCards[HandEvaluator.bestScores[i]],
-                    Main.players[HandEvaluator.bestScores[i]],
+            dealHand(HandEvaluator.finalBet[HandEvaluator.winnerSeats[i]],
+                    HandEvaluator.bestValue[HandEvaluator.winnerSeats[i]],
+                    HandEvaluator.cardValue[HandEvaluator.winnerSeats[i]],
+                    Main.playerHands[HandEvaluator.winnerSeats[i]],
                     out);
             // Slots 5 and 6 are always the pocket cards, so their flags (0, 1 or 2) tell which
             // pocket cards play.
-            Main.players[HandEvaluator.bestScores[i]].counts[0] = CardSelector.cardUsed[5];
-            Main.players[HandEvaluator.bestScores[i]].counts[1] = CardSelector.cardUsed[6];
+            Main.playerHands[HandEvaluator.winnerSeats[i]].counts[0] = CardSelector.cardUsed[5];
+            Main.playerHands[HandEvaluator.winnerSeats[i]].counts[1] = CardSelector.cardUsed[6];
         }
     }
 

@@ -102,7 +102,7 @@ class CardTableView extends View {
             byte[] bytes;
             int cardIdx;
             if (i < 2) {
-                hand = Main.players[0];
+                hand = Main.playerHands[0];
                 bytes = hand.suits;
                 int cardPos = i + 1;
                 cardIdx = cardIndex(bytes[cardPos], hand.ranks[cardPos]);
@@ -151,23 +151,23 @@ class CardTableView extends View {
      */
     private void drawPlayers(Canvas canvas) {
         for (int seat = 0; seat < GameState.numPlayers; seat++) {
-            if (Main.potAnimations[seat].width > 0) {
+            if (Main.potAnimations[seat].potAmount > 0) {
                 // Seats added after construction have no drawable yet.
                 if (cardDrawables[seat] == null) {
                     initCardDrawable(seat);
                 }
                 ShapeDrawable d = cardDrawables[seat];
-                int x = Layout.subtractFive(Main.potAnimations[seat].x);
-                int y = Layout.minusTen(Main.potAnimations[seat].y);
+                int x = Layout.subtractFive(Main.potAnimations[seat].currentX);
+                int y = Layout.minusTen(Main.potAnimations[seat].currentY);
                 ScoreTimer timer = Main.potAnimations[seat];
-                int x2 = Layout.stackOffset(timer.x, timer.width);
-                int y2 = Layout.addFive(Main.potAnimations[seat].y);
+                int x2 = Layout.stackOffset(timer.currentX, timer.potAmount);
+                int y2 = Layout.addFive(Main.potAnimations[seat].currentY);
                 d.setBounds(x, y, x2, y2);
                 d = cardDrawables[seat];
                 d.draw(canvas);
                 String label = Main.potAnimations[seat].label;
-                int x3 = Main.potAnimations[seat].x;
-                int y3 = Main.potAnimations[seat].y + 3;
+                int x3 = Main.potAnimations[seat].currentX;
+                int y3 = Main.potAnimations[seat].currentY + 3;
                 Paint p = PaintFactory.bodyPaint;
                 canvas.drawText(label, x3, y3, p);
             }
@@ -258,10 +258,10 @@ class CardTableView extends View {
     }
 
     /**
-     * True when view 14 is showing or any view is on the stack.
+     * True when view 14 is showing or no modal view is on the stack.
      */
     private boolean isInteractive() {
-        return ViewStack.isShowing(14) || !ViewStack.isEmpty();
+        return ActivityHelper.containsId(14) || !ActivityHelper.hasModalView();
     }
 
     /**
@@ -310,11 +310,11 @@ class CardTableView extends View {
         // gesture before any seat lookup.
         switch (action) {
             case 0:
-                if (ViewStack.isShowing(18)) {
+                if (ActivityHelper.containsId(18)) {
                     BankView.updateBankBounds(x, y);
-                } else if (ViewStack.isShowing(4)) {
+                } else if (ActivityHelper.containsId(4)) {
                     OddsViewManager.onDrag(x, y);
-                } else if (ViewStack.isShowing(14)) {
+                } else if (ActivityHelper.containsId(14)) {
                     PlayerViewHelper.resize(x, y);
                 } else if (!isInteractive()) {
                     break;
@@ -326,7 +326,7 @@ class CardTableView extends View {
                     // A positive seat opens the player panel and seat 0 opens the stats view.
                     // Negative results are card slots and open the hand-ranking help.
                     if (seat > 0) {
-                        ViewStack.push(ActivityHolder.getActivity(), 1);
+                        ActivityHelper.restoreViews(ActivityHolder.getActivity(), 1);
                         PlayerViewHelper.showPlayerView(ActivityHolder.getActivity(), seat);
                         PlayerViewHelper.resize(x, y);
                     } else if (seat == 0) {
@@ -340,11 +340,11 @@ class CardTableView extends View {
                 }
                 break;
             case 2:
-                if (ViewStack.isShowing(18)) {
+                if (ActivityHelper.containsId(18)) {
                     BankView.layoutBankView(ActivityHolder.getActivity(), x, y);
-                } else if (ViewStack.isShowing(4)) {
+                } else if (ActivityHelper.containsId(4)) {
                     OddsViewManager.onSizeChanged(ActivityHolder.getActivity(), x, y);
-                } else if (ViewStack.isShowing(14)) {
+                } else if (ActivityHelper.containsId(14)) {
                     PlayerViewHelper.placeView(ActivityHolder.getActivity(), x, y);
                 }
                 break;

@@ -65,22 +65,22 @@ final class ChipAnimator extends View
 		canvas.drawLine(30, py, 255, py, paint);
 		// Left.      
 		canvas.drawLine(30, py-4, 30, py+2, paint);
-		String keyString = StringHelper.getString2(R.string.lose);
+		String keyString = Strings.getString2(R.string.lose);
 		int len = keyString.length();      
 		// Centres text by assuming about 6 units per character, so a 4-character label shifts left
 		// by 12.
 		canvas.drawText(keyString, 30-len*6f/2f, py+15, paint);  
 		// Right.
-		String key2 = StringHelper.getString2(R.string.win);
+		String key2 = Strings.getString2(R.string.win);
 		len = key2.length();
 		canvas.drawLine(255, py-4, 255, py + 2, paint);
 		canvas.drawText(key2, 255-len*6f/2f, py + 15, paint);
 		// Average.
-		keyString = StringHelper.getString2(R.string.average);
+		keyString = Strings.getString2(R.string.average);
 		// The average mark sits at 225/numPlayers along an axis starting at 30: with 5 players,
 		// that is 75. Float division means a numPlayers of 0 gives infinity rather than an
 		// exception.
-		float sx = (225f / GameSettings.numPlayers) + 30;
+		float sx = (225f / GameState.numPlayers) + 30;
 		canvas.drawLine(sx, py - 3, sx, py + 12, paint);
 		len = keyString.length();
 		canvas.drawText(keyString, sx - len*6f/2f + 13, py + 25, paint);

@@ -21,14 +21,14 @@ static private boolean blackSuit;
 
 static void showCommentary( Activity activity )
 {
-	if( !ActivityHelper.showOverlay( activity, R.id.commentaryview, 5, 0, 10, true, () -> onTimeout(activity) ))
+	if( !ActivityHelper.pushView( activity, R.id.commentaryview, 5, 0, 10, true, () -> onTimeout(activity) ))
 		return;
 
 	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
 	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.commentaryview, adRoot);
 	View v = (ViewGroup)vg.findViewById(R.id.commentaryview);
 
-	LayoutHelper.attach( vg );
+	LayoutHelper.clearMargins( vg );
 	LevelBanner.showLevelBanner( v, Strings.getString2(R.string.commentary) );
 	
 	ScrollView scroll = (ScrollView)v.findViewById(R.id.comscroll);
@@ -147,7 +147,7 @@ static private void onTimeout( Activity activity )
 
 private static void onBackClicked( Activity activity, View myView )
 {
-	ActivityHelper.closeScreen( activity, 5 );
+	ActivityHelper.closeView( activity, 5 );
 }
 
 /*

@@ -16,6 +16,6 @@ abstract class CopyButtonBinder {
     }
 
     private static void onCopyClicked(Activity activity, String label, String text, View view) {
-        Clipboard.copy(activity, label, text);
+        Clipboard.copyText(activity, label, text);
     }
 }

@@ -38,24 +38,24 @@ abstract class CurrencyFormat {
     }
 
     /**
-     * GameSettings.chips picks a fixed symbol. Only 0 defers to the locale or language rules
+     * GameState.chips picks a fixed symbol. Only 0 defers to the locale or language rules
      * below, 1 means no symbol, and unknown values give the dollar sign.
      */
     static String currencySymbol() {
-        switch (GameSettings.chips) {
+        switch (GameState.chips) {
             case 0:  break; // fall through to language-derived logic below
             case 1:  return "";
-            case 2:  return StringHelper.getString2(R.string.en_yen);
-            case 3:  return StringHelper.getString2(R.string.en_pound);
-            case 4:  return StringHelper.getString2(R.string.en_dollar);
-            case 5:  return StringHelper.getString2(R.string.en_euro);
-            case 6:  return StringHelper.getString2(R.string.en_ruble);
-            default: return StringHelper.getString2(R.string.en_dollar);
+            case 2:  return Strings.getString2(R.string.en_yen);
+            case 3:  return Strings.getString2(R.string.en_pound);
+            case 4:  return Strings.getString2(R.string.en_dollar);
+            case 5:  return Strings.getString2(R.string.en_euro);
+            case 6:  return Strings.getString2(R.string.en_ruble);
+            default: return Strings.getString2(R.string.en_dollar);
         }
 
         // lastCode 0 follows the device locale. Any other value maps the app language id to a
         // symbol.
-        if (GameSettings.lastCode == 0) {
+        if (GameState.lastCode == 0) {
             if (cachedSymbol != null) return cachedSymbol;
             try {
                 Activity activity = ActivityHolder.getActivity();
@@ -70,32 +70,32 @@ abstract class CurrencyFormat {
             }
             catch (Exception e) {
             }
-            return StringHelper.getString2(R.string.en_dollar);
+            return Strings.getString2(R.string.en_dollar);
         }
         else {
             switch (Language.getLanguageId()) {
                 // Id 0 and ids outside 1..20 get the dollar sign.
-                case 0:  default: return StringHelper.getString2(R.string.en_dollar);
-                case 1:  return StringHelper.getString2(R.string.en_dollar);
-                case 2:  return StringHelper.getString2(R.string.en_dollar);
-                case 3:  return StringHelper.getString2(R.string.en_euro);
-                case 4:  return StringHelper.getString2(R.string.en_euro);
-                case 5:  return StringHelper.getString2(R.string.en_euro);
-                case 6:  return StringHelper.getString2(R.string.en_euro);
-                case 7:  return StringHelper.getString2(R.string.en_euro);
-                case 8:  return StringHelper.getString2(R.string.en_dollar);
-                case 9:  return StringHelper.getString2(R.string.en_euro);
-                case 10: return StringHelper.getString2(R.string.en_yen);
-                case 11: return StringHelper.getString2(R.string.en_dollar);
-                case 12: return StringHelper.getString2(R.string.en_euro);
-                case 13: return StringHelper.getString2(R.string.en_euro);
-                case 14: return StringHelper.getString2(R.string.en_euro);
-                case 15: return StringHelper.getString2(R.string.en_euro);
-                case 16: return StringHelper.getString2(R.string.en_ruble);
-                case 17: return StringHelper.getString2(R.string.en_euro);
-                case 18: return StringHelper.getString2(R.string.en_dollar);
-                case 19: return StringHelper.getString2(R.string.en_yen);
-                case 20: return StringHelper.getString2(R.string.en_yen);
+                case 0:  default: return Strings.getString2(R.string.en_dollar);
+                case 1:  return Strings.getString2(R.string.en_dollar);
+                case 2:  return Strings.getString2(R.string.en_dollar);
+                case 3:  return Strings.getString2(R.string.en_euro);
+                case 4:  return Strings.getString2(R.string.en_euro);
+                case 5:  return Strings.getString2(R.string.en_euro);
+                case 6:  return Strings.getString2(R.string.en_euro);
+                case 7:  return Strings.getString2(R.string.en_euro);
+                case 8:  return Strings.getString2(R.string.en_dollar);
+                case 9:  return Strings.getString2(R.string.en_euro);
+                case 10: return Strings.getString2(R.string.en_yen);
+                case 11: return Strings.getString2(R.string.en_dollar);
+                case 12: return Strings.getString2(R.string.en_euro);
+                case 13: return Strings.getString2(R.string.en_euro);
+                case 14: return Strings.getString2(R.string.en_euro);
+                case 15: return Strings.getString2(R.string.en_euro);
+                case 16: return Strings.getString2(R.string.en_ruble);
+                case 17: return Strings.getString2(R.string.en_euro);
+                case 18: return Strings.getString2(R.string.en_dollar);
+                case 19: return Strings.getString2(R.string.en_yen);
+                case 20: return Strings.getString2(R.string.en_yen);
             }
         }
     }
@@ -108,18 +108,18 @@ abstract class CurrencyFormat {
         // Symbols are matched against the resource strings. Any other symbol, including the empty
         // one or a device-locale symbol equal to none of them, takes the last branch. Euro is
         // appended after '.' grouping, so 3000 becomes "3.000€".
-        if (StringHelper.getString2(R.string.en_euro).contentEquals(currency)) {
+        if (Strings.getString2(R.string.en_euro).contentEquals(currency)) {
             value = groupDigits(value, '.');
             value = value + currency;
         }
-        else if (StringHelper.getString2(R.string.en_dollar).contentEquals(currency) ||
-                 StringHelper.getString2(R.string.en_pound ).contentEquals(currency) ||
-                 StringHelper.getString2(R.string.en_yen   ).contentEquals(currency))
+        else if (Strings.getString2(R.string.en_dollar).contentEquals(currency) ||
+                 Strings.getString2(R.string.en_pound ).contentEquals(currency) ||
+                 Strings.getString2(R.string.en_yen   ).contentEquals(currency))
         {
             value = groupDigits(value, ',');
             value = currency + value;
         }
-        else if (StringHelper.getString2(R.string.en_ruble).contentEquals(currency)) {
+        else if (Strings.getString2(R.string.en_ruble).contentEquals(currency)) {
             // Ruble groups with a thin space and appends the symbol, so 3000 becomes "3", thin
             // space, "000", then the symbol.
             value = groupDigits(value, '\u2009');

@@ -54,16 +54,16 @@ class DelayTimer extends CountDownTimer {
                break;
             case 5:
                Main.stage = 7;
-               Main.delayTimer.execute();
+               Main.delayTimerPlaceholder.startTimer();
                break;
             case 6:
                if (Main.currentActor == 0) {
-                  Main.delayTimer.execute();
+                  Main.delayTimerPlaceholder.startTimer();
                } else {
                   if (Main.currentActor != -2) {
-                     Main.scheduleAction(Main.players[Main.currentActor].chooseAction(Main.currentBetAmount));
+                     Main.scheduleAction(Main.playerHands[Main.currentActor].computeRank(Main.currentBetAmount));
                   } else {
-                     Main.delayTimer.execute();
+                     Main.delayTimerPlaceholder.startTimer();
                   }
                }
                break;

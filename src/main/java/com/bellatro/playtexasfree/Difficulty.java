@@ -17,9 +17,9 @@ abstract class Difficulty {
         boolean show = false;
         int[] thresholds = {0, 4, 12, 48, 128, 255};
 
-        if (GameSession.SPEED < 5) {
-            int handsWon = GameSession.HANDS_WON;
-            if (handsWon % 5 == 0 && handsWon > thresholds[GameSession.SPEED])
+        if (GameState.speed < 5) {
+            int handsWon = GameState.handsWon;
+            if (handsWon % 5 == 0 && handsWon > thresholds[GameState.speed])
                 show = true;
         }
 
@@ -33,43 +33,43 @@ abstract class Difficulty {
     static void setDifficulty(Activity activity, int difficulty) {
         switch (difficulty) {
             case 1:
-                GameSession.SHOW_ODDS = true;
-                GameSession.SPEED = 1;
-                GameSession.MAX_BUY_IN = 2;
-                GameSession.BUY_INS = 900;
-                GameSession.SHOW_HANDS = true;
+                GameState.showOdds = true;
+                GameState.speed = 1;
+                GameState.loadedNumPlayers = 2;
+                GameState.startingStack = 900;
+                GameState.showHands = true;
                 break;
 
             case 2:
-                GameSession.SHOW_ODDS = true;
-                GameSession.SPEED = 2;
-                GameSession.MAX_BUY_IN = 3;
-                GameSession.BUY_INS = 600;
-                GameSession.SHOW_HANDS = true;
+                GameState.showOdds = true;
+                GameState.speed = 2;
+                GameState.loadedNumPlayers = 3;
+                GameState.startingStack = 600;
+                GameState.showHands = true;
                 break;
 
             case 3:
-                GameSession.SHOW_ODDS = false;
-                GameSession.SPEED = 3;
-                GameSession.MAX_BUY_IN = 4;
-                GameSession.BUY_INS = 500;
-                GameSession.SHOW_HANDS = false;
+                GameState.showOdds = false;
+                GameState.speed = 3;
+                GameState.loadedNumPlayers = 4;
+                GameState.startingStack = 500;
+                GameState.showHands = false;
                 break;
 
             case 4:
-                GameSession.SHOW_ODDS = false;
-                GameSession.SPEED = 4;
-                GameSession.MAX_BUY_IN = 5;
-                GameSession.BUY_INS = 450;
-                GameSession.SHOW_HANDS = false;
+                GameState.showOdds = false;
+                GameState.speed = 4;
+                GameState.loadedNumPlayers = 5;
+                GameState.startingStack = 450;
+                GameState.showHands = false;
                 break;
 
             case 5:
-                GameSession.SHOW_ODDS = false;
-                GameSession.SPEED = 5;
-                GameSession.MAX_BUY_IN = 7;
-                GameSession.BUY_INS = 400;
-                GameSession.SHOW_HANDS = false;
+                GameState.showOdds = false;
+                GameState.speed = 5;
+                GameState.loadedNumPlayers = 7;
+                GameState.startingStack = 400;
+                GameState.showHands = false;
                 break;
         }
 
@@ -84,6 +84,6 @@ abstract class Difficulty {
      * Level is 1-based: 1..5 pick a name, other values throw ArrayIndexOutOfBoundsException.
      */
     static String getLevelName(int level) {
-        return Strings.getString(LEVEL_NAMES[level - 1]);
+        return Strings.getString2(LEVEL_NAMES[level - 1]);
     }
 }

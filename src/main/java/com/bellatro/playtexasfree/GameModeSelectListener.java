@@ -10,14 +10,14 @@ class GameModeSelectListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView parent, View v, int position, long id)
 	{
 		// The code acts only on a real change, so reselecting the same position does no refresh.
-		if (GameSettings.chips != position)
+		if (GameState.chips != position)
 		{
-			GameSettings.chips = position;
+			GameState.chips = position;
 			Main main = (Main)ActivityHolder.getActivity();
 			// With no activity, only the setting is stored.
 			if (main != null)
 			{
-				main.updateBankLabel();
+				main.updateBankCurrency();
 				Main.updateScore(main);
 			}
 		}

@@ -104,7 +104,7 @@ public abstract class GameState
     Main.level = 1;
 
     GameState.speed = 1;
-    GameState.numPlayers = 5;
+    GameState.loadedNumPlayers = 5;
 
     // starting chips
     startingStack = 800;
@@ -143,8 +143,8 @@ public abstract class GameState
     // Passing empty strings clears the grid and both histories, the same input load() gives when
     // those keys are absent.
     HandAnalysisGrid.loadGrid("");
-    ScoreHistory.loadScores("");
-    ScoreHistory.loadChips("");
+    ProgressStats.loadScores("");
+    ProgressStats.loadChips("");
 
     // reset table settings
     GameState.tableLimit = 0;
@@ -160,6 +160,16 @@ public abstract class GameState
     rankUrl = "https://www.poker-ranks.example/pt2/";
     showRebuy = false;
     showFirstInAction = true;
+  }
+
+  /**
+   * Main runs this between hands after resetDefaults was called during play: the user's stack,
+   * which resetDefaults leaves alone, goes back to the fresh-install amounts that load() gives.
+   */
+  static void applyPending()
+  {
+    Main.playerHands[0].reserve = 10000;
+    Main.playerHands[0].chips = 10000;
   }
 
   // load the saved preferences
@@ -181,7 +191,7 @@ public abstract class GameState
     // Every 20 stored levels is one Main level, e.g. stored 45 gives 45 / 20 + 1 = 3; stored 0 to
     // 19 gives 1.
     Main.level = GameState.level / 20 + 1;
-    // These are read into Main directly, but save() writes them from Main.players[0].
+    // These are read into Main directly, but save() writes them from Main.playerHands[0].
     Main.startingChips = prefs.getInt("bab", 10000);
     Main.blindAmount = prefs.getInt("mb", 10000);
 
@@ -230,9 +240,9 @@ public abstract class GameState
 
     HandAnalysisGrid.loadGrid(prefs.getString("handgrid", ""));
 
-    ScoreHistory.loadScores(prefs.getString("scorehist", ""));
+    ProgressStats.loadScores(prefs.getString("scorehist", ""));
 
-    ScoreHistory.loadChips(prefs.getString("rankhist", ""));
+    ProgressStats.loadChips(prefs.getString("rankhist", ""));
     
     GameState.tableLimit = prefs.getInt("limit", 0);
     GameState.smallBlind = prefs.getInt("smlbd", 200);
@@ -270,10 +280,10 @@ public abstract class GameState
     editor.putInt("lhc", GameState.longestHandCount);
     editor.putInt("lswh", GameState.longestSessionHands);
     editor.putInt("p", GameState.level);
-    // Main.players[0] must exist here. Otherwise an exception is thrown before commit() and
+    // Main.playerHands[0] must exist here. Otherwise an exception is thrown before commit() and
     // nothing is written.
-    editor.putInt("bab", Main.players[0].startingChips);
-    editor.putInt("mb", Main.players[0].blindAmount);
+    editor.putInt("bab", Main.playerHands[0].reserve);
+    editor.putInt("mb", Main.playerHands[0].chips);
     editor.putInt("s", GameState.speed);
     editor.putInt("np", GameState.numPlayers);
     editor.putInt("ss", GameState.startingStack);
@@ -317,8 +327,8 @@ public abstract class GameState
     editor.putBoolean("defplaynames", GameState.defaultPlayerNames);
     editor.putString("handgrid", HandAnalysisGrid.saveGrid());
 
-    editor.putString("scorehist", ScoreHistory.scoresToString());
-    editor.putString("rankhist", ScoreHistory.chipsToString());
+    editor.putString("scorehist", ProgressStats.scoresToString());
+    editor.putString("rankhist", ProgressStats.chipsToString());
     
     editor.putInt("limit", GameState.tableLimit);
     editor.putInt("smlbd", GameState.smallBlind);

@@ -60,7 +60,7 @@ abstract class GameTables {
       if (GameState.defaultPlayerNames) {
          return playerNames[offset];
       } else {
-         return StringHelper.getString2(GameTables.nameResIds[offset]);
+         return Strings.getString2(GameTables.nameResIds[offset]);
       }
    }
 
@@ -90,7 +90,7 @@ abstract class GameTables {
 
    // Localized rank title for the given index.
    static String rankName(final int index) {
-      return StringHelper.getString2(GameTables.rankResIds[index]);
+      return Strings.getString2(GameTables.rankResIds[index]);
    }
 
    // Per-level values copied into a PlayerStats by levelConfig.

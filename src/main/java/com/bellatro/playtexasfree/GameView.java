@@ -388,8 +388,8 @@ public class GameView extends View
 	private String resultText(int winner) {
 		if (this.handResult != -1) {
 			return (this.handResult == winner)
-					? StringHelper.getString2(R.string.win)
-					: StringHelper.getString2(R.string.lose);
+					? Strings.getString2(R.string.win)
+					: Strings.getString2(R.string.lose);
 		}
 		return "   =";
 	}
@@ -544,16 +544,16 @@ public class GameView extends View
 		if (this.playerRank == this.dealerRank) {
 			for (int i = 0; i < 5; i++) {
 				if (left[i].getRank() > right[i].getRank()) {
-					ArrowDrawer.drawArrow(can, getResources(), scratchRect, x + i * (w + 4) + 5, y + 4, false);
+					HandRankView.drawArrow(can, getResources(), scratchRect, x + i * (w + 4) + 5, y + 4, false);
 					return;
 				}
 				if (left[i].getRank() < right[i].getRank()) {
-					ArrowDrawer.drawArrow(can, getResources(), scratchRect, x + i * (w + 4) + 5, y + 4, true);
+					HandRankView.drawArrow(can, getResources(), scratchRect, x + i * (w + 4) + 5, y + 4, true);
 					return;
 				}
 			}
 		} else {
-			ArrowDrawer.drawArrow(can, getResources(), scratchRect, 20, y, this.playerRank <= this.dealerRank);
+			HandRankView.drawArrow(can, getResources(), scratchRect, 20, y, this.playerRank <= this.dealerRank);
 		}
 	}
 
@@ -632,7 +632,7 @@ public class GameView extends View
 
 		canvas.drawText("1)", 270, 30, PaintFactory.darkHeadingPaint);
 		canvas.drawText("2)", 270, 95, PaintFactory.darkHeadingPaint);
-		canvas.drawText(StringHelper.getString2(R.string.table), 120, 95, PaintFactory.darkHeadingPaint);
+		canvas.drawText(Strings.getString2(R.string.table), 120, 95, PaintFactory.darkHeadingPaint);
 
 		if (gameState.getCardCount() == 9) {
 			if (playerBestCards != null) {

@@ -109,9 +109,9 @@ final class GridCanvas extends View
 				dotShape.setBounds(732-pos, 40+12+y, 748-pos, 40+28+y);
 				dotShape.draw(canvas);	
 				textPaint.setTextSize(28);
-				String string = (type == 0) ? ScoreFormat.formatCompact(values[i]) : ScoreFormat.formatByLocale(values[i]);
+				String string = (type == 0) ? CurrencyFormat.formatCompact(values[i]) : CurrencyFormat.formatByLocale(values[i]);
 						
-				int digits = StringHelper.digitCount(values[i]);
+				int digits = Strings.digitCount(values[i]);
 				// The label shifts left by 10 units per digit to sit roughly centred on its dot.
 				int offset = digits*10;
 				canvas.drawText(string, 740-pos-offset, 12+40+40+y, textPaint);

@@ -176,11 +176,11 @@ final class Hand {
         chips -= amount;
         if (GameState.soundOn) {
             if (allIn) {
-                Sounds.playAllIn();
-            } else if (amount < Main.getBlindAmount()) {
-                Sounds.playSingleChip();
+                SoundManager.playAllIn();
+            } else if (amount < Main.smallBlind()) {
+                SoundManager.playSingleChip();
             } else {
-                Sounds.playChips();
+                SoundManager.playChips();
             }
         }
         Main.updateSeatStack(seat);
@@ -198,7 +198,7 @@ final class Hand {
         for (int i = 0; i < GameState.numPlayers; i++) {
             if (next >= GameState.numPlayers || next < 0)
                 next = 0;
-            if (Main.seated[next] && Main.players[i].status == STATUS_RAISED)
+            if (Main.seated[next] && Main.playerHands[next].status == STATUS_RAISED)
                 count++;
             if (next == seatIndex) break;
             next++;
@@ -359,7 +359,7 @@ final class Hand {
             }
         } else if (strength == 2) {
             queueCallOrCheck(minimumBet);
-        } else if (minimumBet >= chips / 10 && minimumBet > Main.getBlindStep()) {
+        } else if (minimumBet >= chips / 10 && minimumBet > Main.bigBlind()) {
             if (ranks[1] <= 10 && ranks[1] != 1 && ranks[2] != 1) {
                 if (minimumBet == 0)
                     queueCallOrCheck(minimumBet);
@@ -388,9 +388,9 @@ final class Hand {
             if (strength > row[0])
                 maybeRaise(minimumBet, chips / 4);
             else if (strength > row[1])
-                maybeRaise(minimumBet, Main.getBlindStep());
+                maybeRaise(minimumBet, Main.bigBlind());
             else if (strength > row[2])
-                maybeRaise(minimumBet, Main.getBlindAmount());
+                maybeRaise(minimumBet, Main.smallBlind());
             else if (strength > row[3])
                 queueCallOrCheck(minimumBet);
             else if (minimumBet == 0)
@@ -405,9 +405,9 @@ final class Hand {
             if (strength > row[0])
                 maybeRaise(minimumBet, chips / 6);
             else if (strength > row[1])
-                maybeRaise(minimumBet, Main.getBlindStep());
+                maybeRaise(minimumBet, Main.bigBlind());
             else if (strength > row[2])
-                maybeRaise(minimumBet, Main.getBlindAmount());
+                maybeRaise(minimumBet, Main.smallBlind());
             else if (strength > row[3])
                 queueCallOrCheck(minimumBet);
             else if (minimumBet == 0)
@@ -459,7 +459,7 @@ final class Hand {
             if (tier > band + 7)
                 maybeRaise(minimumBet, chips / 4);
             else if (tier > band)
-                maybeRaise(minimumBet, Main.getBlindStep());
+                maybeRaise(minimumBet, Main.bigBlind());
             else if (tier > mode4[level])
                 queueCallOrCheck(minimumBet);
             else if (minimumBet == 0) {
@@ -469,7 +469,7 @@ final class Hand {
                     queueCallOrCheck(minimumBet);
                 else {
                     if (countRaisersAhead(seat) == 0)
-                        maybeRaise(minimumBet, Main.getBlindStep());
+                        maybeRaise(minimumBet, Main.bigBlind());
                     else
                         queueCallOrCheck(minimumBet);
                 }
@@ -502,15 +502,15 @@ final class Hand {
         float strength = HandOdds.computeOdds(Main.cardCount + cardCount, seat, Main.countSeatedPlayers());
         // Share of the pot formed by the bet, as a percent. Example: bet 200, bankroll 1000, big
         // blind 100 gives 200*100/1400 ≈ 14.3.
-        float tier = minimumBet * 100.0f / (Main.bankroll + 2 * Main.getBlindStep() + minimumBet);
+        float tier = minimumBet * 100.0f / (Main.bankroll + 2 * Main.bigBlind() + minimumBet);
         ActionLog.logText("Player s6 " + seat + " Strength " + strength + "\n");
         boolean backedInto = decisionCount > 2;
         if (backedInto)
             queueCallOrCheck(minimumBet);
         else if (strength > 20.0f + tier && profile.bet != 0)
-            maybeRaise(minimumBet, (profile.bet < 5) ? (2 * profile.bet * Main.getBlindStep()) : chips);
+            maybeRaise(minimumBet, (profile.bet < 5) ? (2 * profile.bet * Main.bigBlind()) : chips);
         else if (strength > 10.0f + tier)
-            maybeRaise(minimumBet, Main.getBlindStep());
+            maybeRaise(minimumBet, Main.bigBlind());
         else if (strength > tier)
             queueCallOrCheck(minimumBet);
         else if (minimumBet == 0)
@@ -556,7 +556,7 @@ final class Hand {
         status = STATUS_RAISED;
         if (streetCode == STREET_PRE_FLOP) {
             GameState.pfrCount++;
-            if (amount > Main.getBlindStep())
+            if (amount > Main.bigBlind())
                 GameState.threeBetCount++;
         }
         GameState.raiseCount++;
@@ -594,7 +594,7 @@ final class Hand {
                 return; 
             }
         }
-        if (raiseSize > Main.getMaxRaiseAmount()) raiseSize = Main.getMaxRaiseAmount();
+        if (raiseSize > Main.raiseCap()) raiseSize = Main.raiseCap();
         int sent = payChips(raiseSize + minimumBet - currentBet);
         Main.recordRaise(raiseSize);
         // The logged size is what was actually paid beyond the call, which is smaller if payChips
@@ -622,7 +622,7 @@ final class Hand {
     boolean topUpAndCheck() {
         // Chips are topped up when below max(profile.raise, big blind). Example: call 4000 and
         // reserve 1500 move 1500.
-        if (chips < Math.max(profile.raise, Main.getBlindStep()) && reserve > 0) {
+        if (chips < Math.max(profile.raise, Main.bigBlind()) && reserve > 0) {
             // move at most half of profile.call from the reserve
             int bet = profile.call / 2;
             int transfer = (reserve < bet) ? reserve : bet;
@@ -633,7 +633,7 @@ final class Hand {
         // The reserve counts toward the total, so a seat is not broke while its reserve can still
         // top it up.
         int bet = chips + reserve;
-        int minimum = Main.getBlindStep();
+        int minimum = Main.bigBlind();
         boolean broke = bet < minimum;
         if (broke) ActionLog.logBankrupt(viewId);
         return broke || decisionTicks > callLimit;
@@ -642,13 +642,13 @@ final class Hand {
     void postSmallBlind() {
         betKind = BET_SMALL_BLIND;
         // currentBet is what was paid, which may be short if the blind put the seat all-in.
-        currentBet = payChips(Main.getBlindAmount());
+        currentBet = payChips(Main.smallBlind());
         ActionLog.logSmallBlind(viewId, currentBet);
     }
 
     void postBigBlind() {
         betKind = BET_BIG_BLIND;
-        currentBet = payChips(Main.getBlindStep());
+        currentBet = payChips(Main.bigBlind());
         ActionLog.logBigBlind(viewId, currentBet);
     }
 
@@ -738,8 +738,8 @@ final class Hand {
      */
     int getBlindAmount() {
         if (betKind == BET_NONE) return 0;
-        if (betKind == BET_SMALL_BLIND) return Main.getBlindAmount();
-        if (betKind == BET_BIG_BLIND) return Main.getBlindStep();
+        if (betKind == BET_SMALL_BLIND) return Main.smallBlind();
+        if (betKind == BET_BIG_BLIND) return Main.bigBlind();
         return -1;
     }
 
@@ -774,9 +774,9 @@ final class Hand {
         // Counts hands toward callLimit until takeViewId resets it.
         decisionTicks++;
         // A seat without a big blind is marked broke and removed, and gets no cards.
-        if (chips < Main.getBlindStep()) {
+        if (chips < Main.bigBlind()) {
             status = STATUS_BROKE;
-            Main.removePlayer(seat);
+            Main.unseat(seat);
         } else {
             dealCard(Main.drawCard(), 1);
             dealCard(Main.drawCard(), 2);

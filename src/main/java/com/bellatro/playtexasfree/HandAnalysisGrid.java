@@ -93,15 +93,15 @@ abstract class HandAnalysisGrid
 
     private static void goBack(Activity activity , View v)
     {
-        ActivityHelper.popView(activity, 26);
+        ActivityHelper.closeView(activity, 26);
     }
     static void showGrid(final Activity activity) {
-        // The panel is built only when pushView accepts it; the runnable is what later tears it
+        // The panel is built only when pushView accepts it; the handler is what later tears it
         // down.
         if (ActivityHelper.pushView(activity, R.id.gridview,
     			 26, 0, 10, true,
-    			 new Runnable() {
-    				 public void run() {dismissGrid(activity);	 				  }
+    			 new Action2() {
+    				 public void perform() {dismissGrid(activity);	 				  }
     			 	}
     	      	
     	      )) {
@@ -112,9 +112,9 @@ abstract class HandAnalysisGrid
                     R.layout.gridview, target);
             ViewGroup gridpanel = (ViewGroup) gridviewpanel
                     .findViewById(R.id.gridview);
-            LayoutHelper.fitGroup(gridviewpanel);
+            LayoutHelper.clearMargins(gridviewpanel);
            LevelBanner.showLevelBanner(gridpanel,
-                   StringHelper .getString2(
+                   Strings.getString2(
                            R .string.handanalysis));
             final HandChartView napView = new HandChartView(
                     activity);

@@ -11,15 +11,15 @@ abstract class HandDetailsView {
     static int detailsPadding = 10;
 
     static void showHandDetails(Activity act) {
-        // Builds the view only when ensureView returns true. 57 must match the id the Back button
+        // Builds the view only when pushView returns true. 57 must match the id the Back button
         // closes, and the lambda removes the view.
-        if (ActivityHelper.ensureView(act, R.id.detailview, 57, 0, 10, true, () -> dismissDetailsOnRetry(act))) {
+        if (ActivityHelper.pushView(act, R.id.detailview, 57, 0, 10, true, () -> dismissDetailsOnRetry(act))) {
             ViewGroup fullroot = (FrameLayout) act.findViewById(R.id.fullroot);
             // Passing a root attaches the layout to fullroot and returns fullroot, so detailview
             // is looked up inside it.
             ViewGroup inflated = (ViewGroup) Main.inflater.inflate(R.layout.detailview, fullroot);
             ViewGroup detailsView = inflated.findViewById(R.id.detailview);
-            LayoutHelper.fitToParent(inflated);
+            LayoutHelper.clearMargins(inflated);
             LevelBanner.showLevelBanner(detailsView, Strings.getString2(R.string.poker_hand_details));
             populateHandDetails(act);
             Button backButton = detailsView.findViewById(R.id.Back);
@@ -49,7 +49,7 @@ abstract class HandDetailsView {
     }
 
     private static void onInstructionsClicked(Activity act, View view) {
-        ActivityHelper.navigate(act, 33);
+        ActivityHelper.restoreViews(act, 33);
     }
 
     /**

@@ -26,6 +26,9 @@ abstract class HandEvaluator {
     static int topWinningHand = 0;
     static int topLosingHand = 0;
     static int roundCounter = 0;
+    // Seats of the pot winners in seat order; Main fills them from emphasize once all pots are settled.
+    static final int[] winnerSeats = new int[10];
+    static int winnerCount;
     private static int leaderHand = 0;
     private static int challengerHand = 0;
 
@@ -33,7 +36,7 @@ abstract class HandEvaluator {
     }
 
     /**
-     * Counts the seat's two hole cards (indices 1 and 2) plus board cards 1..CARDS_IN_DECK.
+     * Counts the seat's two hole cards (indices 1 and 2) plus board cards 1..cardCount.
      * Everything is cleared first so counts never carry over from the previous seat.
      */
     static void countRanks(int seatIndex) {
@@ -47,16 +50,16 @@ abstract class HandEvaluator {
             }
         }
         for (int i = 1; i <= 2; i++) {
-            byte rank = Main.PLAYERS[seatIndex].handRanks[i];
+            byte rank = Main.playerHands[seatIndex].ranks[i];
             rankCounts[rank]++;
-            byte suit = Main.PLAYERS[seatIndex].handSuits[i];
+            byte suit = Main.playerHands[seatIndex].suits[i];
             suitCounts[suit]++;
             rankGroups[suit][rank] = true;
         }
-        for (int i = 1; i <= Main.CARDS_IN_DECK; i++) {
-            byte rank = Main.CARD_RANKS[i];
+        for (int i = 1; i <= Main.cardCount; i++) {
+            byte rank = Main.rankCards[i];
             rankCounts[rank]++;
-            byte suit = Main.CARD_SUITS[i];
+            byte suit = Main.suitCards[i];
             suitCounts[suit]++;
             rankGroups[suit][rank] = true;
         }
@@ -71,7 +74,7 @@ abstract class HandEvaluator {
      * An empty seat gives 0, below every hand type.
      */
     static int evaluateSeat(int seat) {
-        if (!Main.PLAYER_SEATED[seat]) {
+        if (!Main.seated[seat]) {
             return 0;
         }
         countRanks(seat);
@@ -145,7 +148,7 @@ abstract class HandEvaluator {
         int step = 0;
         boolean first = true;
         int winnerCount = 0;
-        for (int seat = 0; seat < GameSession.numPlayers; seat++) {
+        for (int seat = 0; seat < GameState.numPlayers; seat++) {
             if (inHand[seat]) {
                 if (first) {
                     countRanks(seat);
@@ -239,7 +242,9 @@ abstract class HandEvaluator {
 
     static void resetRound() {
         topWinningHand = 0;
+        topLosingHand = 0;
         roundCounter = 0;
+        winnerCount = 0;
         for (int i = 0; i < 10; i++) {
             emphasize[i] = false;
             finalWinInc[i] = 0;
@@ -254,19 +259,19 @@ abstract class HandEvaluator {
      * Places start at 1 and tied seats share one; a seat that was not ranked keeps place 0.
      */
     static void updateWinners() {
-        boolean[] seated = new boolean[GameSession.numPlayers];
-        System.arraycopy(Main.PLAYER_SEATED, 0, seated, 0, GameSession.numPlayers);
-        int[] order = new int[GameSession.numPlayers];
-        boolean[] tied = new boolean[GameSession.numPlayers];
-        int[] places = new int[GameSession.numPlayers];
+        boolean[] seated = new boolean[GameState.numPlayers];
+        System.arraycopy(Main.seated, 0, seated, 0, GameState.numPlayers);
+        int[] order = new int[GameState.numPlayers];
+        boolean[] tied = new boolean[GameState.numPlayers];
+        int[] places = new int[GameState.numPlayers];
         int ranked = rankPlayers(seated, order, tied, places, false);
-        for (int i = 0; i < GameSession.numPlayers; i++) {
-            Main.PLAYERS[i].finishPlace = 0;
+        for (int i = 0; i < GameState.numPlayers; i++) {
+            Main.playerHands[i].extra = 0;
         }
         for (int i = 0; i < ranked; i++) {
             int seat = order[i];
-            if (Main.PLAYER_SEATED[seat]) {
-                Main.PLAYERS[seat].finishPlace = places[i];
+            if (Main.seated[seat]) {
+                Main.playerHands[seat].extra = places[i];
             }
         }
     }
@@ -279,10 +284,10 @@ abstract class HandEvaluator {
      * hand.
      */
     static int rankPlayers(boolean[] inHand, int[] order, boolean[] tied, int[] places, boolean paidOnly) {
-        int[][] combos = new int[GameSession.numPlayers][5];
-        int[] pending = new int[GameSession.numPlayers];
-        int[] handTypes = new int[GameSession.numPlayers];
-        for (int i = 0; i < GameSession.numPlayers; i++) {
+        int[][] combos = new int[GameState.numPlayers][5];
+        int[] pending = new int[GameState.numPlayers];
+        int[] handTypes = new int[GameState.numPlayers];
+        for (int i = 0; i < GameState.numPlayers; i++) {
             pending[i] = 0;
             handTypes[i] = 0;
             for (int j = 0; j < 5; j++) {
@@ -290,7 +295,7 @@ abstract class HandEvaluator {
             }
         }
         int count = 0;
-        for (int seat = 0; seat < GameSession.numPlayers; seat++) {
+        for (int seat = 0; seat < GameState.numPlayers; seat++) {
             if (inHand[seat]) {
                 countRanks(seat);
                 int handType = rankHand(combos[seat]);
@@ -302,7 +307,7 @@ abstract class HandEvaluator {
         for (int i = 0; i < count; i++) {
             int bestSeat = -1;
             int bestType = -1;
-            for (int seat = 0; seat < GameSession.numPlayers; seat++) {
+            for (int seat = 0; seat < GameState.numPlayers; seat++) {
                 if (inHand[seat]) {
                     int type = pending[seat];
                     if (type > bestType) {
@@ -532,17 +537,17 @@ abstract class HandEvaluator {
      * Returns -1 when first place is shared or the top seat is empty.
      */
     static int findWinnerSeat() {
-        boolean[] seated = new boolean[GameSession.numPlayers];
-        System.arraycopy(Main.PLAYER_SEATED, 0, seated, 0, GameSession.numPlayers);
-        int[] order = new int[GameSession.numPlayers];
-        boolean[] tied = new boolean[GameSession.numPlayers];
-        rankPlayers(seated, order, tied, new int[GameSession.numPlayers], false);
+        boolean[] seated = new boolean[GameState.numPlayers];
+        System.arraycopy(Main.seated, 0, seated, 0, GameState.numPlayers);
+        int[] order = new int[GameState.numPlayers];
+        boolean[] tied = new boolean[GameState.numPlayers];
+        rankPlayers(seated, order, tied, new int[GameState.numPlayers], false);
         // a shared first place has no single winner
         if (tied[0]) {
             return -1;
         }
         int seat = order[0];
-        if (Main.PLAYER_SEATED[seat]) {
+        if (Main.seated[seat]) {
             return seat;
         }
         return -1;
@@ -569,7 +574,7 @@ abstract class HandEvaluator {
      * Same as evaluateSeat(0).
      */
     static int evaluateFirstSeat() {
-        if (!Main.PLAYER_SEATED[0]) {
+        if (!Main.seated[0]) {
             return 0;
         }
         countRanks(0);

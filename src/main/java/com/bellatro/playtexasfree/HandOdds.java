@@ -1243,10 +1243,10 @@ static void init() {
   private static String handKey(int seat) {
     StringBuilder sb = new StringBuilder();
     sb.setLength(0);
-    sb.append(CardFormatter.rankChar(Main.players[seat].ranks[1]));
-    sb.append(CardFormatter.suitChar(Main.players[seat].suits[1]));
-    sb.append(CardFormatter.rankChar(Main.players[seat].ranks[2]));
-    sb.append(CardFormatter.suitChar(Main.players[seat].suits[2]));
+    sb.append(CardFormatter.rankChar(Main.playerHands[seat].ranks[1]));
+    sb.append(CardFormatter.suitChar(Main.playerHands[seat].suits[1]));
+    sb.append(CardFormatter.rankChar(Main.playerHands[seat].ranks[2]));
+    sb.append(CardFormatter.suitChar(Main.playerHands[seat].suits[2]));
     for (int card = 1; card <= Main.cardCount; ++card) {
       sb.append(CardFormatter.rankChar(Main.rankCards[card]));
       sb.append(CardFormatter.suitChar(Main.suitCards[card]));
@@ -1279,7 +1279,7 @@ static void init() {
    * @param numCards Selects the row of the preflop tables.
    */
   static float computeOdds(int realCards, int who, int numCards) {
-    Hand hand = Main.players[who];
+    Hand hand = Main.playerHands[who];
 
     byte suitA = hand.suits[1];
     byte suitB = hand.suits[2];

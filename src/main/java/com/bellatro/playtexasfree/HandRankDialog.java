@@ -10,16 +10,16 @@ import android.widget.FrameLayout;
 abstract class HandRankDialog {
 
     static void show(Activity activity) {
-        // The panel is built only when showPanel returns true. The lambda is the removal callback
+        // The panel is built only when pushView returns true. The lambda is the removal callback
         // it receives.
-        if ( ActivityHelper.showPanel(activity, R.id.handrankview, 20, 0, 10, true, () -> dismiss(activity)) ) {
+        if ( ActivityHelper.pushView(activity, R.id.handrankview, 20, 0, 10, true, () -> dismiss(activity)) ) {
             FrameLayout fullRoot = activity.findViewById(R.id.fullroot);
             // Inflating with a parent attaches the layout to fullroot and returns fullroot, so
             // root is that frame, not the panel.
             ViewGroup root = (ViewGroup)Main.inflater.inflate(R.layout.handrankview, fullRoot);
             ViewGroup container = root.findViewById(R.id.handrankview);
-            LayoutHelper.fitToScreen(root);
-            LevelBanner.showLevelBanner(container, StringHelper.getString2(R.string.handranking));
+            LayoutHelper.clearMargins(root);
+            LevelBanner.showLevelBanner(container, Strings.getString2(R.string.handranking));
             TableView tv = new TableView(activity);
             ViewGroup canvasHolder = container.findViewById(R.id.HandRankCanvasRoot);
             tv.resetFirstDraw();
@@ -39,11 +39,11 @@ abstract class HandRankDialog {
     }
 
     private static void onBackClicked(Activity activity, View button) {
-        ActivityHelper.dispatchEvent(activity, 20);
+        ActivityHelper.closeView(activity, 20);
     }
 
     private static void onInstructionsClicked(Activity activity, View button) {
-        ActivityHelper.openInstructionsWeb(activity, 33);
+        ActivityHelper.restoreViews(activity, 33);
     }
 
     private static void removeView(Activity activity) {

@@ -29,11 +29,11 @@ abstract class HandRankDialog2 {
     }
 
     private static void onBackClicked(Activity activity, View v) {
-        ActivityHelper.closeOverlay(activity, 21);
+        ActivityHelper.closeView(activity, 21);
     }
 
     private static void onInstructionsClicked(Activity activity, View v) {
-        ActivityHelper.launchDialog(activity, 33);
+        ActivityHelper.restoreViews(activity, 33);
     }
 
     /**
@@ -52,7 +52,7 @@ abstract class HandRankDialog2 {
 
     static void showHandRank(Activity activity) {
         // 21 matches the id closed by Back.
-        boolean open = ActivityHelper.openOverlay(activity, R.id.handrankview, 21, 0, 10, true, () -> dismissHandRank(activity));
+        boolean open = ActivityHelper.pushView(activity, R.id.handrankview, 21, 0, 10, true, () -> dismissHandRank(activity));
         if (!open) return;
 
         FrameLayout flRoot = activity.findViewById(R.id.fullroot);
@@ -60,8 +60,8 @@ abstract class HandRankDialog2 {
         ViewGroup hands = (ViewGroup) Main.inflater.inflate(R.layout.handrankview, flRoot);
         ViewGroup handView = hands.findViewById(R.id.handrankview);
 
-        LayoutHelper.apply(hands);
-        LevelBanner.setTitle(handView, Strings.getString2(R.string.handranking));
+        LayoutHelper.clearMargins(hands);
+        LevelBanner.showLevelBanner(handView, Strings.getString2(R.string.handranking));
 
         ShowdownView rankingVS = new ShowdownView(activity);
         LinearLayout canvasRoot = handView.findViewById(R.id.HandRankCanvasRoot);

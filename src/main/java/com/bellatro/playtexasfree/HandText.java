@@ -35,8 +35,8 @@ abstract class HandText {
         int[] suits = new int[7];
         StringBuilder buf = new StringBuilder();
         for (int i = 0; i < 2; i++) {
-            ranks[i] = Main.players[heroSeat].ranks[i + 1];
-            suits[i] = Main.players[heroSeat].suits[i + 1];
+            ranks[i] = Main.playerHands[heroSeat].ranks[i + 1];
+            suits[i] = Main.playerHands[heroSeat].suits[i + 1];
         }
         for (int i = 0; i < Main.cardCount; i++) {
             ranks[i + 2] = Main.rankCards[i + 1];
@@ -46,7 +46,7 @@ abstract class HandText {
         switch (bestRank) {
         // Five ranks counting down from bestFive[0], all in flushSuit; 13 gives 13 12 11 10 9.
         case 9:
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.TSF));
             buf.append(separator);
             int top = bestFive[0];
@@ -59,7 +59,7 @@ abstract class HandText {
             }
             break;
         case 10:
-            buf.append(StringHelper.getString2(
+            buf.append(Strings.getString2(
                     R.string.TRF));
             buf.append(separator);
             top = bestFive[0];
@@ -72,7 +72,7 @@ abstract class HandText {
             }
             break;
         case 8:
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.TFK));
             buf.append(separator);
             buf.append("(");
@@ -86,7 +86,7 @@ abstract class HandText {
                     buf.append(" ");
             }
             buf.append(") + ");
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.kicker));
             buf.append(" ");
             buf.append(CardFormatter.rankName(bestFive[1]));
@@ -94,7 +94,7 @@ abstract class HandText {
                     bestFive[1], ranks, suits)));
             break;
         case 7:
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.TFH));
             buf.append(separator);
             buf.append("(");
@@ -117,7 +117,7 @@ abstract class HandText {
             buf.append(")");
             break;
         case 6:
-            buf.append(StringHelper.getString2(R .string.TFL));
+            buf.append(Strings.getString2(R .string.TFL));
             buf.append(separator);
             // Uses bestFive directly with flushSuit, so no suits are looked up.
             for (int i = 0; i < 5; i++) {
@@ -129,7 +129,7 @@ abstract class HandText {
             }
             break;
         case 5:
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.TST));
             buf.append(separator);
             // Counts down from bestFive[0] with real suits. A top of 5 ends on rank 1, the ace, so
@@ -145,7 +145,7 @@ abstract class HandText {
             }
             break;
         case 4:
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.TTK));
             buf.append(separator);
             buf.append("(");
@@ -158,7 +158,7 @@ abstract class HandText {
                     buf.append(" ");
             }
             buf.append(") + ");
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.kickers));
             buf.append(" ");
             for (int i = 1; i < 3; i++) {
@@ -170,7 +170,7 @@ abstract class HandText {
             }
             break;
         case 3:
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.TTP));
             buf.append(separator);
             // Pairs bestFive[0] and bestFive[1] consume two cards each before the kicker
@@ -196,7 +196,7 @@ abstract class HandText {
                         bestFive[1], ranks, suits)));
             }
             buf.append(") + ");
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.kicker));
             buf.append(" ");
             {
@@ -206,7 +206,7 @@ abstract class HandText {
             }
             break;
         case 2:
-            buf.append(StringHelper.getString2(R .string.TPA));
+            buf.append(Strings.getString2(R .string.TPA));
             buf.append(separator);
             buf.append("(");
             {
@@ -219,7 +219,7 @@ abstract class HandText {
                         bestFive[0], ranks, suits)));
             }
             buf.append(") + ");
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.kickers));
             buf.append(" ");
             // Pair of bestFive[0], then three kickers bestFive[1..3].
@@ -232,7 +232,7 @@ abstract class HandText {
             }
             break;
         case 1:
-            buf.append(StringHelper .getString2(
+            buf.append(Strings .getString2(
                     R .string.THC));
             buf.append(separator);
             for (int i = 0; i < 5; i++) {
@@ -255,44 +255,44 @@ abstract class HandText {
         String sName = "";
         switch (handType) {
         case 1:
-            sName = StringHelper
+            sName = Strings
                     .getString2(R.string.THC1)
                     + " "
                     + CardFormatter.rankName(rank);
             break;
         case 2:
-            sName = StringHelper
+            sName = Strings
                     .getString2(R.string.TPA1)
                     + " "
                     + CardFormatter
                             .pluralRankName(rank);
             break;
         case 3:
-            sName = StringHelper.getString2(R .string.TTP);
+            sName = Strings.getString2(R .string.TTP);
             break;
         case 4:
-            sName = StringHelper.getString2(R .string.TTK);
+            sName = Strings.getString2(R .string.TTK);
             break;
         case 5:
-            sName = StringHelper
+            sName = Strings
                     .getString2(R.string.TST1)
                     + " "
                     + CardFormatter.rankName(rank);
             break;
         case 6:
-            sName = StringHelper.getString2(R.string.TFL);
+            sName = Strings.getString2(R.string.TFL);
             break;
         case 7:
-            sName = StringHelper.getString2(R.string.TFH);
+            sName = Strings.getString2(R.string.TFH);
             break;
         case 8:
-            sName = StringHelper.getString2(R.string.TFK);
+            sName = Strings.getString2(R.string.TFK);
             break;
         case 9:
-            sName = StringHelper.getString2(R.string.TSF);
+            sName = Strings.getString2(R.string.TSF);
             break;
         case 10:
-            sName = StringHelper.getString2(R.string.TRF);
+            sName = Strings.getString2(R.string.TRF);
             break;
         }
         return sName;

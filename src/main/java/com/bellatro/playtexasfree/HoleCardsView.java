@@ -35,7 +35,7 @@ final class HoleCardsView extends View {
 			int bestHand = HandEvaluator.rankHand(bestHandCards);
 			String handName = HandText.handName(bestHand, bestHandCards[0]);
 			int[] drawnCards = new int[5];
-			CardSelector.dealHand(bestHand, HandEvaluator.bestHandType, bestHandCards, Main.players[0], drawnCards);
+			CardSelector.dealHand(bestHand, HandEvaluator.flushSuit, bestHandCards, Main.playerHands[0], drawnCards);
 			drawHandCards(canvas, handName, drawnCards[0], drawnCards[1], drawnCards[2], drawnCards[3], drawnCards[4]);
 		}
 	}

@@ -6,23 +6,23 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Countdown whose ticks do nothing. Main.pendingDialog is true only between startTimer and either
- * stopTimer or onFinish. Each construction also increments Main.lastWin.
+ * Countdown whose ticks do nothing. Main.otherAnimationRunning is true only between startTimer and
+ * either stopTimer or onFinish. Each construction also increments Main.lastWin.
  */
 class IdleAdTimer extends CountDownTimer {
     IdleAdTimer(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        Main.pendingDialog = false;
+        Main.otherAnimationRunning = false;
         Main.lastWin++;
     }
 
     void startTimer() {
-        Main.pendingDialog = true;
+        Main.otherAnimationRunning = true;
         start();
     }
 
     void stopTimer() {
-        Main.pendingDialog = false;
+        Main.otherAnimationRunning = false;
         cancel();
     }
 
@@ -32,16 +32,16 @@ class IdleAdTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Main.delayTimer restarts only if both the start and fold buttons are hidden, uiState is
-        // nonzero and Main is not busy. Without an activity nothing restarts.
-        Main.pendingDialog = false;
+        // Main.delayTimerPlaceholder restarts only if both the start and fold buttons are hidden,
+        // uiState is nonzero and Main is not busy. Without an activity nothing restarts.
+        Main.otherAnimationRunning = false;
         Activity act = ActivityHolder.getActivity();
         if (act != null) {
             Button buttonAction = (Button) act.findViewById(R.id.start);
             Button buttonFold = (Button) act.findViewById(R.id.fold);
             if (!buttonAction.isShown() && !buttonFold.isShown()) {
                 if (Main.uiState != 0 && !Main.isBusy())
-                    Main.delayTimer.startTimer();
+                    Main.delayTimerPlaceholder.startTimer();
             }
         }
     }

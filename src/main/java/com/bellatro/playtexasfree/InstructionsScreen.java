@@ -35,9 +35,9 @@ abstract class InstructionsScreen
   static void showInstructions(Activity act)
   {
     final Activity activity = act;
-    // When openScreen returns false, nothing is inflated. The id 33 must match the one passed to
-    // closeScreen.
-    if (!ActivityHelper.openScreen(activity, R.id.instructions_view,
+    // When pushView returns false, nothing is inflated. The id 33 must match the one passed to
+    // closeView.
+    if (!ActivityHelper.pushView(activity, R.id.instructions_view,
         33, 0, 10,
         true, () -> dismissInstructions(activity)))
     {
@@ -74,14 +74,14 @@ abstract class InstructionsScreen
 
   private static void onBackClicked(Activity activity, View view)
   {
-    ActivityHelper.closeScreen(activity, 33);
+    ActivityHelper.closeView(activity, 33);
   }
 
   private static void onHandDetailsClicked(Activity activity, View view)
   {
-    Sounds.playClick();
+    SoundManager.playClick();
     // The instructions are closed before the hand details screen opens.
-    ActivityHelper.closeScreen(activity, 33);
+    ActivityHelper.closeView(activity, 33);
     HandDetailsView.showHandDetails(activity);
   }
 

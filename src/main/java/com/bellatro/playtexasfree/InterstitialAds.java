@@ -12,10 +12,10 @@ abstract class InterstitialAds {
    }
 
    /**
-    * Uses the same overlay id 59 that showInterstitial passes to openOverlay.
+    * Uses the same overlay id 59 that showInterstitial passes to pushView.
     */
    private static void closeAdsOnBack(final Activity activity, final View button) {
-      ActivityHelper.closeOverlay(activity, 59);
+      ActivityHelper.closeView(activity, 59);
    }
 
    /**
@@ -39,7 +39,7 @@ abstract class InterstitialAds {
     */
    static void showInterstitial(final Activity activity) {
       if (GameState.showFirstInAction && AdManager.areAdsEnabled()) {
-         if (ActivityHelper.openOverlay(activity, R.id.interstitial_ads_view, 59, 0, 8, false, () -> hideAdsDelayed(activity))) {
+         if (ActivityHelper.pushView(activity, R.id.interstitial_ads_view, 59, 0, 8, false, () -> hideAdsDelayed(activity))) {
             FrameLayout fr = activity.findViewById(R.id.fullroot);
             // Inflating with a root attaches the layout to fullroot and returns that root, which
             // is why the ads view is looked up inside it.

@@ -1,12 +1,12 @@
 package com.bellatro.playtexasfree;
 
-import l0.b_2;
-import l0.n_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class InterstitialCallback extends n_2 {
+class InterstitialCallback extends FullScreenContentCallback {
 
 @Override
-public void b()
+public void onAdDismissedFullScreenContent()
 {
 	AdManager.logAd( "Interstitial Ad dismissed fullscreen content." );
 	AdManager.lastInterstitialTime = System.currentTimeMillis();
@@ -15,7 +15,7 @@ public void b()
 }
 
 @Override
-public void c( b_2 adError )
+public void onAdFailedToShowFullScreenContent( AdError adError )
 {
 	AdManager.logAd( "Interstitial Ad failed to show fullscreen content." );
 	AdManager.interstitialAd = null;
@@ -23,20 +23,20 @@ public void c( b_2 adError )
 }
 
 @Override
-public void d()
+public void onAdImpression()
 {
 	AdManager.logAd( "Interstitial Ad recorded an impression." );
 }
 
 @Override
-public void e()
+public void onAdShowedFullScreenContent()
 {
 	AdManager.logAd( "Interstitial Ad showed fullscreen content." );
 }
 
 // Interstitial Ads
 @Override
-public void a() {
+public void onAdClicked() {
 	// Called when a click is recorded for an ad.
 	AdManager.logAd( "Interstitial Ad was clicked." );
 }

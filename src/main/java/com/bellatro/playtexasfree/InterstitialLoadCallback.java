@@ -1,25 +1,25 @@
 package com.bellatro.playtexasfree;
 
-import l0.o_2;
+import com.google.android.gms.ads.LoadAdError;
 
-import y0.a_2;
-import y0.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-class InterstitialLoadCallback extends b_2 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
 @Override
-public void a( o_2 loadAdError )
+public void onAdFailedToLoad( LoadAdError loadAdError )
 {
 	AdManager.interstitialAd = null;
 }
 
 @Override
-public void b( Object o )
+public void onAdLoaded( InterstitialAd o )
 {
-	onLoaded( (a_2)o );
+	onLoaded( o );
 }
 
-public void onLoaded( a_2 ad )
+public void onLoaded( InterstitialAd ad )
 {
 	AdManager.interstitialAd = ad;
     AdManager.preloadInterstitial();

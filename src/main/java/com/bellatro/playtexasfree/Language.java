@@ -55,7 +55,7 @@ abstract class Language {
     }
 
     static String getLanguageCode() {
-        return Strings.getString(R.string.lan_code);
+        return Strings.getString2(R.string.lan_code);
     }
 
     static String getLanguageTag(int index) {
@@ -74,7 +74,7 @@ abstract class Language {
      * matched before.
      */
     static void detectLanguage() {
-        String strCode = Strings.getString(R.string.lan_code);
+        String strCode = Strings.getString2(R.string.lan_code);
         if (strCode.contentEquals("EN"))
             languageId = 1;
         else if (strCode.contentEquals("CS"))

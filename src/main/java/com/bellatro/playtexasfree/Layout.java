@@ -129,7 +129,7 @@ abstract class Layout {
       final int original = columnStart(index);
       final int offset = modeSuitValue(index);
       if (offset == 1) {
-         return original - 10 - StringHelper.numberLength(count) * 10;
+         return original - 10 - Strings.digitCount(count) * 10;
       } else if (offset == 2) {
          return columnEnd(index) + 5;
       } else if (offset == 3 || offset == 4) {
@@ -203,11 +203,11 @@ abstract class Layout {
    }
 
    /**
-    * Adds 10 per character of the formatted amount plus the currency symbol. Example: numberLength
+    * Adds 10 per character of the formatted amount plus the currency symbol. Example: digitCount
     * 4 and a one-character symbol add 50.
     */
    static int stackOffset(final int index, final int value) {
-      return index + (StringHelper.numberLength(value) + CurrencyFormat.currencySymbol().length()) * 10;
+      return index + (Strings.digitCount(value) + CurrencyFormat.currencySymbol().length()) * 10;
    }
 
    /**

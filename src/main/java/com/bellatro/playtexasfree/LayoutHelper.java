@@ -30,8 +30,8 @@ final class LayoutHelper
 		marginParams = (ViewGroup.MarginLayoutParams) anchor.getLayoutParams();
 		// Converts position units to pixels: with a scale factor of 1.5, x 100 becomes a 150 px
 		// margin.
-		int pixelLeft = (int) (newx * Main.potView.getScaleFactorX());
-		int pixelTop = (int) (newy * Main.potView.getScaleFactorY());           
+		int pixelLeft = (int) (newx * Main.potView.tableScaleX());
+		int pixelTop = (int) (newy * Main.potView.tableScaleY());           
 		marginParams.setMargins(pixelLeft, pixelTop, marginParams.rightMargin, marginParams.bottomMargin);
 		anchor.setLayoutParams(marginParams);
 		anchor.invalidate();

@@ -55,9 +55,9 @@ abstract class LeaderboardDetailsDialog {
 	private static void onDoneClicked(EditText name, AutoCompleteTextView country,
 			EditText region, AutoCompleteTextView town, final Activity activity, View ignored) {
 		
-		Sounds.playClick();
+		SoundManager.playClick();
 		
-		ScreenUtil.hideKeyboard();
+		ScreenUtils.hideKeyboard();
 
 		// Names are cut to 18 characters, the same limit saveLocation applies to location fields.
 		SettingsScreen.setPlayerName(Strings.truncate(18, name
@@ -66,7 +66,7 @@ abstract class LeaderboardDetailsDialog {
 		// Saved before closing so the handlers below read the edited country, region and town.
 		saveLocation(country, region, town);
 
-		ActivityHelper.close(activity, 23);
+		ActivityHelper.closeView(activity, 23);
 		
 		// The mode picks where to go after closing: 5 reopens the share view, 1 the rank view, 2
 		// the board; any other mode only closes.
@@ -93,15 +93,15 @@ abstract class LeaderboardDetailsDialog {
 		// Animates backward, unlike the share and who-wins overlays; 23 is also the value
 		// onDoneClicked closes.
 		boolean animationForward = false;
-		boolean success = ActivityHelper.showOverlay(
+		boolean success = ActivityHelper.pushView(
 				activity, 
 				R.id.leaderboard_details_view, 
 				23, 
 				animationDelay,
 				10,
 				animationForward,
-				new Runnable() {
-					public void run() {
+				new Action2() {
+					public void perform() {
 						hideLeaderboardDetails(activity);
 					}});
 		
@@ -129,10 +129,10 @@ abstract class LeaderboardDetailsDialog {
 
 			country.setAdapter(adapter);
 
-			// A blank stored country is replaced with ScoreFormat.countryName() before it is
+			// A blank stored country is replaced with CurrencyFormat.countryName() before it is
 			// shown.
 			if (ScopeChecker.isBlank(GameState.country)) {
-				GameState.country = ScoreFormat.countryName();
+				GameState.country = CurrencyFormat.countryName();
 			}
 
 			country.setText(GameState.country);

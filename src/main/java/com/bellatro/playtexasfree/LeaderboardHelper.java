@@ -9,9 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import i0.c0_2;
-
-import j0.s_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Date;
 
@@ -39,23 +38,23 @@ static private String rankText;
 
 static private void onAddClicked( Activity activity, View myView )
 {
-	Sounds.playClick();
+	SoundManager.playClick();
 	LeaderboardHelper.mode = REFRESH_RANK;
-	ActivityHelper.closeScreen( activity, 9 );
-	ActivityHelper.openScreen( activity, 23 );
+	ActivityHelper.closeView( activity, 9 );
+	ActivityHelper.restoreViews( activity, 23 );
 }
 
 static private void onLeaderboardClicked( Activity activity, View myView )
 {
-	Sounds.playClick();
-	ActivityHelper.closeScreen( activity, 9 );
-	ActivityHelper.openScreen( activity, 8 );
+	SoundManager.playClick();
+	ActivityHelper.closeView( activity, 9 );
+	ActivityHelper.restoreViews( activity, 8 );
 }
 
 static private void onBackClicked( Activity activity, View myView )
 {
-	Sounds.playClick();
-	ActivityHelper.closeScreen( activity, 9 );
+	SoundManager.playClick();
+	ActivityHelper.closeView( activity, 9 );
 }
 
 /*
@@ -68,12 +67,12 @@ static void submitLeaderboard( Context context, Callback afterAction )
 	if( GameState.userId == 0 )
 	{
 		GameState.userId = -1;
-		sendInsert( context, afterAction, GameState.playerName, Main.players[0].getTotalChips(), ItemLookup.countryCode(GameState.country), GameState.region, GameState.town );
+		sendInsert( context, afterAction, GameState.playerName, Main.playerHands[0].getTotalChips(), ItemLookup.countryCode(GameState.country), GameState.region, GameState.town );
 	}
 	else if( GameState.playerName.equals(GameState.rankName) && GameState.country.equals(GameState.rankCode) && GameState.region.equals(GameState.rankRegion) && GameState.town.equals(GameState.rankTown) )
-		sendUpdate( context, afterAction, GameState.userId, Main.players[0].getTotalChips() );
+		sendUpdate( context, afterAction, GameState.userId, Main.playerHands[0].getTotalChips() );
 	else
-		sendUpdateWithDetails( context, afterAction, GameState.userId, GameState.playerName, Main.players[0].getTotalChips(), ItemLookup.countryCode(GameState.country), GameState.region, GameState.town );
+		sendUpdateWithDetails( context, afterAction, GameState.userId, GameState.playerName, Main.playerHands[0].getTotalChips(), ItemLookup.countryCode(GameState.country), GameState.region, GameState.town );
 }
 
 /*
@@ -141,7 +140,7 @@ static private String parseRanks( String s )
 		return( Strings.getString2(R.string.serverunavail) );
 	}
 
-	lastScore = Main.players[0].getTotalChips();
+	lastScore = Main.playerHands[0].getTotalChips();
 	saveCheckedState();
 
 	ProgressStats.recordChips( worldRank );
@@ -153,14 +152,14 @@ static void openRankFlow( Activity activity )
 	if( GameState.ugcConsentShown )
 	{
 		UgcConsentDialog.consentAction = 1;
-		ActivityHelper.openScreen( activity, 46 );
+		ActivityHelper.restoreViews( activity, 46 );
 	}
 	else
 	{
 		LeaderboardHelper.mode = REFRESH_RANK;
 		// Premium check
 		if( LocationData.hasPremiumAccess() )
-			ActivityHelper.openScreen( activity, 23 );
+			ActivityHelper.restoreViews( activity, 23 );
 		else
 			showRankView( activity );
 	}
@@ -175,8 +174,8 @@ static private void removeRankView( Activity activity )
 
 static private void fetchRanks( Activity activity, Context context )
 {
-	String request = GameState.rankUrl+"r.php?s="+Long.toString(Main.players[0].getTotalChips()) + "&c=" + ItemLookup.countryCode(GameState.country) + "&r=" + Strings.urlEncode(GameState.region) + "&t=" + Strings.urlEncode(GameState.town);
-	s_2 getRequest = new s_2(
+	String request = GameState.rankUrl+"r.php?s="+Long.toString(Main.playerHands[0].getTotalChips()) + "&c=" + ItemLookup.countryCode(GameState.country) + "&r=" + Strings.urlEncode(GameState.region) + "&t=" + Strings.urlEncode(GameState.town);
+	StringRequest getRequest = new StringRequest(
 			0,
 			request,
             response -> onRankReply(activity, response),
@@ -188,7 +187,7 @@ static private void fetchRanks( Activity activity, Context context )
 static void setMode( Activity activity, int m )
 {
 	LeaderboardHelper.mode = m;
-	if( Main.players[0].getTotalChips() != lastScore )
+	if( Main.playerHands[0].getTotalChips() != lastScore )
 		fetchRanks( activity, activity.getApplicationContext() );
 }
 
@@ -241,7 +240,7 @@ static void deleteLeaderboardEntry( Context context, Callback afterAction )
 {
 	if( GameState.userId != 0 ) {
 		ToastHelper.showToast(context, Strings.getString2(R.string.deleting_leaderboard_entry), Toast.LENGTH_LONG);
-		sendDelete( context, afterAction, GameState.userId, Main.players[0].getTotalChips(), Main.players[0].getTotalChips() );
+		sendDelete( context, afterAction, GameState.userId, Main.playerHands[0].getTotalChips(), Main.playerHands[0].getTotalChips() );
 	}
 }
 
@@ -259,7 +258,7 @@ static private void sendDelete( Context context, Callback afterAction, int userI
 	String code = Strings.sha1Hex(Integer.toString(userId) + score + "SALT_PLACEHOLDER" + secString);
 	String request = GameState.rankUrl+"t_d.php?a=" + userId + "&c=" + score + "&g=" + code + "&h=" + secString + "&i=" + chips;
 
-	s_2 getRequest = new s_2(
+	StringRequest getRequest = new StringRequest(
 			0,
 	        request,
             response -> onDeleteReply(context, afterAction, response),
@@ -268,7 +267,7 @@ static private void sendDelete( Context context, Callback afterAction, int userI
 	AnalyticsTracker.getInstance().track( getRequest );
 }
 
-static private void onDeleteError( Context context, c0_2 error )
+static private void onDeleteError( Context context, VolleyError error )
 {
 	showConnectionError( context );
 }
@@ -297,7 +296,7 @@ static private void sendInsert( Context context, Callback afterAction, String pl
 	String code = Strings.sha1Hex(player + score + "SALT_PLACEHOLDER" + secString);
 	String request = GameState.rankUrl+"i.php?a=" + Strings.urlEncode(player) + "&b=" + score + "&c=" + cci + "&d=" + Strings.urlEncode(region) + "&e=" + Strings.urlEncode(town) + "&f=" + code + "&g=" + secString;
 
-	s_2 getRequest = new s_2(
+	StringRequest getRequest = new StringRequest(
 			0,
 	        request,
             response -> onSubmitReply( context, afterAction, response),
@@ -306,7 +305,7 @@ static private void sendInsert( Context context, Callback afterAction, String pl
 	AnalyticsTracker.getInstance().track( getRequest );
 }
 
-static private void onInsertError( Context context, c0_2 error )
+static private void onInsertError( Context context, VolleyError error )
 {
 	showConnectionError( context );
 	GameState.userId = 0;
@@ -346,7 +345,7 @@ static private void onSubmitReply( Context context, Callback afterAction, String
 	}
 }
 
-static private void onFetchError( Context context, c0_2 error )
+static private void onFetchError( Context context, VolleyError error )
 {
 	showConnectionError( context );
 }
@@ -404,7 +403,7 @@ static private void sendUpdate( Context context, Callback afterAction, int userI
 	String code = Strings.sha1Hex(Integer.toString(userId) + score + "SALT_PLACEHOLDER" + secString);
 	String request = GameState.rankUrl+"u.php?a=" + userId + "&c=" + score + "&g=" + code + "&h=" + secString;
 
-	s_2 getRequest = new s_2(
+	StringRequest getRequest = new StringRequest(
 			0,
 	        request,
             response -> onUpdateReply( afterAction, response),
@@ -413,7 +412,7 @@ static private void sendUpdate( Context context, Callback afterAction, int userI
 	AnalyticsTracker.getInstance().track( getRequest );
 }
 
-static private void onUpdateError( Context context, c0_2 error )
+static private void onUpdateError( Context context, VolleyError error )
 {
 	showConnectionError( context );
 }
@@ -432,7 +431,7 @@ static private void sendUpdateWithDetails( Context context, Callback afterAction
 	String code = Strings.sha1Hex(Integer.toString(userId) + score + "SALT_PLACEHOLDER" + secString);
 	String request = GameState.rankUrl+"ud.php?a=" + userId + "&b=" + Strings.urlEncode(player) + "&c=" + score + "&d=" + cci + "&e=" + Strings.urlEncode(region) + "&f=" + Strings.urlEncode(town) + "&g=" + code + "&h=" + secString;
 
-	s_2 getRequest = new s_2(
+	StringRequest getRequest = new StringRequest(
 			0,
 	        request,
             response -> onUpdateDetailsReply( afterAction, response),
@@ -441,7 +440,7 @@ static private void sendUpdateWithDetails( Context context, Callback afterAction
 	AnalyticsTracker.getInstance().track( getRequest );
 }
 
-static private void onUpdateDetailsError( Context context, c0_2 error )
+static private void onUpdateDetailsError( Context context, VolleyError error )
 {
 	showConnectionError( context);
 }
@@ -460,13 +459,13 @@ static private void onReplyDone( Callback afterAction )
 
 static boolean hasPendingChanges()
 {
-	return( !GameState.playerName.equals(GameState.rankName) || !GameState.country.equals(GameState.rankCode) || !GameState.region.equals(GameState.rankRegion) || !GameState.town.equals(GameState.rankTown) || Main.players[0].getTotalChips() != GameState.rankScore );
+	return( !GameState.playerName.equals(GameState.rankName) || !GameState.country.equals(GameState.rankCode) || !GameState.region.equals(GameState.rankRegion) || !GameState.town.equals(GameState.rankTown) || Main.playerHands[0].getTotalChips() != GameState.rankScore );
 }
 
 // True when score or scope changed since the ranks were last fetched
 static private boolean needsRefetch()
 {
-	if( Main.players[0].getTotalChips() != lastScore )
+	if( Main.playerHands[0].getTotalChips() != lastScore )
 		return( true );
 	if( !GameState.country.equals(savedCountry) || !GameState.region.equals(savedRegion) || !GameState.town.equals(savedCity) )
 		return( true );
@@ -486,7 +485,7 @@ static private void saveSubmittedState()
 	GameState.rankCode = GameState.country;
 	GameState.rankRegion = GameState.region;
 	GameState.rankTown = GameState.town;
-	GameState.rankScore = Main.players[0].getTotalChips();
+	GameState.rankScore = Main.playerHands[0].getTotalChips();
 }
 
 static private String buildRankText()
@@ -495,7 +494,7 @@ static private String buildRankText()
 
 	rank.append( Strings.getString2(R.string.score) );
 	rank.append( ' ' );
-	rank.append( ScoreFormat.formatMoney( Main.players[0].getTotalChips() ) );
+	rank.append( CurrencyFormat.formatMoney( Main.playerHands[0].getTotalChips() ) );
 	rank.append( "\n\n" );
 	rank.append( Strings.getString2(R.string.ranking) );
 	rank.append( '\n' );
@@ -538,22 +537,22 @@ static private void showRankText( Activity activity, View v )
 
 static void showRankView( Activity activity )
 {
-	Runnable dismiss;
+	Action2 dismiss;
 
-	dismiss = new Runnable() {
-		public void run() {
+	dismiss = new Action2() {
+		public void perform() {
 			removeRankView( activity );
 		}
 	};
 	
-	if( !ActivityHelper.showOverlay( activity, R.id.rank_view, 9, 0, 10, true, dismiss) )
+	if( !ActivityHelper.pushView( activity, R.id.rank_view, 9, 0, 10, true, dismiss) )
 		return;
 	
 	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
 	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.rankview, adRoot);
 	View v = (ViewGroup)vg.findViewById(R.id.rank_view);
 
-	LayoutHelper.attach( vg );
+	LayoutHelper.clearMargins( vg );
 	LevelBanner.showLevelBanner( v, Strings.getString2(R.string.rankview) );
 
 	TextView tv = (TextView)v.findViewById(R.id.leaderboard);
@@ -568,19 +567,19 @@ static void showRankView( Activity activity )
 	}
 	
 	Button button = (Button)v.findViewById(R.id.details);
-	if( ScopeChecker.isSet(GameState.country) )
+	if( ScopeChecker.isBlank(GameState.country) )
 	{
 		button.setText( Strings.getString2(R.string.add_country) );
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( (view) -> onAddClicked(activity, view) );
 	}
-	else if( ScopeChecker.isSet(GameState.region) )
+	else if( ScopeChecker.isBlank(GameState.region) )
 	{
 		button.setText( Strings.getString2(R.string.add_region) );
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( (view) -> onAddClicked(activity, view) );
 	}
-	else if( ScopeChecker.isSet(GameState.town) )
+	else if( ScopeChecker.isBlank(GameState.town) )
 	{
 		button.setText( Strings.getString2(R.string.add_city) );
 		button.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.bellatro.playtexasfree.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -40,16 +40,16 @@ abstract class LeaderboardScreen {
 	static void showLeaderboard(final Activity activity) {
 		if (GameState.ugcConsentShown) {
 			UgcConsentDialog.consentAction = 2;
-			ActivityHelper.showScreen(activity, 46);
+			ActivityHelper.restoreViews(activity, 46);
 		} else {
 			LeaderboardHelper.mode = 2;
 			if (!adShown && LocationData.hasPremiumAccess()) {
 				adShown = true;
-				ActivityHelper.showScreen(activity, 23);
+				ActivityHelper.restoreViews(activity, 23);
 			} else {
 				if (GameState.adPersonalizationSet && LeaderboardHelper.hasPendingChanges()) {
-					LeaderboardHelper.submitLeaderboard(activity, new Runnable() {
-						public void run() {
+					LeaderboardHelper.submitLeaderboard(activity, new Callback() {
+						public void onAction() {
 							showBoardAfterAd(activity);
 						}
 					});
@@ -112,12 +112,12 @@ abstract class LeaderboardScreen {
 					parsedScore = Long.parseLong(nextToken(data, '#'));
 					// the total score sits above the low 14 bits
 					int totalScore = (int)(parsedScore >> 14);
-					if (highlightRow == rowCount && parsedScore >> 14 > (long)(Main.players[0].reserve + Main.players[0].chips)) {
-						Main.players[0].reserve = (int)(parsedScore >> 14) - Main.players[0].chips;
+					if (highlightRow == rowCount && parsedScore >> 14 > (long)(Main.playerHands[0].reserve + Main.playerHands[0].chips)) {
+						Main.playerHands[0].reserve = (int)(parsedScore >> 14) - Main.playerHands[0].chips;
 						ToastHelper.showToast(ActivityHolder.getActivity(), Strings.getString2(R.string.totalscoreupdated) + " : " + totalScore, 1);
 					}
 
-					rows[rowCount][2] = ScoreFormat.formatByLocale(totalScore);
+					rows[rowCount][2] = CurrencyFormat.formatByLocale(totalScore);
 					columnWidths[2] = Math.max(columnWidths[2], rows[rowCount][2].length());
 					if (firstRank == -1) {
 						firstRank = entryRank;
@@ -191,8 +191,8 @@ abstract class LeaderboardScreen {
 
 	private static void onAddClicked(Activity activity, View view) {
 		LeaderboardHelper.mode = 2;
-		ActivityHelper.setScreenVisibility(activity, 8);
-		ActivityHelper.showScreen(activity, 23);
+		ActivityHelper.closeView(activity, 8);
+		ActivityHelper.restoreViews(activity, 23);
 	}
 
 	private static void onUpClicked(FrameLayout upFrame, FrameLayout downFrame, ScoreBoardView scoreBoardView, int country, String region, String town, View view) {
@@ -251,8 +251,8 @@ abstract class LeaderboardScreen {
 
 	private static void onPostRankClicked(final Activity activity, final FrameLayout upFrame, final FrameLayout downFrame, final ViewGroup parentView, final ScoreBoardView scoreBoardView, final View view) {
 		GameState.adPersonalizationSet = true;
-		LeaderboardHelper.submitLeaderboard(activity, new Runnable() {
-			public void run() {
+		LeaderboardHelper.submitLeaderboard(activity, new Callback() {
+			public void onAction() {
 				onPostSuccess(activity, upFrame, downFrame, parentView, scoreBoardView);
 			}
 		});
@@ -260,7 +260,7 @@ abstract class LeaderboardScreen {
 	}
 
 	private static void onBackClicked(Activity activity, View view) {
-		ActivityHelper.setScreenVisibility(activity, 8);
+		ActivityHelper.closeView(activity, 8);
 	}
 
 	private static void showBoardAfterAd(Activity activity) {
@@ -268,8 +268,8 @@ abstract class LeaderboardScreen {
 	}
 
 	static void openBoard(final Activity activity, final int country, final String region, final String town) {
-		if (ActivityHelper.prepareOverlay(activity, R.id.leaderboardview, 8, 0, 10, true, new Runnable() {
-			public void run() {
+		if (ActivityHelper.pushView(activity, R.id.leaderboardview, 8, 0, 10, true, new Action2() {
+			public void perform() {
 				onBoardDismissed(activity);
 			}
 		})) {
@@ -277,7 +277,7 @@ abstract class LeaderboardScreen {
 			FrameLayout fullRoot = activity.findViewById(R.id.fullroot);
 			ViewGroup leaderboard = (ViewGroup) Main.inflater.inflate(R.layout.leaderboardview, fullRoot);
 			ViewGroup leaderRoot = leaderboard.findViewById(R.id.leaderboardview);
-			LayoutHelper.fitToScreen(leaderboard);
+			LayoutHelper.clearMargins(leaderboard);
 			final ScoreBoardView scoreBoardView = new ScoreBoardView(activity.getBaseContext());
 			LinearLayout canvasRoot = leaderRoot.findViewById(R.id.LeaderboardCanvasRoot);
 			scoreBoardView.invalidateCache();

@@ -38,7 +38,7 @@ abstract class LevelBanner {
         TextView title_view = (TextView) aboutview.findViewById(R.id.title);
         title_view.setText(title);
         TextView levelno_view = (TextView) aboutview.findViewById(R.id.levelno);
-        String str = StringHelper.getString2(R.string.level) + " " + Main.levelText();
+        String str = Strings.getString2(R.string.level) + " " + Main.levelText();
         levelno_view.setText(str);
 
         // The overlap check waits for pre-draw, when positions and measured sizes are known.

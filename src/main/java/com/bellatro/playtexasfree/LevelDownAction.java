@@ -16,17 +16,17 @@ class LevelDownAction
     // Floor is 1. Moving down always leaves room to go up, so the up button is re-enabled.
     if (HandDetailsView.detailsPadding > 1)
     {
-      this.owner.buttons.enableButton(this.owner.rankUpId);
+      this.owner.buttons.showButton(this.owner.rankUpId);
       HandDetailsView.detailsPadding -= 1;
       this.owner.currentIndex = HandRankView.layouts[HandDetailsView.detailsPadding][0];
       this.owner.refreshRanks();
       this.owner.invalidate();
-      Sounds.playClick();
+      SoundManager.playClick();
     }
     // Also runs when already at the floor, so the down button stays disabled.
     if (HandDetailsView.detailsPadding <= 1)
     {
-      this.owner.buttons.disableButton(this.owner.rankDownId);
+      this.owner.buttons.hideButton(this.owner.rankDownId);
       this.owner.invalidate();
     }
   }

@@ -17,18 +17,18 @@ class LevelUpAction
     // re-enabled.
     if (HandDetailsView.detailsPadding < 10)
     {
-      this.owner.buttons.enableButton(this.owner.rankDownId);
+      this.owner.buttons.showButton(this.owner.rankDownId);
       HandDetailsView.detailsPadding += 1;
       // layouts is indexed by detailsPadding, so it needs rows up to index 10.
       this.owner.currentIndex = HandRankView.layouts[HandDetailsView.detailsPadding][0];
       this.owner.refreshRanks();
       this.owner.invalidate();
-      Sounds.playClick();
+      SoundManager.playClick();
     }
     // Also runs when already at the cap, so the up button stays disabled.
     if (HandDetailsView.detailsPadding >= 10)
     {
-      this.owner.buttons.disableButton(this.owner.rankUpId);
+      this.owner.buttons.hideButton(this.owner.rankUpId);
       this.owner.invalidate();
     }
   }

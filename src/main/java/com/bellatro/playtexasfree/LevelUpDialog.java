@@ -16,30 +16,30 @@ abstract class LevelUpDialog {
     private static void onYesClicked(Activity activity, View button) {
         // Event 47 goes out before any difficulty change and 48 after it, so both buttons finish
         // with 48.
-        ActivityHelper.dispatchEvent(activity, 47);
+        ActivityHelper.closeView(activity, 47);
         // Speed is capped at 5. At the cap, Yes only sends the two events.
-        if ( GameSettings.speed < 5 ) {
-            GameSettings.speed += 1;
-            Difficulty.setDifficulty(activity, GameSettings.speed);
+        if ( GameState.speed < 5 ) {
+            GameState.speed += 1;
+            Difficulty.setDifficulty(activity, GameState.speed);
         }
-        ActivityHelper.dispatchEvent(activity, 48);
+        ActivityHelper.closeView(activity, 48);
     }
 
     private static void onNoClicked(Activity activity, View button) {
-        ActivityHelper.dispatchEvent(activity, 48);
+        ActivityHelper.closeView(activity, 48);
     }
 
     static void show(Activity activity) {
-        // The panel is built only when showPanel returns true.
-        if ( ActivityHelper.showPanel(activity, R.id.level_update, 48, 0, 12, false, () -> dismiss(activity)) ) {
+        // The panel is built only when pushView returns true.
+        if ( ActivityHelper.pushView(activity, R.id.level_update, 48, 0, 12, false, () -> dismiss(activity)) ) {
             FrameLayout fullRoot = activity.findViewById(R.id.fullroot);
             ViewGroup root = (ViewGroup)Main.inflater.inflate(R.layout.level_update, fullRoot);
             ViewGroup container = root.findViewById(R.id.level_update);
-            LayoutHelper.fitToScreen(root);
+            LayoutHelper.clearMargins(root);
             // At speed 5 there is no next level name, so skill_text keeps its layout text.
-            if ( GameSettings.speed < 5 ) {
+            if ( GameState.speed < 5 ) {
                 TextView st = container.findViewById(R.id.skill_text);
-                st.setText( Difficulty.getLevelName(GameSettings.speed) + " -> " + Difficulty.getLevelName(GameSettings.speed+1) );
+                st.setText( Difficulty.getLevelName(GameState.speed) + " -> " + Difficulty.getLevelName(GameState.speed+1) );
             }
             Button yes = container.findViewById(R.id.yes);
             yes.setOnClickListener(v -> onYesClicked(activity, v));

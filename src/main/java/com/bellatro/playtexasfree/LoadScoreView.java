@@ -19,13 +19,13 @@ abstract class LoadScoreView {
 	 * pasted to restore the player's chips.
 	 */
 	static void showLoadScore(final Activity act) {
-		boolean created = ActivityHelper.showOverlay(act, R.id.load_score, 24, 0, 10, true,
+		boolean created = ActivityHelper.pushView(act, R.id.load_score, 24, 0, 10, true,
 				() -> hideLoadScore(act));
 		if (created) {
 			FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
 			ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.load_score, root);
 			final ViewGroup view = (ViewGroup) layout.findViewById(R.id.load_score);
-			LayoutHelper.bringToFront(layout);
+			LayoutHelper.clearMargins(layout);
 
 			LevelBanner.showLevelBanner(view, Strings.getString2(R.string.loadscore));
 			final TextView textView = (TextView) view.findViewById(R.id.edittextwin);
@@ -41,15 +41,15 @@ abstract class LoadScoreView {
 	private static void onLoadScoreDone(final TextView textView,
 			final Activity act, final View v) {
 		// The keyboard is hidden before decoding, on both success and failure.
-		ScreenUtil.hideKeyboard();
+		ScreenUtils.hideKeyboard();
 		boolean decoded = ScoreCodec.findPayload(textView.getText().toString());
 		if(decoded) {
 			// Chips are replaced only when the decoded total exceeds the current bank-plus-table
 			// total, so a load never lowers it. Example: current 1000+500 and decoded 2000+0
 			// replaces them.
-			if(Main.players[0].reserve+Main.players[0].chips < ScoreCodec.savedTime+ScoreCodec.savedCount) {
-				Main.players[0].reserve = (int)ScoreCodec.savedTime;
-				Main.players[0].chips = ScoreCodec.savedCount;
+			if(Main.playerHands[0].reserve+Main.playerHands[0].chips < ScoreCodec.savedTime+ScoreCodec.savedCount) {
+				Main.playerHands[0].reserve = (int)ScoreCodec.savedTime;
+				Main.playerHands[0].chips = ScoreCodec.savedCount;
 				Main.updateScore(act);
 				Main.refreshViews();
 			}
@@ -63,7 +63,7 @@ abstract class LoadScoreView {
 			ToastHelper.showToast(v.getContext(), Strings.getString2(R.string.loadfailed), Toast.LENGTH_LONG);
 		}
 		// Runs after both success and failure.
-		ActivityHelper.setScreen(act, 24);
+		ActivityHelper.closeView(act, 24);
 	}
 
 	private static void removeLoadScoreView(final Activity act) {

@@ -1627,9 +1627,9 @@ abstract class LocationData {
         // The three checks use || and run in the order written. Evaluation stops at the first
         // isInScope call that returns true, so the later values are not checked in that case. The
         // method returns false only after all three calls have returned false.
-        return ScopeChecker.isInScope(Constants.primaryScope)
-                || ScopeChecker.isInScope(Constants.secondaryScope)
-                || ScopeChecker.isInScope(Constants.tertiaryScope);
+        return ScopeChecker.isInScope(GameState.country)
+                || ScopeChecker.isInScope(GameState.region)
+                || ScopeChecker.isInScope(GameState.town);
     }
 
 }

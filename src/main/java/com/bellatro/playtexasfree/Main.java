@@ -37,7 +37,7 @@ public class Main extends Activity {
     static int bankroll;
     static String potLabel;
     static LayoutInflater inflater;
-    static Sounds sounds;
+    static SoundManager sounds;
     static CardTableView tableView;
     static PokerTableView potView;
     static long startTurnTime;
@@ -50,7 +50,7 @@ public class Main extends Activity {
     static int selectedSeat;
     private static AutoPlayTimer finalTimer;
     private static int pendingTimer;
-    private static TurnTimer resumeTimer;
+    private static IdleAdTimer resumeTimer;
     static boolean otherAnimationRunning;
     /**
      * Computed once when the class loads, from the small blind in effect then; later blind changes
@@ -90,9 +90,9 @@ public class Main extends Activity {
     private static float previousStat = 0.0F;
     /**
      * Holds the delay the timers were last built with, so resetGame rebuilds them when
-     * GameState.timerDelay changes.
+     * GameState.startingStack changes.
      */
-    private static int savedStartingChips = GameState.timerDelay;
+    private static int savedStartingChips = GameState.startingStack;
     /**
      * 0 start screen, 1 action buttons, 2 skip button while others act, 3 after skip was pressed,
      * which shows no controls.
@@ -112,7 +112,7 @@ public class Main extends Activity {
     private static boolean actionChosen = false;
     private static boolean waitingForPlayer = false;
     private static boolean[] deckUsed = new boolean[52];
-    static ViewStack delayTimerPlaceholder = new ViewStack(200L, 100L);
+    static TurnTimer delayTimerPlaceholder = new TurnTimer(200L, 100L);
     private static AutoPlayTimer[] phaseTimers = new AutoPlayTimer[12];
     private static int callState = 1;
     private static int pendingDelay = 0;
@@ -125,14 +125,14 @@ public class Main extends Activity {
     private final AtomicBoolean adsStarted = new AtomicBoolean(false);
 
     static String levelText() {
-        return LevelInfo.getName(GameState.difficulty) + " " + level;
+        return Difficulty.getLevelName(GameState.speed) + " " + level;
     }
 
     /**
      * Returns the app name.
      */
     static String appName() {
-        return Strings.get(R.string.ptf_app_name);
+        return Strings.getString2(R.string.ptf_app_name);
     }
 
     static void updateLevelLabel(final Activity activity) {
@@ -148,26 +148,26 @@ public class Main extends Activity {
         // is enabled.
         if (needsRecalc && calcEnabled) {
             needsRecalc = false;
-            float probability = HandOdds.calculate(
-                    cardCount + playerHands[0].knownCardCount,
+            float probability = HandOdds.computeOdds(
+                    cardCount + playerHands[0].cardCount,
                     0,
                     countSeatedPlayers()
             );
 
             for (int i = 1; i <= 10; i++) {
-                meanHistory[i] = HandOdds.winOdds[i];
-                varianceHistory[i] = HandOdds.tieOdds[i];
+                meanHistory[i] = HandOdds.ranks[i];
+                varianceHistory[i] = HandOdds.suits[i];
             }
 
-            OddsViewManager.update(previousStat, probability);
+            OddsViewManager.updateAnimation(previousStat, probability);
             previousStat = probability;
         }
 
         // The displayed odds are recomputed on every call, scaled to 80% and truncated: 62.5
         // becomes 50.
         if (GameState.showOdds) {
-            PokerTableView.odds = (int) (HandOdds.calculate(
-                    cardCount + playerHands[0].knownCardCount,
+            PokerTableView.shift = (int) (HandOdds.computeOdds(
+                    cardCount + playerHands[0].cardCount,
                     0,
                     countSeatedPlayers()
             ) * 8.0 / 10.0);
@@ -241,10 +241,10 @@ public class Main extends Activity {
 
     static void toggleServerUrl() {
         // Any address other than the first becomes the first.
-        if (GameState.serverUrl.contentEquals("https://www.primary-server.example/pt2/")) {
-            GameState.serverUrl = "https://www.backup-server.example/pt2/";
+        if (GameState.rankUrl.contentEquals("https://www.primary-server.example/pt2/")) {
+            GameState.rankUrl = "https://www.backup-server.example/pt2/";
         } else {
-            GameState.serverUrl = "https://www.primary-server.example/pt2/";
+            GameState.rankUrl = "https://www.primary-server.example/pt2/";
         }
     }
 
@@ -257,7 +257,7 @@ public class Main extends Activity {
         resetTimers();
         long step = delay;
         finalTimer = new AutoPlayTimer(12L * step, step);
-        finalTimer.isFinal = true;
+        finalTimer.paused = true;
 
         if (phaseTimers == null)
             phaseTimers = new AutoPlayTimer[12];
@@ -266,7 +266,7 @@ public class Main extends Activity {
         // 6000 ms, as long as finalTimer.
         for (int e = 0; e < 12; e++) {
             phaseTimers[e] = new AutoPlayTimer((e + 1) * step, step);
-            phaseTimers[e].isFinal = false;
+            phaseTimers[e].paused = false;
         }
 
         savedStartingChips = delay;
@@ -275,28 +275,28 @@ public class Main extends Activity {
     static void syncPlayerCount() {
         // Seats change only while nothing animates; otherwise the call has no effect.
         if (isAnimating() == false) {
-            EventLogger.debug("CNS", "Change Number of players at table\n");
-            EventLogger.debug("CNS", "Old Number Players " + GameState.numPlayers);
-            EventLogger.debug("CNS", "New Number of players " + GameState.targetPlayers);
+            EventLogger.logEvent("CNS", "Change Number of players at table\n");
+            EventLogger.logEvent("CNS", "Old Number Players " + GameState.numPlayers);
+            EventLogger.logEvent("CNS", "New Number of players " + GameState.loadedNumPlayers);
 
-            if (GameState.numPlayers < GameState.targetPlayers) {
-                for (int i = GameState.numPlayers; i < GameState.targetPlayers; i++) {
-                    createPlayer(i, GameState.difficulty);
-                    ActionLog.addPlayer(playerHands[i].id);
+            if (GameState.numPlayers < GameState.loadedNumPlayers) {
+                for (int i = GameState.numPlayers; i < GameState.loadedNumPlayers; i++) {
+                    createPlayer(i, GameState.speed);
+                    ActionLog.logJoin(playerHands[i].viewId);
                 }
-            } else if (GameState.numPlayers > GameState.targetPlayers) {
+            } else if (GameState.numPlayers > GameState.loadedNumPlayers) {
                 // Removed opponents free their character so it can be drawn again.
-                for (int i = GameState.targetPlayers; i < GameState.numPlayers; i++) {
+                for (int i = GameState.loadedNumPlayers; i < GameState.numPlayers; i++) {
                     if (playerHands[i] != null) {
-                        ActionLog.removePlayer(playerHands[i].id);
-                        int seatValue = playerHands[i].countSeats();
-                        GameTables.characterUsed[seatValue] = false;
+                        ActionLog.logLeave(playerHands[i].viewId);
+                        int seatValue = playerHands[i].takeViewId();
+                        GameTables.seenFlags[seatValue] = false;
                         seated[i] = false;
                     }
                 }
             }
 
-            GameState.numPlayers = GameState.targetPlayers;
+            GameState.numPlayers = GameState.loadedNumPlayers;
 
             // Keeps the button inside the smaller table.
             if (actingSeat + 1 > GameState.numPlayers)
@@ -305,42 +305,42 @@ public class Main extends Activity {
     }
 
     static void updateSeatStack(int index) {
-        int stackSize = playerHands[index].getRoundBet();
+        int stackSize = playerHands[index].getPendingBet();
         // An empty stack clears the amount and label but keeps the old target position.
         if (stackSize > 0) {
-            potAnimations[index].amount = stackSize;
-            potAnimations[index].label = ScoreFormat.format(stackSize);
-            potAnimations[index].targetX = Layout.betX(index, stackSize);
-            potAnimations[index].targetY = Layout.betY(index);
+            potAnimations[index].potAmount = stackSize;
+            potAnimations[index].label = CurrencyFormat.formatMoney(stackSize);
+            potAnimations[index].toX = Layout.cardX(index, stackSize);
+            potAnimations[index].toY = Layout.cardY(index);
         } else {
-            potAnimations[index].amount = 0;
-            potAnimations[index].label = ScoreFormat.format(0L);
+            potAnimations[index].potAmount = 0;
+            potAnimations[index].label = CurrencyFormat.formatMoney(0L);
         }
     }
 
     /**
      * playerType comes from getThinkTime and must be 0 to 12; 1 to 12 pick
-     * phaseTimers[playerType-1]. A type of 0, a skipped deal or gameOver use the short ViewStack
+     * phaseTimers[playerType-1]. A type of 0, a skipped deal or gameOver use the short TurnTimer
      * delay. Fast mode always uses the second-shortest phase timer.
      */
     static void scheduleAction(int playerType) {
         // Any running decision timer is paused first, so only one runs.
         resetTimers();
         if ((skipDeal) || (playerType == 0) || (gameOver)) {
-            delayTimerPlaceholder.start();
+            delayTimerPlaceholder.startTimer();
         } else {
-            if (GameState.fastMode) {
+            if (GameState.autoSitOut) {
                 actionCode = 12;
-                phaseTimers[1].active = true;
-                phaseTimers[1].paused = false;
+                phaseTimers[1].waiting = true;
+                phaseTimers[1].stopped = false;
                 phaseTimers[1].finished = false;
-                phaseTimers[1].start();
+                phaseTimers[1].startCountdown();
             } else {
                 actionCode = 12;
-                phaseTimers[playerType - 1].active = true;
-                phaseTimers[playerType - 1].paused = false;
+                phaseTimers[playerType - 1].waiting = true;
+                phaseTimers[playerType - 1].stopped = false;
                 phaseTimers[playerType - 1].finished = false;
-                phaseTimers[playerType - 1].start();
+                phaseTimers[playerType - 1].startCountdown();
             }
         }
     }
@@ -352,24 +352,24 @@ public class Main extends Activity {
     private static void startFinalTimer() {
         // Despite the name, this pauses finalTimer, and only when it is active, unfinished and not
         // already paused.
-        if ((finalTimer != null) && (finalTimer.active) && (!finalTimer.finished) && (!finalTimer.paused)) {
-            finalTimer.pause();
+        if ((finalTimer != null) && (finalTimer.waiting) && (!finalTimer.finished) && (!finalTimer.stopped)) {
+            finalTimer.cancelAutoPlay();
         }
     }
 
     static void startBetTimer(int targetHand, int totalActions, boolean immediate) {
         phase = targetHand;
-        if (GameState.soundEnabled)
-            Sounds.playChips();
-        actionTimer.targetPhase = targetHand;
-        actionTimer.steps = totalActions;
-        actionTimer.start(immediate);
+        if (GameState.soundOn)
+            SoundManager.playChips();
+        actionTimer.pendingAction = targetHand;
+        actionTimer.phase = totalActions;
+        actionTimer.startCounting(immediate);
     }
 
     private static void stopActionTimer() {
         if ((actionTimer != null) && (actionTimer.running)) {
             actionTimer.cancel();
-            actionTimer.finish(true);
+            actionTimer.finishAction(true);
         }
     }
 
@@ -386,7 +386,7 @@ public class Main extends Activity {
         if (actionTimer.running)
             return true;
 
-        if (ViewStack.running)
+        if (TurnTimer.running)
             return true;
 
         if (otherAnimationRunning)
@@ -407,7 +407,7 @@ public class Main extends Activity {
         if (activity != null) {
             TextView scoreBox = (TextView) activity.findViewById(R.id.scoreno);
             if (scoreBox != null) {
-                scoreBox.setText(Strings.get(R.string.score) + " " + ScoreFormat.formatScore(playerHands[0].getScore()));
+                scoreBox.setText(Strings.getString2(R.string.score) + " " + CurrencyFormat.formatCompact(playerHands[0].getTotalChips()));
             }
         }
     }
@@ -422,40 +422,40 @@ public class Main extends Activity {
     }
 
     private void saveTimerState() {
-        // Records which timer to restart on resume: 0 none, 1 the ViewStack delay, 2 finalTimer,
+        // Records which timer to restart on resume: 0 none, 1 the TurnTimer delay, 2 finalTimer,
         // and 3 to 14 for phase timers 0 to 11. Later checks override earlier ones, so a phase
         // timer wins, and among those the highest index.
         pendingTimer = 0;
-        if (ViewStack.running)
+        if (TurnTimer.running)
             pendingTimer = 1;
-        if ((finalTimer.active) && (!finalTimer.finished))
+        if ((finalTimer.waiting) && (!finalTimer.finished))
             pendingTimer = 2;
         for (int e = 0; e < 12; e++) {
-            if ((phaseTimers[e].active) && (!phaseTimers[e].finished))
+            if ((phaseTimers[e].waiting) && (!phaseTimers[e].finished))
                 pendingTimer = e + 3;
         }
     }
 
     private boolean resumeTimers() {
         boolean resumed = false;
-        // Returns false when nothing was pending; onResume then starts a one-second TurnTimer
+        // Returns false when nothing was pending; onResume then starts a one-second IdleAdTimer
         // instead.
         if (pendingTimer > 0) {
             resumed = true;
             if (pendingTimer == 1) {
-                delayTimerPlaceholder.start();
+                delayTimerPlaceholder.startTimer();
             } else if (pendingTimer == 2) {
                 actionCode = 12;
-                finalTimer.active = true;
-                finalTimer.paused = false;
+                finalTimer.waiting = true;
+                finalTimer.stopped = false;
                 finalTimer.finished = false;
-                finalTimer.start();
+                finalTimer.startCountdown();
             } else {
                 // pendingTimer 3 to 14 maps back to phaseTimers 0 to 11.
-                phaseTimers[pendingTimer - 3].active = true;
-                phaseTimers[pendingTimer - 3].paused = false;
+                phaseTimers[pendingTimer - 3].waiting = true;
+                phaseTimers[pendingTimer - 3].stopped = false;
                 phaseTimers[pendingTimer - 3].finished = false;
-                phaseTimers[pendingTimer - 3].start();
+                phaseTimers[pendingTimer - 3].startCountdown();
             }
         }
         return resumed;
@@ -478,7 +478,7 @@ public class Main extends Activity {
             if (actionTimer.running)
                 return true;
 
-        if (ViewStack.running)
+        if (TurnTimer.running)
             return true;
 
         for (a = 0; a < 12; a++) {
@@ -506,20 +506,20 @@ public class Main extends Activity {
         for (int e = 0; e < 10; e++) {
             if ((potAnimations[e] != null) && (potAnimations[e].running)) {
                 potAnimations[e].cancel();
-                potAnimations[e].finish();
+                potAnimations[e].applyResult();
             }
         }
     }
 
     static boolean shouldShowAds() {
-        EventLogger.debug("ADS", "DECIDE_SHOW");
+        EventLogger.logEvent("ADS", "DECIDE_SHOW");
         // Banners appear only on the start screen, with no other screen open, on screens that use
         // banners.
         if (uiState == 0) {
-            boolean mustNotAds = ActivityHelper.isAnyShowing();
+            boolean mustNotAds = ActivityHelper.hasModalView();
             if (mustNotAds)
                 return false;
-            if (ScreenSizes.useBanner())
+            if (ScreenSizes.isPortraitOrLarge())
                 return true;
         }
         return false;
@@ -532,7 +532,7 @@ public class Main extends Activity {
             try {
                 activity.startActivityForResult(photoPickerIntent, 100);
             } catch (Exception e) {
-                EventLogger.debug("PT", "Unable to start activity for photo picker");
+                EventLogger.logEvent("PT", "Unable to start activity for photo picker");
             }
         }
     }
@@ -581,11 +581,11 @@ public class Main extends Activity {
 
             // All-in and the plus and minus controls appear only for limitType 0; the bar also
             // needs raiseBarEnabled and starts at 0.
-            if (GameState.limitType == 0) {
+            if (GameState.tableLimit == 0) {
                 activity.findViewById(R.id.allin).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.raiseplus).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.raiseminus).setVisibility(View.VISIBLE);
-                if (GameState.raiseBarEnabled) {
+                if (GameState.showRebuy) {
                     SeekBar sb = (SeekBar) activity.findViewById(R.id.raisebar);
                     sb.setVisibility(View.VISIBLE);
                     sb.setProgress(0);
@@ -597,9 +597,9 @@ public class Main extends Activity {
     }
 
     private static void showSkipButton(final Activity activity) {
-        if ((!GameState.fastMode) && (activity != null)) {
+        if ((!GameState.autoSitOut) && (activity != null)) {
             Button btn = (Button) activity.findViewById(R.id.start);
-            btn.setText(Strings.get(R.string.skip));
+            btn.setText(Strings.getString2(R.string.skip));
             btn.setVisibility(View.VISIBLE);
         }
     }
@@ -621,18 +621,18 @@ public class Main extends Activity {
     }
 
     static void loadAds(Activity activity) {
-        EventLogger.debug("ADS", "Start Create Ads");
+        EventLogger.logEvent("ADS", "Start Create Ads");
 
-        if (ScreenSizes.useBanner()) {
+        if (ScreenSizes.isPortraitOrLarge()) {
             showBannerAd(activity);
-        } else if (AdManager.isEnabled() && !AdManager.isLoaded()) {
-            InterstitialAds.prepare(activity);
+        } else if (AdManager.areAdsEnabled() && !AdManager.isInterstitialReady()) {
+            InterstitialAds.showInterstitial(activity);
             AdManager.loadInterstitial(activity);
         }
     }
 
     static void hideAds(final Activity activity) {
-        EventLogger.debug("ADS", "REMOVE ADS");
+        EventLogger.logEvent("ADS", "REMOVE ADS");
 
         if (activity != null) {
             LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adroot);
@@ -643,29 +643,29 @@ public class Main extends Activity {
     }
 
     static void onPaiStart(Activity activity) {
-        EventLogger.debug("ADS", "PAI Start");
+        EventLogger.logEvent("ADS", "PAI Start");
         loadAds(activity);
     }
 
     static void startAds(Activity activity) {
-        EventLogger.debug("ADS", "Start");
+        EventLogger.logEvent("ADS", "Start");
 
         // The interstitial shows only when all four conditions hold.
-        if (ScreenSizes.canShowInterstitial() && ScreenSizes.isInterstitialDue()
-                && AdManager.isEnabled()
-                && AdManager.isLoaded()) {
+        if (ScreenSizes.isSmall() && AdManager.isInterstitialTimeUp()
+                && AdManager.areAdsEnabled()
+                && AdManager.isInterstitialReady()) {
             AdManager.showInterstitial(activity);
         }
     }
 
     static void showBannerAd(Activity activity) {
-        EventLogger.debug("ADS", "Start Create Banner Ads");
+        EventLogger.logEvent("ADS", "Start Create Banner Ads");
 
         LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adroot);
         if (adLayout != null) {
             if (shouldShowAds()) {
                 adLayout.setVisibility(View.VISIBLE);
-                AdManager.showBanner(activity, adLayout);
+                AdManager.onBannerLayoutReady(activity, adLayout);
             } else {
                 adLayout.setVisibility(View.INVISIBLE);
             }
@@ -685,7 +685,7 @@ public class Main extends Activity {
         if (activity != null) {
             // A changed table size is applied between hands; otherwise a pending refresh replaces
             // all opponents.
-            if (GameState.targetPlayers != GameState.numPlayers) {
+            if (GameState.loadedNumPlayers != GameState.numPlayers) {
                 syncPlayerCount();
                 refreshViews();
                 awaitingRefresh = false;
@@ -698,7 +698,7 @@ public class Main extends Activity {
             // If chips and reserve together cannot cover a big blind, the notice is shown and the
             // start controls are not restored.
             if ((playerHands[0].chips + playerHands[0].reserve) < bigBlind())
-                GameTablesNotice.show(activity);
+                NoMoneyDialog.showNoMoneyView(activity);
             else {
                 // Move chips from the reserve to the table when the player is short
                 if (playerHands[0].chips < bigBlind()) {
@@ -718,7 +718,7 @@ public class Main extends Activity {
                 refreshControls(activity);
 
                 Button startBtn = (Button) activity.findViewById(R.id.start);
-                startBtn.setText(Strings.get(R.string.start));
+                startBtn.setText(Strings.getString2(R.string.start));
 
                 showPotArea(activity);
             }
@@ -748,16 +748,16 @@ public class Main extends Activity {
             // All characters are freed before any is drawn, so new opponents may repeat old ones.
             for (int seat=1;seat < GameState.numPlayers;seat++){
                 if (playerHands[seat] != null) {
-                    ActionLog.removePlayer(playerHands[seat].id);
-                    int seatVal = playerHands[seat].countSeats();
-                    GameTables.characterUsed[seatVal] = false;
+                    ActionLog.logLeave(playerHands[seat].viewId);
+                    int seatVal = playerHands[seat].takeViewId();
+                    GameTables.seenFlags[seatVal] = false;
                 }
             }
 
             // Seat 0 is the user and is never replaced.
             for (int i = 1; i < GameState.numPlayers; i++) {
-                createPlayer(i, GameState.difficulty);
-                ActionLog.addPlayer(playerHands[i].id);
+                createPlayer(i, GameState.speed);
+                ActionLog.logJoin(playerHands[i].viewId);
             }
         }
     }
@@ -770,31 +770,31 @@ public class Main extends Activity {
         if (isAnimating() == false){
             for (int seat=1;seat < GameState.numPlayers; seat++){
                 if (playerHands[seat] == null) {
-                    createPlayer(seat, GameState.difficulty);
-                } else if (playerHands[seat].isBroke()) {
-                    ActionLog.removePlayer(playerHands[seat].id);
-                    int seatVal = playerHands[seat].countSeats();
+                    createPlayer(seat, GameState.speed);
+                } else if (playerHands[seat].topUpAndCheck()) {
+                    ActionLog.logLeave(playerHands[seat].viewId);
+                    int seatVal = playerHands[seat].takeViewId();
                     // The new character is drawn before the old one is freed, so a broke opponent
                     // never comes back as the same character.
-                    createPlayer(seat, GameState.difficulty);
-                    GameTables.characterUsed[seatVal] = false;
-                    ActionLog.addPlayer(playerHands[seat].id);
+                    createPlayer(seat, GameState.speed);
+                    GameTables.seenFlags[seatVal] = false;
+                    ActionLog.logJoin(playerHands[seat].viewId);
                 }
             }
         }
     }
 
     static void updateRaiseBar(final Activity activity) {
-        if (GameState.raiseBarEnabled) {
+        if (GameState.showRebuy) {
             if (activity != null) {
                 SeekBar mSeekBarProgress;
                 mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                 // The bar tops out one below the user's chips, capped by the largest other stack.
                 // With limitType 2 it is capped one below the pot when the pot is smaller than the
                 // chips. limitType 1 leaves the bar as it is.
-                if (GameState.limitType == 0)
+                if (GameState.tableLimit == 0)
                     mSeekBarProgress.setMax(Math.min(maxOtherStack(0), playerHands[0].chips - 1));
-                else if (GameState.limitType == 2) {
+                else if (GameState.tableLimit == 2) {
                     if (bankroll < playerHands[0].chips)
                         mSeekBarProgress.setMax(bankroll - 1);
                     else
@@ -807,7 +807,7 @@ public class Main extends Activity {
     private static void showStartButton(final Activity activity) {
         if (activity != null) {
             Button startBtn = (Button) activity.findViewById(R.id.start);
-            startBtn.setText(Strings.get(R.string.start));
+            startBtn.setText(Strings.getString2(R.string.start));
 
             startBtn.setVisibility(View.VISIBLE);
             activity.findViewById(R.id.MenuButtonComplete).setVisibility(View.VISIBLE);
@@ -824,9 +824,9 @@ public class Main extends Activity {
         handDescription = "";
 
         for (int index = 0; index < GameState.numPlayers; index++) {
-            playerHands[index].resetForHand();
+            playerHands[index].resetHand();
             // Seats whose hand resets to state 5 are not dealt in.
-            seated[index] = playerHands[index].state != 5;
+            seated[index] = playerHands[index].status != 5;
         }
 
         if (showStart) {
@@ -837,27 +837,27 @@ public class Main extends Activity {
 
     private static void showSeatBet(int index, int amount, int counter) {
         if (amount > 0) {
-            potAnimations[index].label = ScoreFormat.format(potAnimations[index].amount);
+            potAnimations[index].label = CurrencyFormat.formatMoney(potAnimations[index].potAmount);
             // Bets travel from the seat to the point 220,178; showPot moves winnings from that
             // point back to a seat.
-            potAnimations[index].start(amount, Layout.betX(index, amount),
-                    Layout.betY(index), 220, 178, counter, true);
+            potAnimations[index].startAnimation(amount, Layout.cardX(index, amount),
+                    Layout.cardY(index), 220, 178, counter, true);
         }
     }
 
     private static void setBetLabel(Button btn, int betType, int amount, String separator) {
         if (betType == 23)
-            btn.setText(PokerTerms.get(R.string.allin) + separator + ScoreFormat.format(amount));
+            btn.setText(PokerTerms.localizeTerm(R.string.allin) + separator + CurrencyFormat.formatMoney(amount));
         else if (betType == 21)
-            btn.setText(PokerTerms.get(R.string.raise) + separator + ScoreFormat.format(amount));
+            btn.setText(PokerTerms.localizeTerm(R.string.raise) + separator + CurrencyFormat.formatMoney(amount));
         else
-            btn.setText(PokerTerms.get(R.string.bet) + separator + ScoreFormat.format(amount));
+            btn.setText(PokerTerms.localizeTerm(R.string.bet) + separator + CurrencyFormat.formatMoney(amount));
     }
 
     private static int getMaxRaise() {
         // Also limited to the chips left after calling. Example: with 1000 chips, a bet of 200 and
         // 50 already in, the raise is at most 850.
-        return Math.min(raiseCap(), playerHands[0].chips - (currentBetAmount - playerHands[0].getRoundBet()));
+        return Math.min(raiseCap(), playerHands[0].chips - (currentBetAmount - playerHands[0].getPendingBet()));
     }
 
     /**
@@ -866,29 +866,29 @@ public class Main extends Activity {
      * pot but at least a big blind, and anything else gives -1.
      */
     static int raiseCap() {
-        if (GameState.limitType == 0)
+        if (GameState.tableLimit == 0)
             return maxOtherStack(-1);
-        else if (GameState.limitType == 1) {
+        else if (GameState.tableLimit == 1) {
             // -3 and -4 mean the turn or river is out, which allows two big blinds; before that
             // one big blind.
             if ((lastAction == -4) || (lastAction == -3))
                 return bigBlind() * 2;
             else if ((lastAction == -2) || (lastAction == -1))
                 return bigBlind();
-        } else if (GameState.limitType == 2)
+        } else if (GameState.tableLimit == 2)
             return Math.max(bankroll, bigBlind());
         return -1;
     }
 
     private static boolean canAct(){
         // Buttons respond when no screen is open, or when screen 4 is the one open.
-        return !ActivityHelper.isAnyShowing() || ActivityHelper.isShowing(4);
+        return !ActivityHelper.hasModalView() || ActivityHelper.containsId(4);
     }
 
     private void onStart(final Activity activity) {
         if (uiState == 0) {
             uiState = 1;
-            ActivityHelper.prepare(activity, 18);
+            ActivityHelper.closeView(activity, 18);
             showDailyBonus(activity);
             startDealing(activity);
         } else if (uiState == 2) {
@@ -918,14 +918,14 @@ public class Main extends Activity {
     private static void onMenuClick(final Activity activity, View v) {
         checkAdPermission(activity);
         if (canAct()) {
-            MenuScreen.show(activity);
+            OptionsMenu.showOptions(activity);
         }
     }
 
     private static void onRankClick(final Activity activity, View v) {
         checkAdPermission(activity);
         if (canAct()) {
-            ActivityHelper.show(activity, 9);
+            ActivityHelper.restoreViews(activity, 9);
         }
     }
 
@@ -942,8 +942,8 @@ public class Main extends Activity {
         checkAdPermission(activity);
         if (canAct()) {
             if (helpMode) {
-                HandSummaryDialog.afterHand = false;
-                HandSummaryDialog.show(activity);
+                HandRankDialog2.showDontShowAgain = false;
+                HandRankDialog2.showHandRank(activity);
             }else{
                 HandRankDialog.show(activity);
             }
@@ -993,32 +993,32 @@ public class Main extends Activity {
     private static void onBankClick(final Activity activity, View v) {
         checkAdPermission(activity);
         if (canAct()) {
-            ActivityHelper.show(activity, 18);
+            ActivityHelper.restoreViews(activity, 18);
         }
     }
 
     public static void showInterstitial(Activity activity) {
         // Only one screen is shown: the level screen if enabled, else the leaderboard prompt once
         // per process when due, else the share dialog.
-        if (GameState.showLevelScreen) {
-            LevelScreen.mode = 3;
-            ActivityHelper.show(activity, 46);
-        } else if (!ratingShownFlag && LevelUpDialogCheck.shouldShow()) {
+        if (GameState.ugcConsentShown) {
+            UgcConsentDialog.consentAction = 3;
+            ActivityHelper.restoreViews(activity, 46);
+        } else if (!ratingShownFlag && LocationData.hasPremiumAccess()) {
             ratingShownFlag = true;
             LeaderboardHelper.mode = 5;
-            ActivityHelper.show(activity, 23);
+            ActivityHelper.restoreViews(activity, 23);
         } else if (activity != null) {
-            ShareDialog.show(activity);
+            ShareDialog.showShareView(activity);
         }
     }
 
     // Closes any of these open screens before handling a table button
     private static void checkAdPermission(Activity activity) {
-        if (ActivityHelper.isShowing(18) || ActivityHelper.isShowing(9)
-                || ActivityHelper.isShowing(14) || ActivityHelper.isShowing(16)
-                || ActivityHelper.isShowing(23) || ActivityHelper.isShowing(24)
-                || ActivityHelper.isShowing(25) || ActivityHelper.isShowing(29)) {
-            ActivityHelper.show(activity, 1);
+        if (ActivityHelper.containsId(18) || ActivityHelper.containsId(9)
+                || ActivityHelper.containsId(14) || ActivityHelper.containsId(16)
+                || ActivityHelper.containsId(23) || ActivityHelper.containsId(24)
+                || ActivityHelper.containsId(25) || ActivityHelper.containsId(29)) {
+            ActivityHelper.restoreViews(activity, 1);
         }
     }
 
@@ -1032,8 +1032,8 @@ public class Main extends Activity {
     private void applyLocale() {
         // Index 0 is the default entry from registerLocales and falls back to the device language
         // captured in onCreate.
-        if (GameState.languageIndex != 0) {
-            setLocale(Language.codes[GameState.languageIndex], Language.countries[GameState.languageIndex]);
+        if (GameState.lastCode != 0) {
+            setLocale(Language.languageNames[GameState.lastCode], Language.regionVariants[GameState.lastCode]);
         } else if (langInitialized) {
             setLocale(language, "");
         }
@@ -1045,7 +1045,7 @@ public class Main extends Activity {
         if (recreate) {
             applyLocale();
             recreateActivity();
-        } else if (GameState.languageIndex != 0) {
+        } else if (GameState.lastCode != 0) {
             applyLocale();
         }
     }
@@ -1053,14 +1053,14 @@ public class Main extends Activity {
     static int getMinRaiseAmount() {
         // At least a big blind, or the largest raise recorded this hand by recordRaise and cleared
         // by resetRaiseMax.
-        if (GameState.limitType == 0)
+        if (GameState.tableLimit == 0)
             return Math.max(maxRaiseSoFar, bigBlind());
-        else if (GameState.limitType == 1) {
+        else if (GameState.tableLimit == 1) {
             if ((lastAction == -4) || (lastAction == -3))
                 return bigBlind() * 2;
             else if ((lastAction == -2) || (lastAction == -1))
                 return bigBlind();
-        } else if (GameState.limitType == 2)
+        } else if (GameState.tableLimit == 2)
             return Math.max(maxRaiseSoFar, bigBlind());
 
         return -1;
@@ -1082,7 +1082,7 @@ public class Main extends Activity {
                 // With no room between minimum and maximum, the plus, minus and bar controls are
                 // hidden.
                 if (getMinRaiseAmount() >= getMaxRaise()) {
-                    if (GameState.raiseBarEnabled) {
+                    if (GameState.showRebuy) {
                         SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setVisibility(View.INVISIBLE);
                     }
@@ -1102,14 +1102,14 @@ public class Main extends Activity {
             }
 
             // This local shadows the static prevBet; the field is not changed here.
-            int prevBet = playerHands[0].getBlindPaid();
+            int prevBet = playerHands[0].getBlindAmount();
             int displayBet;
             int betType = 21;
             // The label shows the total to put in. Once the user has money in this hand, it is
             // just the raise. With no blind paid it adds a big blind and reads as a bet, and after
             // the small blind it adds the small blind. Example: with big blind 200, raise 200 and
             // nothing paid, it reads "Bet 400".
-            if ((playerHands[0].totalBet > 0) || (playerHands[0].getRoundBet() > 0)) {
+            if ((playerHands[0].handBet > 0) || (playerHands[0].getPendingBet() > 0)) {
                 displayBet = raiseAmount;
             } else if (prevBet == 0) {
                 displayBet = raiseAmount + bigBlind();
@@ -1119,15 +1119,15 @@ public class Main extends Activity {
             else
                 displayBet = raiseAmount;
 
-            if (GameState.limitType == 0) {
+            if (GameState.tableLimit == 0) {
                 if (raiseAmount == getMaxRaise()) {
-                    EventLogger.debug("URB", "ALL IN LABEL");
+                    EventLogger.logEvent("URB", "ALL IN LABEL");
                     betType = 23;
                 }
             }
 
             // If calling already takes all the chips, there is nothing left to raise with.
-            if ((currentBetAmount - playerHands[0].getRoundBet()) >= playerHands[0].chips)
+            if ((currentBetAmount - playerHands[0].getPendingBet()) >= playerHands[0].chips)
                 hideRaiseControls(activity);
 
             if (displayBet > 0) {
@@ -1147,7 +1147,7 @@ public class Main extends Activity {
 
             activity.findViewById(R.id.raiseplus).setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.raiseminus).setVisibility(View.INVISIBLE);
-            if (GameState.raiseBarEnabled)
+            if (GameState.showRebuy)
                 activity.findViewById(R.id.raisebar).setVisibility(View.INVISIBLE);
         }
     }
@@ -1159,8 +1159,8 @@ public class Main extends Activity {
 
         resetRaiseMax();
 
-        if (GameState.soundEnabled)
-            Sounds.playShuffle();
+        if (GameState.soundOn)
+            SoundManager.playShuffle();
 
         resetTable(activity, false);
         updateUiState(activity);
@@ -1173,22 +1173,22 @@ public class Main extends Activity {
         if (dealer < 0) {
             startDealing(activity);
         } else {
-            playerHands[dealer].setDealer();
+            playerHands[dealer].clearActionView();
             Hand hand = playerHands[0];
-            ActionLog.logHoleCards(hand.cardSuits[1], hand.cardRanks[1], hand.cardSuits[2], hand.cardRanks[2]);
+            ActionLog.logShowdown(hand.suits[1], hand.ranks[1], hand.suits[2], hand.ranks[2]);
 
             if (postBlinds(actingSeat)) {
                 refreshViews();
-                CardSelector.clear();
+                CardSelector.initState();
 
                 if (pendingAction != 2)
-                    handDescription = HandText.describe(HandEvaluator.boardRank(), HandEvaluator.boardCards[0]);
+                    handDescription = HandText.handName(HandEvaluator.evaluateFirstSeat(), HandEvaluator.bestCombo[0]);
                 else
                     handDescription = "";
 
                 updateRaiseBar(activity);
 
-                if (GameState.raiseBarEnabled && activity != null) {
+                if (GameState.showRebuy && activity != null) {
                     ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(0);
                 }
 
@@ -1240,7 +1240,7 @@ public class Main extends Activity {
                                         if (allInPending) {
                                             playerHands[0].allIn = true;
                                             allInPending = false;
-                                            raiseAmount = playerHands[0].chips - currentBetAmount + playerHands[0].committed;
+                                            raiseAmount = playerHands[0].chips - currentBetAmount + playerHands[0].currentBet;
                                             prevBet = currentBetAmount;
                                         } else {
                                             if (prevBet != currentBetAmount)
@@ -1249,13 +1249,13 @@ public class Main extends Activity {
 
                                         // A raise reduced to zero or below is played as a call.
                                         if (raiseAmount > 0)
-                                            playerHands[0].raise(currentBetAmount, raiseAmount);
+                                            playerHands[0].raiseTo(currentBetAmount, raiseAmount);
                                         else
-                                            playerHands[0].call(currentBetAmount);
+                                            playerHands[0].callTo(currentBetAmount);
                                         break;
 
                                     case 4:
-                                        playerHands[0].call(currentBetAmount);
+                                        playerHands[0].callTo(currentBetAmount);
                                         break;
                                 }
 
@@ -1298,9 +1298,9 @@ public class Main extends Activity {
                                 refreshControls(activity);
                             }
                         } else
-                            playerHands[actor].act();
+                            playerHands[actor].dispatchQueuedAction();
 
-                        int actorState = playerHands[currentActor].state;
+                        int actorState = playerHands[currentActor].status;
                         if ((actorState == 3) || (actorState == 4) || (actorState == 1))
                             updateRaiseControls(activity);
 
@@ -1308,8 +1308,8 @@ public class Main extends Activity {
                         Hand seatHand = playerHands[seat];
                         // State 3 is a raise. The raiser becomes lastActor, so the round ends only
                         // when action comes back round to them.
-                        if (seatHand.state == 3) {
-                            currentBetAmount += seatHand.raiseBy;
+                        if (seatHand.status == 3) {
+                            currentBetAmount += seatHand.raiseSize;
 
                             lastActor = seat;
                             lastBetLevel = bettingLevel;
@@ -1321,7 +1321,7 @@ public class Main extends Activity {
                             // is left.
                             if (currentActor != 0) {
                                 if ((playerHands[0].allIn == false) && (allInPending == false)) {
-                                    switch (playerHands[0].state) {
+                                    switch (playerHands[0].status) {
                                         case 1:
                                             actionChosen = false;
                                             updateUiState(activity);
@@ -1346,7 +1346,7 @@ public class Main extends Activity {
                                     }
                                 }
                             }
-                        } else if (seatHand.state == 2) {
+                        } else if (seatHand.status == 2) {
                             // State 2 is a fold. When only one seated player remains, they win
                             // without a showdown.
                             seated[seat] = false;
@@ -1365,7 +1365,7 @@ public class Main extends Activity {
                                 player = -1;
 
                                 for (int e = 0; e < GameState.numPlayers; e++) {
-                                    if (playerHands[e].getRoundBet() != 0)
+                                    if (playerHands[e].getPendingBet() != 0)
                                         player = e;
                                 }
 
@@ -1407,7 +1407,7 @@ public class Main extends Activity {
                         break;
                     }
 
-                    scheduleAction(playerHands[next].getThinkTime(currentBetAmount));
+                    scheduleAction(playerHands[next].computeRank(currentBetAmount));
                     break;
                 }
 
@@ -1415,7 +1415,7 @@ public class Main extends Activity {
                 // is nothing to animate.
                 int player = -1;
                 for (int e = 0; e < GameState.numPlayers; e++) {
-                    if (playerHands[e].getRoundBet() != 0)
+                    if (playerHands[e].getPendingBet() != 0)
                         player = e;
                 }
 
@@ -1427,7 +1427,7 @@ public class Main extends Activity {
 
                 for (int e = 0; e < GameState.numPlayers; e++) {
                     if (e != player) {
-                        if (playerHands[e].getRoundBet() != 0)
+                        if (playerHands[e].getPendingBet() != 0)
                             showSeatBet(e, playerHands[e].collectBet(), 0);
                     } else {
                         showSeatBet(e, playerHands[e].collectBet(), 6);
@@ -1449,8 +1449,8 @@ public class Main extends Activity {
                 switch (lastAction) {
                     case -1:
                         // Flops are counted only while the user has not folded.
-                        if (playerHands[0].state != 2) {
-                            GameState.flopsSeen++;
+                        if (playerHands[0].status != 2) {
+                            GameState.playedToFlop++;
                         }
                         dealCard(drawCard(), 1);
                         dealCard(drawCard(), 2);
@@ -1464,7 +1464,7 @@ public class Main extends Activity {
                     case -2:
                         // With limitType 1 the raise size doubles from the turn, so the raise
                         // controls are refreshed before the turn card.
-                        if (GameState.limitType == 1) {
+                        if (GameState.tableLimit == 1) {
                             raiseAmount = getMinRaiseAmount();
                             updateRaiseControls(activity);
                         }
@@ -1488,13 +1488,13 @@ public class Main extends Activity {
             }
 
             case 3: {
-                CardSelector.clear();
-                PokerTableView.showWinner = false;
+                CardSelector.initState();
+                PokerTableView.dimmed = false;
 
-                if ((GameState.showWinnerCards) && (HandEvaluator.winnerCount == 1)
-                        && (playerHands[HandEvaluator.winnerSeats[0]].revealMode != -1)) {
-                    CardSelector.highlight();
-                    PokerTableView.showWinner = true;
+                if ((GameState.showHands) && (HandEvaluator.winnerCount == 1)
+                        && (playerHands[HandEvaluator.winnerSeats[0]].lastPosition != -1)) {
+                    CardSelector.resetHands();
+                    PokerTableView.dimmed = true;
                     refreshViews();
                 }
 
@@ -1505,72 +1505,72 @@ public class Main extends Activity {
                         GameState.handsWon++;
 
                         if (lastAction == -4)
-                            GameState.riverWins++;
+                            GameState.wsdCount++;
 
                         // A big win is more than five small blinds, e.g. above 500 with a small
                         // blind of 100.
-                        if (HandEvaluator.winnings[playerPos] > (smallBlind() * 5))
-                            GameState.bigWins++;
+                        if (HandEvaluator.finalWinInc[playerPos] > (smallBlind() * 5))
+                            GameState.bb100Count++;
 
                         userWon = true;
                     }
                 }
-                HandAnalysisGrid.record(playerHands[0].cardSuits[1], playerHands[0].cardRanks[1],
-                        playerHands[0].cardSuits[2], playerHands[0].cardRanks[2], userWon);
+                HandAnalysisGrid.updateCell(playerHands[0].suits[1], playerHands[0].ranks[1],
+                        playerHands[0].suits[2], playerHands[0].ranks[2], userWon);
 
-                ScoreHistory.record(playerHands[0].reserve + playerHands[0].chips);
+                ProgressStats.recordScore(playerHands[0].reserve + playerHands[0].chips);
 
-                int totalBet = playerHands[0].totalBet;
+                int totalBet = playerHands[0].handBet;
                 if (totalBet > 0) {
                     // handResult comes from postBlinds. A hand counts as played only when the user
                     // put in more than their forced blind. With a small blind of 50, a small-blind
                     // user who only posted 50 is not counted.
                     switch (handResult) {
                         case -2:
-                            GameState.handsPlayed++;
+                            GameState.vpipCount++;
                             break;
 
                         case 1:
                             if (totalBet > smallBlind())
-                                GameState.handsPlayed++;
+                                GameState.vpipCount++;
                             break;
 
                         case 2:
                             if (totalBet > bigBlind())
-                                GameState.handsPlayed++;
+                                GameState.vpipCount++;
                             break;
                     }
                 }
 
                 Achievements.update();
 
-                boolean playerWin = HandEvaluator.playerResult() == 0;
+                boolean playerWin = HandEvaluator.findWinnerSeat() == 0;
 
-                if (LevelInfo.levelChanged() && playerWin) {
+                if (Difficulty.shouldShowLevelUp() && playerWin) {
                     LevelUpDialog.show(activity);
                 }
 
-                if (GameState.showWinView && playerWin) {
-                    WinView.show(activity);
+                if (GameState.showWinScreen && playerWin) {
+                    WinView.showWinView(activity);
                 } else {
                     if (playerWin)
                         startAds(activity);
 
-                    if (GameState.showHandSummary && seated[0] && (countSeats() > 1)) {
-                        HandSummaryDialog.afterHand = true;
-                        HandSummaryDialog.show(activity);
+                    if (GameState.showHandRanking && seated[0] && (countSeats() > 1)) {
+                        HandRankDialog2.showDontShowAgain = true;
+                        HandRankDialog2.showHandRank(activity);
                     } else {
-                        int award = Achievements.pending;
+                        int award = Achievements.displayIndex;
                         if ((award != 0) && playerWin)
-                            AwardsScreen.show(activity, award);
+                            AwardsScreen.showAwards(activity, award);
                     }
                 }
 
                 // The rating prompt comes only on a win with the win view off, when handsWon is a
                 // multiple of ten.
-                if (!GameState.showWinView && playerWin && GameState.askForRating
+                if (!GameState.showWinScreen && playerWin && GameState.rateRequested
                         && (GameState.handsWon % 10) == 0) {
-                    RateMenu.show(activity);
+                    RateMenu.showRateMenu(activity);
                 }
 
                 if (level != previousLevelPlaceholder) {
@@ -1603,67 +1603,67 @@ public class Main extends Activity {
                 // computePots must run before the winners are read, since it fills winnerSeats and
                 // winnerCount.
                 computePots();
-                HandEvaluator.evaluateAll();
-                int bestScore = HandEvaluator.winningRank;
-                int[] handRanks = HandEvaluator.boardCards;
-                PokerTableView.setHandText(HandText.describe(bestScore, handRanks[0]));
+                HandEvaluator.updateWinners();
+                int bestScore = HandEvaluator.topWinningHand;
+                int[] handRanks = HandEvaluator.bestCombo;
+                PokerTableView.setMessage(HandText.handName(bestScore, handRanks[0]));
 
                 // A single winner is described with the overall winning rank. Split pots use each
                 // winner's own rank and best cards.
                 if (HandEvaluator.winnerCount == 1) {
                     final int[] showdownRanks = HandEvaluator.winnerSeats;
-                    final String handText = HandText.describePlayer(showdownRanks[0], HandEvaluator.winningRank,
-                            HandEvaluator.handTypes[showdownRanks[0]], handRanks, " ");
+                    final String handText = HandText.describeHand(showdownRanks[0], HandEvaluator.topWinningHand,
+                            HandEvaluator.bestValue[showdownRanks[0]], handRanks, " ");
 
-                    playerHands[showdownRanks[0]].win(HandEvaluator.winnings[showdownRanks[0]], HandEvaluator.winningRank, 7, handText);
+                    playerHands[showdownRanks[0]].showAction(HandEvaluator.finalWinInc[showdownRanks[0]], HandEvaluator.topWinningHand, 7, handText);
 
-                    showPot(showdownRanks[0], HandEvaluator.winnings[showdownRanks[0]], 3);
+                    showPot(showdownRanks[0], HandEvaluator.finalWinInc[showdownRanks[0]], 3);
                 } else {
                     for (int e = 0; e < HandEvaluator.winnerCount; e++) {
                         final int seat = HandEvaluator.winnerSeats[e];
-                        final int[] ranks = HandEvaluator.ranks;
-                        final String handText = HandText.describePlayer(seat, ranks[seat], HandEvaluator.handTypes[seat],
-                                HandEvaluator.bestCards[seat], " ");
+                        final int[] ranks = HandEvaluator.finalBet;
+                        final String handText = HandText.describeHand(seat, ranks[seat], HandEvaluator.bestValue[seat],
+                                HandEvaluator.cardValue[seat], " ");
 
-                        playerHands[seat].win(HandEvaluator.winnings[seat], ranks[seat], HandEvaluator.categories[seat], handText);
+                        playerHands[seat].showAction(HandEvaluator.finalWinInc[seat], ranks[seat], HandEvaluator.handResult[seat], handText);
 
                         // Only the last winner's pot animation carries 3 as its counter.
                         if (e == (HandEvaluator.winnerCount - 1))
-                            showPot(seat, HandEvaluator.winnings[seat], 3);
+                            showPot(seat, HandEvaluator.finalWinInc[seat], 3);
                         else
-                            showPot(seat, HandEvaluator.winnings[seat], 0);
+                            showPot(seat, HandEvaluator.finalWinInc[seat], 0);
                     }
                 }
 
                 for (int seat = 0; seat < GameState.numPlayers; seat++) {
                     // Seated players whose cards were not yet shown have their hands logged.
-                    if (seated[seat] && playerHands[seat].cardsShown == 0) {
+                    if (seated[seat] && playerHands[seat].animTimer == 0) {
                         final int[] playerCards = new int[5];
-                        HandEvaluator.evaluatePlayer(seat);
-                        final String handText = HandText.describePlayer(seat, HandEvaluator.bestHand(playerCards),
-                                HandEvaluator.lastCategory, playerCards, " ");
+                        HandEvaluator.countRanks(seat);
+                        final String handText = HandText.describeHand(seat, HandEvaluator.rankHand(playerCards),
+                                HandEvaluator.flushSuit, playerCards, " ");
 
-                        ActionLog.logHand(playerHands[seat].id, handText);
+                        ActionLog.logLostWith(playerHands[seat].viewId, handText);
                     }
                 }
 
-                if (playerHands[0].state != 2)
-                    GameState.showdownsSeen++;
+                if (playerHands[0].status != 2)
+                    GameState.wtsdCount++;
                 break;
             }
 
             case 5: {
                 for (int e = 0; e < GameState.numPlayers; e++) {
-                    playerHands[e].clearRoundBet();
+                    playerHands[e].resetForStreet();
                 }
 
                 final int[] winners = HandEvaluator.winnerSeats;
                 // Won by folds: the remaining player takes the whole pot (bankroll) with no hand
                 // rank.
-                playerHands[winners[0]].win(bankroll, -1, 7, "");
+                playerHands[winners[0]].showAction(bankroll, -1, 7, "");
 
                 HandEvaluator.winnerCount = 1;
-                HandEvaluator.winningRank = HandEvaluator.boardRank();
+                HandEvaluator.topWinningHand = HandEvaluator.evaluateFirstSeat();
                 computePots();
                 showPot(winners[0], bankroll, 3);
                 break;
@@ -1671,7 +1671,7 @@ public class Main extends Activity {
 
             case 6: {
                 for (int e = 0; e < GameState.numPlayers; e++) {
-                    playerHands[e].clearRoundBet();
+                    playerHands[e].resetForStreet();
                 }
 
                 currentBetAmount = 0;
@@ -1680,7 +1680,7 @@ public class Main extends Activity {
                 updateRaiseControls(activity);
                 updateRaiseBar(activity);
 
-                if (GameState.raiseBarEnabled) {
+                if (GameState.showRebuy) {
                     if (activity != null) {
                         SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setProgress(0);
@@ -1692,7 +1692,7 @@ public class Main extends Activity {
                     stage = 4;
                 else {
                     stage = 2;
-                    if ((playerHands[0].allIn == false) && (playerHands[0].state != 2))
+                    if ((playerHands[0].allIn == false) && (playerHands[0].status != 2))
                         updateUiState(activity);
                 }
                 runStateMachine(activity);
@@ -1703,7 +1703,7 @@ public class Main extends Activity {
                 resetRaiseMax();
 
                 if (pendingAction != 2)
-                    handDescription = HandText.describe(HandEvaluator.boardRank(), HandEvaluator.boardCards[0]);
+                    handDescription = HandText.handName(HandEvaluator.evaluateFirstSeat(), HandEvaluator.bestCombo[0]);
                 else
                     handDescription = "";
 
@@ -1726,15 +1726,15 @@ public class Main extends Activity {
                     lastActor = currentActor;
                     lastBetLevel = bettingLevel;
 
-                    if ((!playerHands[0].allIn) && (playerHands[0].state != 2))
+                    if ((!playerHands[0].allIn) && (playerHands[0].status != 2))
                         updateUiState(activity);
 
                     if (currentActor == 0) {
-                        delayTimerPlaceholder.start();
+                        delayTimerPlaceholder.startTimer();
                         break;
                     }
 
-                    scheduleAction(playerHands[currentActor].getThinkTime(currentBetAmount));
+                    scheduleAction(playerHands[currentActor].computeRank(currentBetAmount));
                     break;
                 }
 
@@ -1758,29 +1758,29 @@ public class Main extends Activity {
     private static void registerLocales() {
         // Entry order defines languageIndex, and index 0 must stay the default entry with empty
         // codes.
-        Language.clear();
+        Language.reset();
 
-        Language.add(Strings.get(R.string.defaults), "", "");
-        Language.add(Strings.get(R.string.en_chinese_simplified), "zh", "CN");
-        Language.add(Strings.get(R.string.en_chinese_traditional), "zh", "TW");
-        Language.add(Strings.get(R.string.en_czech), "cs", "");
-        Language.add(Strings.get(R.string.en_danish), "da", "");
-        Language.add(Strings.get(R.string.en_dutch), "nl", "");
-        Language.add(Strings.get(R.string.en_english), "en", "");
-        Language.add(Strings.get(R.string.en_finnish), "fi", "");
-        Language.add(Strings.get(R.string.en_french), "fr", "");
-        Language.add(Strings.get(R.string.en_german), "de", "");
-        Language.add(Strings.get(R.string.en_indonesian), "in", "");
-        Language.add(Strings.get(R.string.en_italian), "it", "");
-        Language.add(Strings.get(R.string.en_japanese), "ja", "");
-        Language.add(Strings.get(R.string.en_korean), "ko", "");
-        Language.add(Strings.get(R.string.en_norwegian), "no", "");
-        Language.add(Strings.get(R.string.en_polish), "pl", "");
-        Language.add(Strings.get(R.string.en_portuguese), "pt", "");
-        Language.add(Strings.get(R.string.en_russian), "ru", "");
-        Language.add(Strings.get(R.string.en_spanish), "es", "");
-        Language.add(Strings.get(R.string.en_swedish), "sv", "");
-        Language.add(Strings.get(R.string.en_turkish), "tr", "");
+        Language.addLanguage(Strings.getString2(R.string.defaults), "", "");
+        Language.addLanguage(Strings.getString2(R.string.en_chinese_simplified), "zh", "CN");
+        Language.addLanguage(Strings.getString2(R.string.en_chinese_traditional), "zh", "TW");
+        Language.addLanguage(Strings.getString2(R.string.en_czech), "cs", "");
+        Language.addLanguage(Strings.getString2(R.string.en_danish), "da", "");
+        Language.addLanguage(Strings.getString2(R.string.en_dutch), "nl", "");
+        Language.addLanguage(Strings.getString2(R.string.en_english), "en", "");
+        Language.addLanguage(Strings.getString2(R.string.en_finnish), "fi", "");
+        Language.addLanguage(Strings.getString2(R.string.en_french), "fr", "");
+        Language.addLanguage(Strings.getString2(R.string.en_german), "de", "");
+        Language.addLanguage(Strings.getString2(R.string.en_indonesian), "in", "");
+        Language.addLanguage(Strings.getString2(R.string.en_italian), "it", "");
+        Language.addLanguage(Strings.getString2(R.string.en_japanese), "ja", "");
+        Language.addLanguage(Strings.getString2(R.string.en_korean), "ko", "");
+        Language.addLanguage(Strings.getString2(R.string.en_norwegian), "no", "");
+        Language.addLanguage(Strings.getString2(R.string.en_polish), "pl", "");
+        Language.addLanguage(Strings.getString2(R.string.en_portuguese), "pt", "");
+        Language.addLanguage(Strings.getString2(R.string.en_russian), "ru", "");
+        Language.addLanguage(Strings.getString2(R.string.en_spanish), "es", "");
+        Language.addLanguage(Strings.getString2(R.string.en_swedish), "sv", "");
+        Language.addLanguage(Strings.getString2(R.string.en_turkish), "tr", "");
     }
 
     /**
@@ -1840,10 +1840,10 @@ public class Main extends Activity {
         pendingAction = 3;
         allInPending = true;
 
-        int allInAmount = (playerHands[0].chips - currentBetAmount) + playerHands[0].committed;
+        int allInAmount = (playerHands[0].chips - currentBetAmount) + playerHands[0].currentBet;
 
         raiseAmount = allInAmount;
-        playerHands[0].selectRaise(currentBetAmount);
+        playerHands[0].markRaised(currentBetAmount);
         prevBet = currentBetAmount;
 
         actionChosen = true;
@@ -1865,7 +1865,7 @@ public class Main extends Activity {
 
         actionChosen = true;
 
-        playerHands[0].selectFold();
+        playerHands[0].markFolded();
 
         if (waitingForPlayer == true) {
             startFinalTimer();
@@ -1882,10 +1882,10 @@ public class Main extends Activity {
         // callState 1 makes the button a check, anything else a call.
         if (callState == 1) {
             pendingAction = 1;
-            playerHands[0].selectCheck();
+            playerHands[0].markChecked();
         } else {
             pendingAction = 4;
-            playerHands[0].selectCall();
+            playerHands[0].markCalled();
         }
 
         if (waitingForPlayer == true) {
@@ -1930,7 +1930,7 @@ public class Main extends Activity {
         int maxCount = 0;
         for (int i = 0; i < GameState.numPlayers; i++) {
             if ((seated[i]) && (i != currentPlayer)) {
-                int totalStack = playerHands[i].chips + playerHands[i].betInPot;
+                int totalStack = playerHands[i].chips + playerHands[i].pendingBet;
                 if (totalStack > maxCount)
                     maxCount = totalStack;
             }
@@ -1941,7 +1941,7 @@ public class Main extends Activity {
     private static void updateCallButton(Activity activity) {
         // The amount the user still owes. If it reaches their chips, it is capped to the chips and
         // raising is hidden.
-        int callAmount = currentBetAmount - playerHands[0].getRoundBet();
+        int callAmount = currentBetAmount - playerHands[0].getPendingBet();
         int chips = playerHands[0].chips;
         if (callAmount >= chips) {
             hideRaiseControls(activity);
@@ -1953,11 +1953,11 @@ public class Main extends Activity {
             Button callButton = (Button) activity.findViewById(R.id.call);
 
             if (callAmount != 0) {
-                String text = PokerTerms.get(R.string.call);
-                callButton.setText(text + " " + ScoreFormat.format(callAmount));
+                String text = PokerTerms.localizeTerm(R.string.call);
+                callButton.setText(text + " " + CurrencyFormat.formatMoney(callAmount));
 
                 if (callButton.getLineCount() > 1)
-                    callButton.setText(PokerTerms.get(R.string.call) + "\n" + ScoreFormat.format(callAmount));
+                    callButton.setText(PokerTerms.localizeTerm(R.string.call) + "\n" + CurrencyFormat.formatMoney(callAmount));
 
                 // Sizes are 0 until layout, so the call button copies the check width and fold
                 // height only once both are known.
@@ -2024,10 +2024,12 @@ public class Main extends Activity {
             else
                 bonus = 5;
 
+            playerHands[0].reserve += bonus;
+
             if (activity != null) {
-                String chips = ScoreFormat.format(bonus);
-                String bonusMsg = Strings.get(R.string.dailybonus);
-                ToastHelper.show(activity, chips + " " + bonusMsg, 0);
+                String chips = CurrencyFormat.formatMoney(bonus);
+                String bonusMsg = Strings.getString2(R.string.dailybonus);
+                ToastHelper.showToast(activity, chips + " " + bonusMsg, 0);
             }
         }
     }
@@ -2048,13 +2050,13 @@ public class Main extends Activity {
         // With auto-play, finalTimer makes the decision; otherwise the action buttons appear if
         // fold is not already showing.
         if (gameOver) {
-            delayTimerPlaceholder.start();
-        } else if (GameState.autoPlay) {
+            delayTimerPlaceholder.startTimer();
+        } else if (GameState.eyeCandyDone) {
             actionCode = 12;
-            finalTimer.active = true;
-            finalTimer.paused = false;
+            finalTimer.waiting = true;
+            finalTimer.stopped = false;
             finalTimer.finished = false;
-            finalTimer.start();
+            finalTimer.startCountdown();
         } else {
             actionCode = 12;
             tableView.invalidate();
@@ -2073,10 +2075,10 @@ public class Main extends Activity {
         // unused character fits the rank band, so at least one must be free.
         int randomSeed = Math.abs(random.nextInt() % 99) + 1;
 
-        if (GameTables.characterUsed[randomSeed])
+        if (GameTables.seenFlags[randomSeed])
             return pickRandomSeat(desiredRank);
 
-        if (isValidSeatRank(desiredRank, GameTables.characters[randomSeed][0]) == true)
+        if (isValidSeatRank(desiredRank, GameTables.levelTable[randomSeed][0]) == true)
             return randomSeed;
         else
             return pickRandomSeat(desiredRank);
@@ -2118,7 +2120,7 @@ public class Main extends Activity {
     private static void onRaiseAction(final Activity activity) {
         pendingAction = 3;
 
-        playerHands[0].selectRaise(currentBetAmount);
+        playerHands[0].markRaised(currentBetAmount);
         prevBet = currentBetAmount;
 
         actionChosen = true;
@@ -2171,7 +2173,7 @@ public class Main extends Activity {
     private void onConsentUpdated(Activity activity, ConsentError formError) {
         if (formError != null) {
             hideAds(activity);
-            EventLogger.error("UMP", String.format("%s: %s",
+            EventLogger.logWarning("UMP", String.format("%s: %s",
                     formError.getCode(), formError.getMessage()));
         }
 
@@ -2347,7 +2349,7 @@ public class Main extends Activity {
         lastAction = newAction;
         // With limitType 1 the raise size depends on the street, so the call and raise controls
         // are refreshed.
-        if (GameState.limitType == 1) {
+        if (GameState.tableLimit == 1) {
             updateCallButton(activity);
         }
     }
@@ -2356,13 +2358,13 @@ public class Main extends Activity {
         // Both consent paths may call this, and getAndSet lets only the first start the ads.
         if (adsStarted.getAndSet(true)) return;
 
-        AdManager.initialize();
-        AdManager.attach(activity);
+        AdManager.enableAds();
+        AdManager.initAdsAsync(activity);
     }
 
     private static void onConsentError(final Activity activity, ConsentError formError) {
         hideAds(activity);
-        EventLogger.error("UMP", String.format("%s: %s",
+        EventLogger.logWarning("UMP", String.format("%s: %s",
                 formError.getCode(), formError.getMessage()));
     }
 
@@ -2398,19 +2400,19 @@ public class Main extends Activity {
             deckUsed = new boolean[52];
         }
         if (delayTimerPlaceholder == null) {
-            delayTimerPlaceholder = new ViewStack(200L, 100L);
+            delayTimerPlaceholder = new TurnTimer(200L, 100L);
         }
-        initTimers(GameState.timerDelay);
+        initTimers(GameState.startingStack);
     }
 
     // Splits the bets into side pots and collects the winners of all pots
     private static void computePots() {
         // Sized for ten seats, so GameState.numPlayers must not exceed 10 here.
         int[] bets = new int[10];
-        HandEvaluator.reset();
+        HandEvaluator.resetRound();
 
         for (int i = 0; i < GameState.numPlayers; i++) {
-            bets[i] = playerHands[i].totalBet;
+            bets[i] = playerHands[i].handBet;
         }
 
         boolean potsLeft = true;
@@ -2450,16 +2452,16 @@ public class Main extends Activity {
                     }
                 }
 
-                HandEvaluator.addSidePot(eligible, pot);
+                HandEvaluator.settleRound(eligible, pot);
             } else {
                 potsLeft = false;
             }
         }
 
-        // Winners are gathered in seat order from HandEvaluator.isWinner after every pot has been
+        // Winners are gathered in seat order from HandEvaluator.emphasize after every pot has been
         // added.
         for (int i = 0; i < GameState.numPlayers; i++) {
-            if (HandEvaluator.isWinner[i]) {
+            if (HandEvaluator.emphasize[i]) {
                 HandEvaluator.winnerSeats[HandEvaluator.winnerCount] = i;
                 HandEvaluator.winnerCount++;
             }
@@ -2471,15 +2473,15 @@ public class Main extends Activity {
     }
 
     static void setFoldLabel(Button button) {
-        button.setText(PokerTerms.get(R.string.fold));
+        button.setText(PokerTerms.localizeTerm(R.string.fold));
     }
 
     static void setAllInLabel(Button button) {
-        button.setText(PokerTerms.get(R.string.allin));
+        button.setText(PokerTerms.localizeTerm(R.string.allin));
     }
 
     static void setCheckLabel(Button button) {
-        button.setText(PokerTerms.get(R.string.check));
+        button.setText(PokerTerms.localizeTerm(R.string.check));
     }
 
     private static boolean postBlinds(int firstActor) {
@@ -2531,23 +2533,23 @@ public class Main extends Activity {
             character = pickRandomSeat(difficulty);
         }
         playerHands[seat] = new Hand(seat, character);
-        GameTables.characterUsed[character] = true;
+        GameTables.seenFlags[character] = true;
         seated[seat] = true;
     }
 
     private static WindowInsetsCompat onApplyInsets(View root, View view, WindowInsetsCompat insets) {
-        Insets bars = insets.f(WindowInsetsCompat.Type.d() | WindowInsetsCompat.Type.c() | WindowInsetsCompat.Type.a());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         // The left padding uses the larger of the left and right insets. Both table views are set
         // up again because their drawing area changed. CONSUMED stops the insets from reaching
         // child views.
         root.setPadding(Math.max(bars.left, bars.right), bars.top, bars.right, bars.bottom);
-        potView.setup();
-        tableView.setup();
+        potView.markScaleDirty();
+        tableView.invalidateScale();
         return WindowInsetsCompat.CONSUMED;
     }
 
     private static void showTranslationNotice(Activity activity) {
-        TranslationNotice.show(activity);
+        Navigator.showEnglishTermsView(activity);
     }
 
     static int bigBlind() {
@@ -2561,8 +2563,8 @@ public class Main extends Activity {
     private static void pausePhaseTimer(int index) {
         if (index >= 0 && index < 12) {
             AutoPlayTimer timer = phaseTimers[index];
-            if (timer != null && timer.active && !timer.finished && !timer.paused) {
-                timer.pause();
+            if (timer != null && timer.waiting && !timer.finished && !timer.stopped) {
+                timer.cancelAutoPlay();
             }
         }
     }
@@ -2575,7 +2577,7 @@ public class Main extends Activity {
         // to it.
         raiseAmount -= 200;
         updateRaiseControls(activity);
-        if (activity != null && GameState.raiseBarEnabled) {
+        if (activity != null && GameState.showRebuy) {
             ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(raiseAmount);
         }
     }
@@ -2583,7 +2585,7 @@ public class Main extends Activity {
     private static void increaseRaise(Activity activity) {
         raiseAmount += 200;
         updateRaiseControls(activity);
-        if (activity != null && GameState.raiseBarEnabled) {
+        if (activity != null && GameState.showRebuy) {
             ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(raiseAmount);
         }
     }
@@ -2594,15 +2596,15 @@ public class Main extends Activity {
         for (int i = 0; i < 52; i++) {
             deckUsed[i] = false;
         }
-        TableCards.reset();
-        HandHistory.clear();
+        BitmapCache.clearCardCache();
+        FlagStore.clearAll();
         cardCount = 0;
         for (int i = 0; i < 6; i++) {
             suitCards[i] = 0;
             rankCards[i] = 0;
         }
-        if (savedStartingChips != GameState.timerDelay) {
-            initTimers(GameState.timerDelay);
+        if (savedStartingChips != GameState.startingStack) {
+            initTimers(GameState.startingStack);
         }
         helpMode = false;
         stage = 1;
@@ -2623,18 +2625,18 @@ public class Main extends Activity {
         skipDeal = false;
         gameOver = false;
         for (int i = 0; i < 10; i++) {
-            potAnimations[i].amount = 0;
+            potAnimations[i].potAmount = 0;
         }
-        PokerTableView.setHandText("");
+        PokerTableView.setMessage("");
     }
 
     private static void showPot(int seat, int amount, int counter) {
         if (amount > 0) {
             // Each payout is taken from the pot.
             bankroll -= amount;
-            potLabel = Strings.get(R.string.pot) + " " + ScoreFormat.format(amount);
-            potAnimations[seat].label = ScoreFormat.format(amount);
-            potAnimations[seat].start(amount, 220, 178, Layout.betX(seat, amount), Layout.betY(seat), counter, false);
+            potLabel = Strings.getString2(R.string.pot) + " " + CurrencyFormat.formatMoney(amount);
+            potAnimations[seat].label = CurrencyFormat.formatMoney(amount);
+            potAnimations[seat].startAnimation(amount, 220, 178, Layout.cardX(seat, amount), Layout.cardY(seat), counter, false);
         }
     }
 
@@ -2652,7 +2654,7 @@ public class Main extends Activity {
     }
 
     void updateBankCurrency() {
-        bankCurrencyView.setText(ScoreFormat.bankText());
+        bankCurrencyView.setText(CurrencyFormat.currencySymbol());
     }
 
     @Override
@@ -2662,10 +2664,10 @@ public class Main extends Activity {
         if (requestCode == 100 && resultCode == -1) {
             Uri data = intent.getData();
             if (data != null) {
-                GameState.photoUri = data.toString();
+                GameState.customBackground = data.toString();
                 View view = findViewById(R.id.main_view);
                 if (view != null) {
-                    BackgroundImage.set(this, view, data);
+                    BackgroundLoader.setBackgroundImage(this, view, data);
                 }
             }
         }
@@ -2674,8 +2676,8 @@ public class Main extends Activity {
     @Override
     public void onBackPressed() {
         // Back closes an open screen first and finishes the activity only when none is open.
-        if (ActivityHelper.isAnyShowing()) {
-            ActivityHelper.show(this, 1);
+        if (ActivityHelper.hasModalView()) {
+            ActivityHelper.restoreViews(this, 1);
         } else {
             finish();
         }
@@ -2684,39 +2686,39 @@ public class Main extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ContextHolder.init(this);
+        ActivityHolder.setActivity(this);
         initArrays();
         // The device language is captured once per process, before any chosen locale replaces the
         // default, so the default entry can return to it.
         if (!langInitialized) {
-            language = ScoreFormat.getLocale(this).getLanguage();
+            language = CurrencyFormat.getLocale(this).getLanguage();
             langInitialized = true;
         }
         registerLocales();
         Resources resources = getResources();
-        ScreenSizes.init(resources);
+        ScreenSizes.load(resources);
         fullScreenTextColor = resources.getColor(R.color.full_screen_text);
         highlightColor = resources.getColor(R.color.text_highlight);
         yourColor = resources.getColor(R.color.your_color);
         opponentColor = resources.getColor(R.color.opponent_color);
-        AppSetup.init(this);
+        ScreenUtils.updateScreenWidth(this);
         GameState.load(this);
-        TableCards.init(this);
-        AdManager.attach(this);
+        BitmapCache.reloadBitmaps(this);
+        AdManager.initAdsAsync(this);
         refreshLocale(false);
-        Language.init();
+        Language.detectLanguage();
         inflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
-        TableSetup.init();
+        PaintFactory.initPaints();
         HandOdds.init();
-        if (GameState.soundEnabled && sounds == null) {
-            sounds = new Sounds(this);
+        if (GameState.soundOn && sounds == null) {
+            sounds = new SoundManager(this);
         }
         // Static fields outlive the activity, so a recreated activity keeps the running game; only
         // a fresh process creates the user and the table.
         boolean firstStart = playerHands[0] == null;
         if (firstStart) {
             helpMode = false;
-            GameTables.reset();
+            GameTables.resetSeen();
             createPlayer(0, 0);
             syncPlayerCount();
         }
@@ -2734,15 +2736,15 @@ public class Main extends Activity {
             uiState = 0;
             refreshControls(this);
         } else if (bundle != null) {
-            ActivityHelper.restore(this, bundle);
+            ActivityHelper.restoreState(this, bundle);
         }
         initConsent(this);
     }
 
     @Override
     protected void onDestroy() {
-        AdManager.destroy();
-        Sounds currentSounds = sounds;
+        AdManager.destroyBanner();
+        SoundManager currentSounds = sounds;
         if (currentSounds != null) {
             currentSounds.release();
             sounds = null;
@@ -2761,16 +2763,16 @@ public class Main extends Activity {
         super.onPause();
         stopAllTimers();
         stopActionTimer();
-        // Must run before the ViewStack delay is cancelled, since it reads ViewStack.running.
+        // Must run before the TurnTimer delay is cancelled, since it reads TurnTimer.running.
         saveTimerState();
-        delayTimerPlaceholder.cancel();
+        delayTimerPlaceholder.stopTimer();
         resetTimers();
-        TurnTimer timer = resumeTimer;
+        IdleAdTimer timer = resumeTimer;
         if (timer != null) {
-            timer.cancel();
+            timer.stopTimer();
         }
-        AdManager.pause();
-        Sounds currentSounds = sounds;
+        AdManager.pauseBanner();
+        SoundManager currentSounds = sounds;
         if (currentSounds != null) {
             currentSounds.pause();
         }
@@ -2778,7 +2780,7 @@ public class Main extends Activity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        ActivityHelper.show(this, 15);
+        ActivityHelper.restoreViews(this, 15);
         // Returning false keeps the system menu from showing; screen 15 is shown instead.
         return false;
     }
@@ -2792,13 +2794,13 @@ public class Main extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     pickPhoto(this);
                 } else {
-                    ToastHelper.show(this, Strings.get(R.string.permissiondenied), 0);
+                    ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), 0);
                 }
             }
         } else if (grantResults.length > 0 && grantResults[0] == 0) {
-            ShareDialog.share(ShareDialog.pending, false, null);
+            ShareDialog.sendShare(ShareDialog.pendingShareText, false, null);
         } else {
-            ToastHelper.show(this, Strings.get(R.string.permissiondenied), 0);
+            ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), 0);
         }
     }
 
@@ -2812,11 +2814,11 @@ public class Main extends Activity {
         super.onResume();
         applyLocale();
         if (!resumeTimers()) {
-            (resumeTimer = new TurnTimer(1000L, 1000L)).start();
+            (resumeTimer = new IdleAdTimer(1000L, 1000L)).startTimer();
         }
         // Ads resume 200 ms after the activity does.
-        new Handler().postDelayed(AdManager::resume, 200L);
-        Sounds currentSounds = sounds;
+        new Handler().postDelayed(AdManager::resumeBanner, 200L);
+        SoundManager currentSounds = sounds;
         if (currentSounds != null) {
             currentSounds.resume();
         }
@@ -2825,7 +2827,7 @@ public class Main extends Activity {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        ActivityHelper.save(bundle);
+        ActivityHelper.saveState(bundle);
     }
 
     @Override
@@ -2843,7 +2845,7 @@ public class Main extends Activity {
     }
 
     void setupViews(Activity activity) {
-        ActionLog.clear();
+        ActionLog.clearLog();
         potView = new PokerTableView(this);
         tableView = new CardTableView(this);
         setContentView(R.layout.main);
@@ -2852,16 +2854,16 @@ public class Main extends Activity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> onApplyInsets(root, v, insets));
         FrameLayout layout = (FrameLayout) findViewById(R.id.TableCanvas);
-        layout.getViewTreeObserver().addOnPreDrawListener(new TablePreDrawListener(this, layout, activity));
+        layout.getViewTreeObserver().addOnPreDrawListener(new PreDrawSetup(this, layout, activity));
         // potView is added first, so tableView draws on top of it.
         layout.addView(potView);
         layout.addView(tableView);
-        potView.setup();
-        tableView.setup();
+        potView.markScaleDirty();
+        tableView.invalidateScale();
         updateLevelLabel(activity);
         updateScore(activity);
-        MenuPanel.selectedItem = -1;
-        MenuPanel.refresh(activity);
+        SettingsScreen.lastBackground = -1;
+        SettingsScreen.applyBackground(activity);
         Button bankButton = (Button) findViewById(R.id.bank);
         bankCurrencyView = (TextView) findViewById(R.id.bank_currency);
         updateBankCurrency();
@@ -2885,13 +2887,14 @@ public class Main extends Activity {
                 .setOnTouchListener(new RepeatTouchListener(400, 100, v -> onRaiseMinusTouch(activity, v)));
         ((Button) findViewById(R.id.Menu)).setOnClickListener(v -> onMenuClick(activity, v));
         ((Button) findViewById(R.id.Help)).setOnClickListener(v -> onHelpClick(activity, v));
+        RaiseBarHelper.setupRaiseBar(activity, root);
         ScreenScaler.scaleViews(activity, root);
         ScreenScaler.applyMargins(root);
         refreshControls(activity);
         // The translation notice shows only off English and only if it has never been shown. It
         // also needs the translated "bet" to differ from the English one, and waits 500 ms.
-        if (!Language.currentCode().contentEquals("EN") && !Strings.get(R.string.en_bet)
-                .contentEquals(Strings.get(R.string.bet)) && GameState.translationNoticeCount == 0) {
+        if (!Language.getLanguageCode().contentEquals("EN") && !Strings.getString2(R.string.en_bet)
+                .contentEquals(Strings.getString2(R.string.bet)) && GameState.termsVersion == 0) {
             new Handler().postDelayed(() -> showTranslationNotice(activity), 500L);
         }
     }

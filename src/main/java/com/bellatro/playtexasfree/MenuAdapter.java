@@ -19,60 +19,60 @@ class MenuAdapter extends BaseExpandableListAdapter
 	MenuAdapter()
 	{
 		groupTitles = new String[]
-		{ StringHelper.getString2(R.string.learn),
-		StringHelper.getString2(R.string.basic),
-		StringHelper.getString2(R.string.advanced) };
+		{ Strings.getString2(R.string.learn),
+		Strings.getString2(R.string.basic),
+		Strings.getString2(R.string.advanced) };
 		childTitles = new String[][]
 				{
-				{ StringHelper.getString2(
+				{ Strings.getString2(
 						R.string.instructions),
-						StringHelper.getString2(
+						Strings.getString2(
 								R.string.handranking),
-								StringHelper.getString2(
+								Strings.getString2(
 										R.string.poker_hand_details),
-										StringHelper.getString2(
+										Strings.getString2(
 												R.string.winninghandrank),
-												StringHelper.getString2(
+												Strings.getString2(
 														R.string.who_wins),
-														StringHelper.getString2(
+														Strings.getString2(
 																R.string.commentary),
-																StringHelper.getString2(
+																Strings.getString2(
 																		R.string.pokerwiki) },
 																		{
-																			StringHelper.getString2(
+																			Strings.getString2(
 																					R.string.settingsview),
-																					StringHelper.getString2(
+																					Strings.getString2(
 																							R.string.rankview),
-																							StringHelper.getString2(
+																							Strings.getString2(
 																									R.string.leaderboardview),
-																									StringHelper.getString2(
+																									Strings.getString2(
 																											R.string.awardview),
-																											StringHelper.getString2(
+																											Strings.getString2(
 																													R.string.rate),
-																													StringHelper.getString2(
+																													Strings.getString2(
 																															R.string.feedback),
-																															StringHelper.getString2(
+																															Strings.getString2(
 																																	R.string.ourapps) },
 																															{
-																																StringHelper.getString2(
+																																Strings.getString2(
 																																		R.string.oddsview),
-																																		StringHelper.getString2(
+																																		Strings.getString2(
 																																				R.string.stats),
-																																				StringHelper.getString2(
+																																				Strings.getString2(
 																																						R.string.handanalysis),
-																																						StringHelper.getString2(
+																																						Strings.getString2(
 																																								R.string.showprogress),
-																																								StringHelper.getString2(
+																																								Strings.getString2(
 																																										R.string.website),
-																																										StringHelper.getString2(
+																																										Strings.getString2(
 																																												R.string.savescore),
-																																												StringHelper.getString2(
+																																												Strings.getString2(
 																																														R.string.loadscore),
-																																														StringHelper.getString2(
+																																														Strings.getString2(
 																																																R.string.share),
-																																																StringHelper.getString2(
+																																																Strings.getString2(
 																																																		R.string.privacy_policy),
-																																																		StringHelper.getString2(
+																																																		Strings.getString2(
 																																																				R.string.about)} };
 	}
 	View newChildView(ViewGroup parent)

@@ -20,12 +20,12 @@ class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Reselecting the current position does nothing. A change sets termsVersion to 0 and
         // unticks the terms box. Action buttons are refreshed only when that box is found in
         // viewGroup.
-        if (GameSession.lastCode != position) {
-            GameSession.lastCode = position;
+        if (GameState.lastCode != position) {
+            GameState.lastCode = position;
 
             Main.refreshViews();
 
-            GameSession.termsVersion = 0;
+            GameState.termsVersion = 0;
 
             CheckBox checkBox = viewGroup.findViewById(R.id.pokertermscheckbox);
             if (checkBox != null) {

@@ -48,7 +48,7 @@ abstract class Navigator {
 
     static void showEnglishTermsView(Activity act) {
         // 52 is the id every closeView call in this class uses for this view.
-        if (ActivityHelper.ensureView(act, R.id.use_english_poker_terms_view, 52, 0, 8, false, () -> dismissEnglishTermsView(act))) {
+        if (ActivityHelper.pushView(act, R.id.use_english_poker_terms_view, 52, 0, 8, false, () -> dismissEnglishTermsView(act))) {
             ViewGroup fullroot = (FrameLayout) act.findViewById(R.id.fullroot);
             ViewGroup inflated = (ViewGroup) Main.inflater.inflate(R.layout.use_english_poker_terms_view, fullroot);
             ViewGroup termsView = inflated.findViewById(R.id.use_english_poker_terms_view);
@@ -56,7 +56,7 @@ abstract class Navigator {
             // Both example lines list bet, check, call, fold, raise and all-in in the same order.
             String englishTermsString = Strings.getString2(R.string.en_english) + " : " + Strings.getString2(R.string.en_bet) + ", " + Strings.getString2(R.string.en_check) + ", " + Strings.getString2(R.string.en_call) + ", " + Strings.getString2(R.string.en_fold) + ", " + Strings.getString2(R.string.en_raise) + ", " + Strings.getString2(R.string.en_allin);
             englishExamples.setText(englishTermsString);
-            Locale locale = ScoreFormat.getLocale(act);
+            Locale locale = CurrencyFormat.getLocale(act);
             String foreignLanguageName = locale.getDisplayLanguage(locale);
             // Capitalizes the first letter of the language name as written in its own locale.
             foreignLanguageName = foreignLanguageName.substring(0, 1).toUpperCase() + foreignLanguageName.substring(1);

@@ -15,7 +15,7 @@ class NextLevelListener implements Action {
    @Override
    public void execute() {
       if (holder.currentIndex < HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
-         holder.buttons.enable(holder.incrementId);
+         holder.buttons.showButton(holder.incrementId);
          holder.currentIndex += 1;
          holder.refreshRanks();
          holder.invalidate();
@@ -23,7 +23,7 @@ class NextLevelListener implements Action {
       }
       // Checked even when no step happened, so presses on the last page reapply the button state.
       if (holder.currentIndex >= HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
-         holder.buttons.disable(holder.decrementId);
+         holder.buttons.hideButton(holder.decrementId);
          holder.invalidate();
       }
    }

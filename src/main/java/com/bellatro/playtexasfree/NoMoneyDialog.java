@@ -16,7 +16,7 @@ abstract class NoMoneyDialog {
 	
 	private static void grantMoneyAndClose(Activity activity, View v)
 	{
-		Hand player = Main.players[0];
+		Hand player = Main.playerHands[0];
 		// The award goes to both chips and reserve so that the two stay in step.
 		int moneyAward = 4000;
 		
@@ -27,7 +27,7 @@ abstract class NoMoneyDialog {
 		Main.potView.invalidate();
 
 		// 25 matches the overlay id opened in showNoMoneyView.
-		ActivityHelper.closeOverlay(activity, 25);
+		ActivityHelper.closeView(activity, 25);
 		Main.endRound(activity);
 	}
 	
@@ -45,7 +45,7 @@ abstract class NoMoneyDialog {
 	{
 		// The dialog is inflated only when the overlay opens; the lambda is the close action for
 		// that overlay.
-		if (ActivityHelper.openOverlay(activity, R.id.nomoneyview, 
+		if (ActivityHelper.pushView(activity, R.id.nomoneyview, 
 				25, 0, 12, false, 
 				() -> hideNoMoneyView(activity))) 
 		{
@@ -54,10 +54,10 @@ abstract class NoMoneyDialog {
 			ViewGroup tableView = (ViewGroup)Main.inflater.inflate(R.layout.nomoney, root);
 			View noMoneyView = (ViewGroup)tableView.findViewById(R.id.nomoneyview);
 			
-			LayoutHelper.adjustLayout(tableView);
+			LayoutHelper.clearMargins(tableView);
 
 			TextView adviceTextView = (TextView)noMoneyView.findViewById(R.id.text);
-			adviceTextView.setText(StringHelper.getString2(R.string.moneyadvice));
+			adviceTextView.setText(Strings.getString2(R.string.moneyadvice));
 		
 			Button doneButton = (Button)noMoneyView.findViewById(R.id.done);
 			doneButton.setOnClickListener((View v) -> grantMoneyAndClose(activity, v));

@@ -24,14 +24,14 @@ abstract class OddsViewManager {
      * Called when the hands & odds view is hidden.
      */
     private static void releaseState(Activity act) {
-        savedX = oddsViewState.offsetX;
-        savedY = oddsViewState.offsetY;
+        savedX = oddsViewState.left;
+        savedY = oddsViewState.top;
         
         if (act != null) {
             View top = act.findViewById(R.id.handoddsview);
             if (top != null) {
                 ViewGroup parent = (ViewGroup) top.getParent();
-                oddsViewState.detach(parent);
+                oddsViewState.resetMargins(parent);
             }
         }
         oddsViewState = null;
@@ -45,13 +45,13 @@ abstract class OddsViewManager {
      * @param dy the amount to move vertically
      */
     static void onDrag(int dx, int dy) {
-        oddsViewState.moveBy(dx, dy);
+        oddsViewState.setGrabOffset(dx, dy);
     }
     
     //-----------------------------------------------------------------------------------
     
     static void show(final Activity act) {
-        if (!ActivityHelper.openView(act, R.id.handoddsview, 4, 0, 12, false, () -> closeFromCallback(act))) {
+        if (!ActivityHelper.pushView(act, R.id.handoddsview, 4, 0, 12, false, () -> closeFromCallback(act))) {
             return;
         }
         
@@ -60,7 +60,7 @@ abstract class OddsViewManager {
         ViewGroup handOddsView = (ViewGroup) mainChartView.findViewById(R.id.handoddsview);
         
         View outerView = act.findViewById(R.id.handoddsview);
-        oddsViewState = new LayoutHelper(outerView, handOddsView, savedX, savedY);
+        oddsViewState = new LayoutHelper(outerView, (ViewGroup) outerView.getParent(), savedX, savedY);
         
         Main.calcEnabled = true;
         
@@ -73,7 +73,7 @@ abstract class OddsViewManager {
         topCanvas = new ChipAnimator(act);
         
         LinearLayout topCanvasRoot = (LinearLayout) handOddsView.findViewById(R.id.TopCanvasRoot);
-        topCanvas.resetLayout();
+        topCanvas.invalidateScale();
         topCanvasRoot.addView(topCanvas);
         
         Main.updateStatistics();
@@ -106,14 +106,14 @@ abstract class OddsViewManager {
             return;
         }
         
-        if (ActivityHelper.currentView() != 4) {
+        if (ActivityHelper.popId() != 4) {
             return;
         }
         
         View top = act.findViewById(R.id.handoddsview);
         if (top != null) {
             ViewGroup parent = (ViewGroup) top.getParent();
-            oddsViewState.adjustForResize(top, parent, widthDiff, heightDiff);
+            oddsViewState.moveTo(top, parent, widthDiff, heightDiff);
         }
     }
     

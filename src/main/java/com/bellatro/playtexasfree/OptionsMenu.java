@@ -64,14 +64,14 @@ abstract class OptionsMenu {
 
     /**
      * Group and child positions come from the adapter rows. Returns true when a row was handled
-     * and false for any position not listed. showBase runs before every dispatch, including rows
+     * and false for any position not listed. closeView(15) runs before every dispatch, including rows
      * that are not handled.
      */
     private static boolean onChildClicked(Activity activity, ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-        ViewStack.showBase(activity, 15);
+        ActivityHelper.closeView(activity, 15);
 
         if (GameState.soundOn) {
-            Sounds.playClick();
+            SoundManager.playClick();
         }
 
         int option;
@@ -80,7 +80,7 @@ abstract class OptionsMenu {
                 option = childPosition;
                 switch (option) {
                     case 0:
-                        ViewStack.push(activity, 33);
+                        ActivityHelper.restoreViews(activity, 33);
                         return true;
                     case 1:
                         HandRankDialog.show(activity);
@@ -92,10 +92,10 @@ abstract class OptionsMenu {
                         showRules(activity);
                         return true;
                     case 4:
-                        ViewStack.push(activity, 56);
+                        ActivityHelper.restoreViews(activity, 56);
                         return true;
                     case 5:
-                        ViewStack.push(activity, 5);
+                        ActivityHelper.restoreViews(activity, 5);
                         return true;
                     case 6:
                         openWikipedia(activity);
@@ -106,16 +106,16 @@ abstract class OptionsMenu {
                 option = childPosition;
                 switch (option) {
                     case 0:
-                        ViewStack.push(activity, 3);
+                        ActivityHelper.restoreViews(activity, 3);
                         return true;
                     case 1:
-                        ViewStack.push(activity, 9);
+                        ActivityHelper.restoreViews(activity, 9);
                         return true;
                     case 2:
-                        ViewStack.push(activity, 8);
+                        ActivityHelper.restoreViews(activity, 8);
                         return true;
                     case 3:
-                        ViewStack.push(activity, 2);
+                        ActivityHelper.restoreViews(activity, 2);
                         return true;
                     case 4:
                         StoreLinks.openRatePage(activity);
@@ -132,16 +132,16 @@ abstract class OptionsMenu {
                 option = childPosition;
                 switch (option) {
                     case 0:
-                        ViewStack.push(activity, 4);
+                        ActivityHelper.restoreViews(activity, 4);
                         return true;
                     case 1:
-                        ViewStack.push(activity, 16);
+                        ActivityHelper.restoreViews(activity, 16);
                         return true;
                     case 2:
-                        RankAnalysisGrid.showGrid(activity);
+                        HandAnalysisGrid.showGrid(activity);
                         return true;
                     case 3:
-                        ScoreHistory.showProgress(activity);
+                        ProgressStats.showProgress(activity);
                         return true;
                     case 4:
                         openWebsite(activity);
@@ -157,7 +157,7 @@ abstract class OptionsMenu {
                         // Otherwise the interstitial is shown directly.
                         if (GameState.ugcConsentShown) {
                             UgcConsentDialog.consentAction = 3;
-                            ViewStack.push(activity, 46);
+                            ActivityHelper.restoreViews(activity, 46);
                         } else {
                             Main.showInterstitial(activity);
                         }
@@ -166,7 +166,7 @@ abstract class OptionsMenu {
                         openPrivacyPolicy(activity);
                         return true;
                     case 9:
-                        ViewStack.push(activity, 55);
+                        ActivityHelper.restoreViews(activity, 55);
                         return true;
                 }
                 break;
@@ -177,15 +177,15 @@ abstract class OptionsMenu {
     static void showOptions(Activity activity) {
         int m = 15;
 
-        // The menu is built only when showPopup returns true. Back dismisses it through
+        // The menu is built only when pushView returns true. Back dismisses it through
         // hideOptions.
-        if (ViewStack.showPopup(activity, R.id.options_view, m, 0, 10, true, () -> OptionsMenu.hideOptionsFromBack(activity))) {
+        if (ActivityHelper.pushView(activity, R.id.options_view, m, 0, 10, true, () -> OptionsMenu.hideOptionsFromBack(activity))) {
             FrameLayout fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
             // Because a root is given, inflate attaches the layout to fullroot and returns
             // fullroot, so the menu is looked up inside it.
             ViewGroup view = (ViewGroup) Main.inflater.inflate(R.layout.optionsview, fullroot);
             View root = view.findViewById(R.id.options_view);
-            LayoutHelper.fitToScreen((ViewGroup) view);
+            LayoutHelper.clearMargins((ViewGroup) view);
             ExpandableListView list = (ExpandableListView) root.findViewById(R.id.ExpandableListView01);
             list.setAdapter(new MenuAdapter());
             // Only groups 0..2 are restored, and higher bits are ignored.
@@ -220,7 +220,7 @@ abstract class OptionsMenu {
     }
 
     private static void showStatistics() {
-        Hand hand = Main.players[0];
+        Hand hand = Main.playerHands[0];
         // Passes player 0's reserve and chips together with the stored id and name.
         ScoreCodec.showSaveRecovery(hand.reserve, hand.chips, GameState.userId, GameState.playerName);
     }

@@ -9,7 +9,7 @@ abstract class OrdinalFormatter {
 	static String formatOrdinal(long num) {
 		String str;
 
-		str = ScoreFormat.formatByLocale(num);
+		str = CurrencyFormat.formatByLocale(num);
 		
 		switch (Language.getLanguageId()) {
 		case 1:

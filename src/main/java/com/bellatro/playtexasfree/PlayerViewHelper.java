@@ -15,20 +15,20 @@ static private int height = 100;
 
 static private void clearPlayerView( Activity activity )
 {
-	width = playerState.width;
-	height = playerState.height;
+	width = playerState.left;
+	height = playerState.top;
 	View v;
 	if( activity != null && (v = activity.findViewById(R.id.playerview)) != null )
 	{
     	ViewGroup parent = (ViewGroup)v.getParent();
-		playerState.remove( parent );
+		playerState.resetMargins( parent );
 	}
 	playerState = null;
 }
 
 static void resize( int w, int h )
 {
-	playerState.resize( w, h );
+	playerState.setGrabOffset( w, h );
 }
 
 /*
@@ -42,7 +42,7 @@ static private void onTimeout( Activity activity )
 
 private static void onBackClicked( Activity activity, View myView )
 {
-	ActivityHelper.closeScreen( activity, 14 );
+	ActivityHelper.closeView( activity, 14 );
 }
 
 static void placeView( Activity activity, int x, int y )
@@ -51,7 +51,7 @@ static void placeView( Activity activity, int x, int y )
 	if( activity != null && (v = activity.findViewById(R.id.playerview)) != null )
 	{
     	ViewGroup parent = (ViewGroup)v.getParent();
-		playerState.place( v, parent, x, y );
+		playerState.moveTo( v, parent, x, y );
 	}
 }
 
@@ -59,28 +59,28 @@ static private String buildPlayerText( int i )
 {
 	StringBuilder sb = new StringBuilder();
 	
-	sb.append( Main.players[i].getName() );
+	sb.append( Main.playerHands[i].getName() );
 	sb.append( "\n\n" );
 	if( i > 0 )
 	{
 		sb.append( Strings.getString2(R.string.skill) );
 		sb.append( ' ' );
-		sb.append( Main.players[i].profile.skill );
+		sb.append( Main.playerHands[i].profile.slotIndex );
 		sb.append( " - " );
-		sb.append( GameTables.rankName(Main.players[i].profile.skill) );
+		sb.append( GameTables.rankName(Main.playerHands[i].profile.slotIndex) );
 		sb.append( '\n' );
 		sb.append( Strings.getString2(R.string.aggression) );
 		sb.append( ' ' );
-		sb.append( Main.players[i].profile.aggression );
+		sb.append( Main.playerHands[i].profile.bet );
 		sb.append( '\n' );
 	}
 	sb.append( Strings.getString2(R.string.handsplayed) );
 	sb.append( ' ' );
-	sb.append( Main.players[i].decisionTicks );
+	sb.append( Main.playerHands[i].decisionTicks );
 	sb.append( '\n' );
 	sb.append( Strings.getString2(R.string.handswon) );
 	sb.append( ' ' );
-	sb.append( Main.players[i].actionCount );
+	sb.append( Main.playerHands[i].actionCount );
 	sb.append( '\n' );
 	
 	return( sb.toString() );
@@ -88,7 +88,7 @@ static private String buildPlayerText( int i )
 
 static void showPlayerView( Activity activity, int i )
 {
-	if( !ActivityHelper.showOverlay( activity, R.id.playerview, 14, i, 10, false, () -> onTimeout(activity) ))
+	if( !ActivityHelper.pushView( activity, R.id.playerview, 14, i, 10, false, () -> onTimeout(activity) ))
 		return;
 	
 	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
@@ -96,7 +96,7 @@ static void showPlayerView( Activity activity, int i )
 	ViewGroup v = (ViewGroup)vg.findViewById(R.id.playerview);
 	
 	View dstRoot = activity.findViewById(R.id.playerview);
-	playerState = new LayoutHelper( dstRoot, v, width, height );
+	playerState = new LayoutHelper( dstRoot, (ViewGroup)dstRoot.getParent(), width, height );
 	
 	TextView tv = (TextView)v.findViewById(R.id.playertext);
 	tv.setText( buildPlayerText(i) );

@@ -34,12 +34,12 @@ class PokerTableView extends View
 	private static Bitmap tableBitmap;
 	/**
 	 * Shows a seat's last action only while animTimer is 0, and all-in takes precedence over
-	 * status. At animTimer 7 with stack 1 it shows the winner label. Any other state gives an
+	 * status. At animTimer 7 with place (extra) 1 it shows the winner label. Any other state gives an
 	 * empty string, which draws nothing.
 	 */
 	private String seatStatusText(int seat)
 	{
-		PokerPlayer ply = Main.players[seat];
+		Hand ply = Main.playerHands[seat];
 		if (ply.animTimer == 0)
 		{
 			if (ply.allIn)
@@ -61,9 +61,9 @@ class PokerTableView extends View
 						PokerTerms .localizeTerm( R.string.call);
 			}
 		} else if (ply.animTimer == 7
-				&& ply.stack == 1)
+				&& ply.extra == 1)
 		{
-			return StringHelper.getString2(
+			return Strings.getString2(
 					R.string.winner);
 		}
 		return "";
@@ -117,7 +117,7 @@ class PokerTableView extends View
 		{
 			for (int i = 1; i < GameState.numPlayers; i++)
 			{
-				if (Main.seated[i] && Main.players[i].lastPosition != -1)
+				if (Main.seated[i] && Main.playerHands[i].lastPosition != -1)
 				{
 					anyOpponentActive = true;
 				}
@@ -201,7 +201,7 @@ class PokerTableView extends View
 	{
 		for (int i = 0; i < GameState.numPlayers; i++)
 		{
-			if (Main.players[i] == null)
+			if (Main.playerHands[i] == null)
 				continue;
 			if (seatShadows[i] == null)
 				initSeatShapes(i);
@@ -211,9 +211,9 @@ class PokerTableView extends View
 			if (i == Main.selectedSeat)
 				seatFills[i].getPaint().setColor(
 						0xFF950000);
-			else if (Main.players[i].status == 5)
+			else if (Main.playerHands[i].status == 5)
 				seatFills[i].getPaint().setColor(Color.DKGRAY);
-			else if (Main.players[i].status == 2)
+			else if (Main.playerHands[i].status == 2)
 				seatFills[i].getPaint().setColor(Color.DKGRAY);
 			else
 				seatFills[i].getPaint().setColor(
@@ -234,7 +234,7 @@ class PokerTableView extends View
 			if (0 == i)
 			{
 				String chips = CurrencyFormat
-						.formatMoney(Main.players[i].chips);
+						.formatMoney(Main.playerHands[i].chips);
 				canvas.drawText(chips, x, y + 15,
 						PaintFactory.bodyPaint);
 				canvas.drawText(sStatus, x, y + 31,
@@ -255,16 +255,16 @@ class PokerTableView extends View
 
 				} else
 				{
-					canvas.drawText(Main.players[i].getName(),
+					canvas.drawText(Main.playerHands[i].getName(),
 							x, Layout.rowSpacing(i, 1),
 							seatTextPaint());
 					canvas .drawText(
 							CurrencyFormat
-									.formatMoney(Main.players[i].chips),
+									.formatMoney(Main.playerHands[i].chips),
 							x, Layout.rowSpacing(i, 2),
 							seatTextPaint());
 				}
-				if (Main.players[i].animTimer != 7)
+				if (Main.playerHands[i].animTimer != 7)
 				{
 					if (!anyOpponentActive)
 						canvas .drawText(sStatus, x,
@@ -303,7 +303,7 @@ class PokerTableView extends View
 			int used;
 			if (b < 2)
 			{
-				PokerPlayer ply = Main.players[0];
+				Hand ply = Main.playerHands[0];
 				used = ply.counts[b];
 				cd = cardIndex(ply.suits[b + 1],
 						ply.ranks[b + 1]);
@@ -322,7 +322,7 @@ class PokerTableView extends View
 			{
 				canvas.drawBitmap(BitmapCache .getBackBitmap(),
 						null, scratch, null);
-			} else if (Main.actionTimer.animatingSlot == b)
+			} else if (Main.actionTimer.pendingAction == b)
 			{
 				// the card in this slot is being animated elsewhere
 			} else if (!(FlagStore.isSet(b)))
@@ -419,19 +419,19 @@ class PokerTableView extends View
 	{
 		for (int i = 1; i < GameState.numPlayers; i++)
 		{
-			if (!Main.seated[i] || Main.players[i]. lastPosition == -1)
+			if (!Main.seated[i] || Main.playerHands[i]. lastPosition == -1)
 				continue;
 			int x0 = Layout.columnStart(i);
 			int x1 = Layout.columnEnd(i);
 			int y0 = Layout.rowStart(i);
 			int y1 = Layout.bottomY(i);
 			int xMid = (x0 + x1) / 2;
-			int cd1 = cardIndex(Main .players[i] .suits[1],
-					Main .players[i] .ranks[1]);
-			drawCard(canvas, cd1, x0 + 2, y0 + 2, xMid - 2, y1 - 2, Main.players[i]. counts[0]);
-			int cd2 = cardIndex(Main .players[i] .suits[2],
-					Main .players[i] .ranks[2]);
-			drawCard(canvas, cd2, xMid + 2, y0 + 2, x1 - 2, y1 - 2, Main.players[i].counts[1]);
+			int cd1 = cardIndex(Main .playerHands[i] .suits[1],
+					Main .playerHands[i] .ranks[1]);
+			drawCard(canvas, cd1, x0 + 2, y0 + 2, xMid - 2, y1 - 2, Main.playerHands[i]. counts[0]);
+			int cd2 = cardIndex(Main .playerHands[i] .suits[2],
+					Main .playerHands[i] .ranks[2]);
+			drawCard(canvas, cd2, xMid + 2, y0 + 2, x1 - 2, y1 - 2, Main.playerHands[i].counts[1]);
 		}
 	}
 }

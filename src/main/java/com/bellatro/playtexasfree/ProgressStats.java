@@ -79,7 +79,7 @@ abstract class ProgressStats {
     }
 
     private static void closeProgress(Activity activity, View view) {
-        ActivityHelper.hideOverlay(activity, 27);
+        ActivityHelper.closeView(activity, 27);
     }
 
     private static Date now() {
@@ -90,9 +90,9 @@ abstract class ProgressStats {
 
     private static Date parseDate(String s) {
         // Expects at least six characters as ddMMyy. The two-digit year is read as 20yy.
-        int day = StringHelper.parseIntOrZero(s.substring(0, 2));
-        int month = StringHelper.parseIntOrZero(s.substring(2, 4));
-        int year = StringHelper.parseIntOrZero(s.substring(4, 6));
+        int day = Strings.parseIntOrZero(s.substring(0, 2));
+        int month = Strings.parseIntOrZero(s.substring(2, 4));
+        int year = Strings.parseIntOrZero(s.substring(4, 6));
         year += 2000;
         month--; // Calendar month is from 0 ~ 11
         Calendar calendar = Calendar.getInstance();
@@ -105,7 +105,7 @@ abstract class ProgressStats {
      * Slot 0 holds the absolute value and the other slots are stored as differences from it.
      */
     private static int parseEntry(String token, int index, int baseValue) {
-        int value = StringHelper.parseIntOrZero(token);
+        int value = Strings.parseIntOrZero(token);
         if (index == 0) return value;
         return value + baseValue;
     }
@@ -225,8 +225,8 @@ abstract class ProgressStats {
 
         List<String> data = new ArrayList<>();
         // Item 0 is score and item 1 is world ranking. selectedIndex refers to this order.
-        data.add(StringHelper.getString2(R.string.score));
-        data.add(StringHelper.getString2(R.string.worldstr) + " " + StringHelper.getString2(R.string.ranking));
+        data.add(Strings.getString2(R.string.score));
+        data.add(Strings.getString2(R.string.worldstr) + " " + Strings.getString2(R.string.ranking));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity,
                 R.layout.spinner_item, data);
@@ -239,19 +239,19 @@ abstract class ProgressStats {
 
     static void showProgress(Activity activity) {
         // Overlay id 27 must match the id used in closeProgress.
-        if (ActivityHelper.showOverlay(activity, R.id.progressview, 27, 0, 10, true, () -> hideProgress(activity))) {
+        if (ActivityHelper.pushView(activity, R.id.progressview, 27, 0, 10, true, () -> hideProgress(activity))) {
             FrameLayout fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
             ViewGroup inflatedView = (ViewGroup) Main.inflater.inflate(R.layout.progressview, fullroot);
             ViewGroup progressView = (ViewGroup) inflatedView.findViewById(R.id.progressview);
-            LayoutHelper.fillParent(inflatedView);
-            LevelBanner.showLevelBanner(progressView, StringHelper.getString2(R.string.showprogress));
+            LayoutHelper.clearMargins(inflatedView);
+            LevelBanner.showLevelBanner(progressView, Strings.getString2(R.string.showprogress));
 
             GridCanvas canvasView = new GridCanvas(activity);
             LinearLayout linearLayout = (LinearLayout) progressView.findViewById(R.id.GridCanvas);
             linearLayout.addView(canvasView);
             // The canvas is attached and started before the spinner listener is set, so the
             // listener's invalidate has a target.
-            canvasView.start();
+            canvasView.resetScale();
 
             Button closeBtn = (Button) progressView.findViewById(R.id.Back);
             closeBtn.setOnClickListener(view -> closeProgress(activity, view));

@@ -11,7 +11,7 @@ abstract class RaiseBarHelper
 	 * skipped.
 	 */
 	static void setupRaiseBar(Activity activity, View root) {
-		if (GameSettings.showRebuy) {
+		if (GameState.showRebuy) {
 			Main.updateRaiseBar(activity);
 			SeekBarListener listener = new SeekBarListener(activity);
 			SeekBar bar = root.findViewById(R.id.raisebar);
@@ -24,7 +24,7 @@ abstract class RaiseBarHelper
 	static void updateRaiseBarVisibility(View root) {
 		SeekBar bar = root.findViewById(R.id.raisebar);
 		if (bar != null) {
-			if (GameSettings.showRebuy) {
+			if (GameState.showRebuy) {
 				bar.setVisibility(View.VISIBLE);
 			} else {
 				// GONE on large screens frees its space; INVISIBLE elsewhere keeps the layout in

@@ -13,34 +13,34 @@ import android.widget.FrameLayout;
 abstract class RateMenu {
 
     /**
-     * Passed to openOverlay as the dismiss action; it removes the menu view.
+     * Passed to pushView as the dismiss action; it removes the menu view.
      */
     private static void onRateMenuDismissed(Activity activity) {
         removeRateMenu(activity);
     }
 
     private static void onRateYes(Activity activity, View thisView) {
-        Sounds.playClick();
+        SoundManager.playClick();
         // Yes and no thanks clear rateRequested; remind me leaves it as it is.
-        GameSettings.rateRequested = false;
+        GameState.rateRequested = false;
         StoreLinks.openRatePage(activity);
-        ActivityHelper.closeOverlay(activity, 1);
+        ActivityHelper.closeView(activity, 51);
     }
 
     private static void onRateNoThanks(Activity activity, View thisView) {
-        GameSettings.rateRequested = false;
-        ActivityHelper.closeOverlay(activity, 1);
+        GameState.rateRequested = false;
+        ActivityHelper.closeView(activity, 51);
     }
 
     private static void onRateRemindMe(Activity activity, View thisView) {
-        ActivityHelper.closeOverlay(activity, 1);
+        ActivityHelper.closeView(activity, 51);
     }
 
     static void showRateMenu(Activity activity) {
-        boolean putUp = ActivityHelper.openOverlay(activity, R.id.rate_menu_view, 51, 0, 8, false,
+        boolean putUp = ActivityHelper.pushView(activity, R.id.rate_menu_view, 51, 0, 8, false,
                 () -> onRateMenuDismissed(activity));
 
-        // The layout is inflated and the buttons wired only when openOverlay reports that the
+        // The layout is inflated and the buttons wired only when pushView reports that the
         // overlay was put up.
         if (putUp) {
             FrameLayout fullscreenMainFrameLayout = (FrameLayout) activity.findViewById(R.id.fullroot);

@@ -8,24 +8,24 @@ class RefreshTask implements Action {
     }
 
     /**
-     * Steps the index down by one per run while it is above 2. Once it is at 2 or below, the
-     * increment button is enabled again, in the same call if this step reached 2.
+     * Steps the index down by one per run while it is above 2, showing the decrement button. Once
+     * it is at 2 or below, the increment button is hidden, in the same call if this step reached 2.
      */
     @Override
     public void execute() {
         if (owner.currentIndex > 2) {
-            owner.buttons.disableButton(owner.decrementId);
+            owner.buttons.showButton(owner.decrementId);
             HandRankView hrv = owner;
             hrv.currentIndex = hrv.currentIndex - 1;
             hrv = owner;
             hrv.refreshRanks();
             hrv = owner;
             hrv.invalidate();
-            Sounds.playClick();
+            SoundManager.playClick();
         }
 
         if (owner.currentIndex <= 2) {
-            owner.buttons.enableButton(owner.incrementId);
+            owner.buttons.hideButton(owner.incrementId);
             owner.invalidate();
         }
     }

@@ -68,9 +68,9 @@ final class ScoreBoardView
     // Columns 1 and 2 start from the header widths, so headers never overlap the next column.
     int[] columnOffsets = { 0, (int)textPaint.measureText(Strings.getString2(R.string.rankw)), (int)textPaint.measureText(Strings.getString2(R.string.name)), 0, 0, 0 };
     int maxBottom = 0;
-    for (int rowIdx = 0; rowIdx < ScoreBoardData.rowCount; rowIdx++)
+    for (int rowIdx = 0; rowIdx < LeaderboardScreen.rowCount; rowIdx++)
     {
-      int highlightRowIndex = ScoreBoardData.highlightRow;
+      int highlightRowIndex = LeaderboardScreen.highlightRow;
       if (rowIdx == highlightRowIndex)
       {
         Path highlightPath = new Path();
@@ -85,12 +85,12 @@ final class ScoreBoardView
         highlightPath.close();
         canvas.drawPath(highlightPath, highlightPaint);
       }
-      columnOffsets[1] = Math.max(columnOffsets[1], (int)textPaint.measureText(ScoreBoardData.rows[rowIdx][0]));
-      columnOffsets[2] = Math.max(columnOffsets[2], (int)textPaint.measureText(ScoreBoardData.rows[rowIdx][1]));
-      columnOffsets[3] = Math.max(columnOffsets[3], (int)textPaint.measureText(ScoreBoardData.rows[rowIdx][2]));
-      String locationText = joinThree(ScoreBoardData.rows[rowIdx][3], ScoreBoardData.rows[rowIdx][4], ScoreBoardData.rows[rowIdx][5]);
+      columnOffsets[1] = Math.max(columnOffsets[1], (int)textPaint.measureText(LeaderboardScreen.rows[rowIdx][0]));
+      columnOffsets[2] = Math.max(columnOffsets[2], (int)textPaint.measureText(LeaderboardScreen.rows[rowIdx][1]));
+      columnOffsets[3] = Math.max(columnOffsets[3], (int)textPaint.measureText(LeaderboardScreen.rows[rowIdx][2]));
+      String locationText = joinThree(LeaderboardScreen.rows[rowIdx][3], LeaderboardScreen.rows[rowIdx][4], LeaderboardScreen.rows[rowIdx][5]);
       columnOffsets[4] = Math.max(columnOffsets[4], (int)textPaint.measureText(locationText));
-      columnOffsets[5] = Math.max(columnOffsets[5], (int)textPaint.measureText(ScoreBoardData.rows[rowIdx][6]));
+      columnOffsets[5] = Math.max(columnOffsets[5], (int)textPaint.measureText(LeaderboardScreen.rows[rowIdx][6]));
     }
     // Keep the widest rank text before column 1 becomes an x position.
     int rankColumnWidth = columnOffsets[1];
@@ -103,15 +103,15 @@ final class ScoreBoardView
     maxBottom = 420 - columnOffsets[5] - columnOffsets[3] - 5;
     // The last column is right-aligned to the 420-unit board edge.
     columnOffsets[4] = (420 - columnOffsets[5]);
-    for (int rowIdx = 0; rowIdx < ScoreBoardData.rowCount; rowIdx++)
+    for (int rowIdx = 0; rowIdx < LeaderboardScreen.rowCount; rowIdx++)
     {
       int[] rowWidths = { 0, 0, 0, 0, 0, 0, 0 };
-      int locWidth = Strings.displayWidth(ScoreBoardData.rows[rowIdx][3]);
-      int dateWidth = Strings.displayWidth(ScoreBoardData.rows[rowIdx][4]);
-      int timeWidth = Strings.displayWidth(ScoreBoardData.rows[rowIdx][5]);
+      int locWidth = Strings.displayWidth(LeaderboardScreen.rows[rowIdx][3]);
+      int dateWidth = Strings.displayWidth(LeaderboardScreen.rows[rowIdx][4]);
+      int timeWidth = Strings.displayWidth(LeaderboardScreen.rows[rowIdx][5]);
       // Per-column char limits come from columnWidths, but the three location parts are capped by
       // their own display width.
-      System.arraycopy(ScoreBoardData.columnWidths, 0, rowWidths, 0, 7);
+      System.arraycopy(LeaderboardScreen.columnWidths, 0, rowWidths, 0, 7);
       rowWidths[3] = locWidth;
       rowWidths[4] = dateWidth;
       rowWidths[5] = timeWidth;
@@ -125,32 +125,32 @@ final class ScoreBoardView
         canvas.drawText(Strings.getString2(R.string.date), columnOffsets[4], 22.0F, textPaint);
       }
       int rankWidth = rowWidths[0];
-      int rankLen = ScoreBoardData.rows[rowIdx][0].length();
+      int rankLen = LeaderboardScreen.rows[rowIdx][0].length();
       int shortestLen = Math.min(rankWidth, rankLen);
-      String displayText = ScoreBoardData.rows[rowIdx][0].substring(0, shortestLen);
+      String displayText = LeaderboardScreen.rows[rowIdx][0].substring(0, shortestLen);
       canvas.drawText(displayText, 0.0F, 18 * rowIdx + 38, textPaint);
       int nameWidth = rowWidths[1];
-      rankLen = ScoreBoardData.rows[rowIdx][1].length();
+      rankLen = LeaderboardScreen.rows[rowIdx][1].length();
       shortestLen = Math.min(nameWidth, rankLen);
-      displayText = ScoreBoardData.rows[rowIdx][1].substring(0, shortestLen);
+      displayText = LeaderboardScreen.rows[rowIdx][1].substring(0, shortestLen);
       canvas.drawText(displayText, columnOffsets[1], 18 * rowIdx + 38, textPaint);
       int scoreWidth = rowWidths[2];
-      rankLen = ScoreBoardData.rows[rowIdx][2].length();
+      rankLen = LeaderboardScreen.rows[rowIdx][2].length();
       shortestLen = Math.min(scoreWidth, rankLen);
-      displayText = ScoreBoardData.rows[rowIdx][2].substring(0, shortestLen);
+      displayText = LeaderboardScreen.rows[rowIdx][2].substring(0, shortestLen);
       canvas.drawText(displayText, columnOffsets[2], 18 * rowIdx + 38, textPaint);
       int partialLocWidth = locWidth;
-      rankLen = ScoreBoardData.rows[rowIdx][3].length();
+      rankLen = LeaderboardScreen.rows[rowIdx][3].length();
       shortestLen = Math.min(partialLocWidth, rankLen);
-      String partialLoc = ScoreBoardData.rows[rowIdx][3].substring(0, shortestLen);
+      String partialLoc = LeaderboardScreen.rows[rowIdx][3].substring(0, shortestLen);
       partialLocWidth = dateWidth;
-      rankLen = ScoreBoardData.rows[rowIdx][4].length();
+      rankLen = LeaderboardScreen.rows[rowIdx][4].length();
       shortestLen = Math.min(partialLocWidth, rankLen);
-      partialLoc = joinNonEmpty(partialLoc, ScoreBoardData.rows[rowIdx][4].substring(0, shortestLen));
+      partialLoc = joinNonEmpty(partialLoc, LeaderboardScreen.rows[rowIdx][4].substring(0, shortestLen));
       partialLocWidth = timeWidth;
-      rankLen = ScoreBoardData.rows[rowIdx][5].length();
+      rankLen = LeaderboardScreen.rows[rowIdx][5].length();
       shortestLen = Math.min(partialLocWidth, rankLen);
-      partialLoc = joinNonEmpty(partialLoc, ScoreBoardData.rows[rowIdx][5].substring(0, shortestLen));
+      partialLoc = joinNonEmpty(partialLoc, LeaderboardScreen.rows[rowIdx][5].substring(0, shortestLen));
       // Draw the longest prefix of the location that fits its column.
       for (shortestLen = partialLoc.length(); shortestLen > 0; shortestLen--)
       {
@@ -163,9 +163,9 @@ final class ScoreBoardView
         }
       }
       int dateFullWidth = rowWidths[6];
-      rankLen = ScoreBoardData.rows[rowIdx][6].length();
+      rankLen = LeaderboardScreen.rows[rowIdx][6].length();
       shortestLen = Math.min(dateFullWidth, rankLen);
-      canvas.drawText(ScoreBoardData.rows[rowIdx][6].substring(0, shortestLen), columnOffsets[4], 18 * rowIdx + 38, textPaint);
+      canvas.drawText(LeaderboardScreen.rows[rowIdx][6].substring(0, shortestLen), columnOffsets[4], 18 * rowIdx + 38, textPaint);
     }
   }
   
@@ -188,9 +188,9 @@ final class ScoreBoardView
     }
     canvas.scale(scaleX, scaleY);
     // A failed load takes precedence. When neither flag is set, nothing is drawn.
-    if (ScoreBoardData.loadFailed) {
+    if (LeaderboardScreen.loadFailed) {
       canvas.drawText(Strings.getString2(R.string.empty), 40.0F, 18 * 4 + 8, textPaint);
-    } else if (ScoreBoardData.loaded) {
+    } else if (LeaderboardScreen.loaded) {
       drawRankings(canvas);
     }
   }

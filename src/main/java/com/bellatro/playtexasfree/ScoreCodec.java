@@ -88,10 +88,10 @@ abstract class ScoreCodec {
         String hexPayload = encodePayload(bestRun, cardCount, playerCount, gameType, currentTime);
         // The payload is wrapped in <...> so findPayload can pick it out of the whole pasted
         // message.
-        String message = StringHelper.getString2(R.string.savescoremsg) + "\n<" + hexPayload + ">";
+        String message = Strings.getString2(R.string.savescoremsg) + "\n<" + hexPayload + ">";
         Dialogs.showDialog(
             "",
-            Main.appName() + " " + StringHelper.getString2(R.string.scorerecovery),
+            Main.appName() + " " + Strings.getString2(R.string.scorerecovery),
             message
         );
     }

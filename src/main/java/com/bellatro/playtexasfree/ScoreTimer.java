@@ -35,7 +35,7 @@ class ScoreTimer
     {
       // The pot amount is credited to Main.bankroll, and the label shows the new bankroll.
       Main.bankroll += potAmount;
-      Main.potLabel = (Strings.getString2(R.string.pot) + " " + MoneyFormatter.formatMoney(Main.bankroll));
+      Main.potLabel = (Strings.getString2(R.string.pot) + " " + CurrencyFormat.formatMoney(Main.bankroll));
       potAmount = 0;
     }
     // pendingTurn 0 means no stage change follows.
@@ -43,7 +43,7 @@ class ScoreTimer
     {
       Main.stage = pendingTurn;
       pendingTurn = 0;
-      Main.delayTimer.schedule();
+      Main.delayTimerPlaceholder.startTimer();
     }
     this.running = false;
   }
@@ -90,10 +90,10 @@ class ScoreTimer
     currentX = (fromX + (toX - fromX) * tickCount / 10);
     currentY = (fromY + (toY - fromY) * tickCount / 10);
     // Redraw at most every 80 ms.
-    if (System.currentTimeMillis() > Main.timestamp + 80L)
+    if (System.currentTimeMillis() > Main.startTurnTime + 80L)
     {
       Main.tableView.invalidate();
-      Main.timestamp = System.currentTimeMillis();
+      Main.startTurnTime = System.currentTimeMillis();
     }
   }
 }

@@ -2,6 +2,7 @@ package com.bellatro.playtexasfree;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.View;
@@ -38,6 +39,14 @@ abstract class ScreenUtils {
     {
         // Returns 0 until updateScreenWidth has run with a non-null activity.
         return screenWidth;
+    }
+    
+    /**
+     * Converts pixels to dp with the display's density; needs no activity.
+     */
+    static int toDp(float px)
+    {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density);
     }
     
     /**

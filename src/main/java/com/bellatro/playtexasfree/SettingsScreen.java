@@ -33,8 +33,8 @@ abstract class SettingsScreen {
 	private static final SeekBar.OnSeekBarChangeListener os1 = new ValueSeekListener();
 
 	/**
-	 * Language index as of the last applySettings. A difference from GameState.lastCode means the
-	 * locale must be refreshed.
+	 * Language index as of the last showSettings or applySettings. A difference from
+	 * GameState.lastCode means the locale must be refreshed.
 	 */
 	private static int lastLanguage = 0;
 
@@ -62,9 +62,9 @@ abstract class SettingsScreen {
  	     	if (v1 != null) {
  	     		l = (ViewGroup) v1.getParent();
  	     		
- 				// maxBet holds the edited opponent count. showSettings copies numPlayers into it,
+ 				// loadedNumPlayers holds the edited opponent count. showSettings copies numPlayers into it,
  				// so any difference here means the user changed it.
- 				if (GameState.maxBet != GameState.numPlayers) {
+ 				if (GameState.loadedNumPlayers != GameState.numPlayers) {
  					Main.syncPlayerCount();
  					Main.resetTable(a, true);
  					Main.awaitingRefresh = false;
@@ -74,10 +74,10 @@ abstract class SettingsScreen {
  					Main.resetTable(a, true);
  				}
  				Main m = (Main) a;
- 				m.updateBankLabel();
+ 				m.updateBankCurrency();
  				Main.refreshViews();
  		
- 				ScreenUtil.hideKeyboard();
+ 				ScreenUtils.hideKeyboard();
  		
  				
  	             // Name and location are read from the fields before removeAllViews below, which
@@ -212,7 +212,7 @@ abstract class SettingsScreen {
       dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
       sp1.setAdapter(dataAdapter);
       blindIndex = 0;
-      switch (GameState.blindAmount) {
+      switch (GameState.smallBlind) {
 	case 400:
 		blindIndex = 1;
 		break;
@@ -361,7 +361,7 @@ abstract class SettingsScreen {
         if (!ScreenSizes.isPortraitMode()) {
 	        ViewGroup.LayoutParams lp = s.getLayoutParams();
 	        // In landscape the bar is limited to half the screen width.
-	        lp.width = ScreenUtil.getScreenWidth() / 2;
+	        lp.width = ScreenUtils.getScreenWidth() / 2;
         }
         s.setMax(2000);
         s.setProgress(GameState.startingStack - 100);
@@ -457,12 +457,12 @@ abstract class SettingsScreen {
 	}
 
 	private static void showDeleteConfirm(final LinearLayout sure, View v) {
-		Sounds.playClick();
+		SoundManager.playClick();
 		if (sure != null) sure.setVisibility(View.VISIBLE);
 	}
 
 	private static void hideDeleteConfirm(final LinearLayout sure, View v) {
-		Sounds.playClick();
+		SoundManager.playClick();
 		if (sure != null) sure.setVisibility(View.GONE);
 	}
 
@@ -471,7 +471,7 @@ abstract class SettingsScreen {
 	 * delete callback.
 	 */
 	private static void confirmDeleteEntry(final Activity x, View v) {
-		Sounds.playClick();
+		SoundManager.playClick();
 		if (GameState.userId != 0)
 			LeaderboardHelper.deleteLeaderboardEntry(x, () -> notifyEntryDeleted(x));
 		ActivityHelper.closeView(x, 3);
@@ -487,27 +487,28 @@ abstract class SettingsScreen {
 	}
 
 	/**
-	 * If openView returns false, nothing is inflated or wired. The callback given to it runs
+	 * If pushView returns false, nothing is inflated or wired. The callback given to it runs
 	 * applySettings.
 	 */
 	static void showSettings(final Activity aaa) {
 		
-		if (!ActivityHelper.openView(aaa, R.id.settingsview, 3, 0, 10, true, () -> applySettingsDeferred(aaa)))
+		if (!ActivityHelper.pushView(aaa, R.id.settingsview, 3, 0, 10, true, () -> applySettingsDeferred(aaa)))
 			return;
 
 		FrameLayout vll = (FrameLayout) aaa.findViewById(R.id.fullroot);
         recreateNeeded = false;
-        // Sets the baseline that applySettings compares against to detect an opponent-count
-        // change.
-        GameState.maxBet = GameState.numPlayers;
+        // Sets the baselines that applySettings compares against to detect an opponent-count
+        // or language change.
+        GameState.loadedNumPlayers = GameState.numPlayers;
+        lastLanguage = GameState.lastCode;
 
         ViewGroup sv = (ViewGroup) Main.inflater.inflate(R.layout.settingsview, vll);
         ViewGroup l = (ViewGroup) sv.findViewById(R.id.settingsview); 
 
-		LayoutHelper.applyLayout(sv);
+		LayoutHelper.clearMargins(sv);
         LevelBanner.showLevelBanner(l, Strings.getString2(R.string.settingsview));
 		final TextView mv = (TextView) l.findViewById(R.id.opponents);
-        mv.setText(Integer.toString(GameState.maxBet));
+        mv.setText(Integer.toString(GameState.loadedNumPlayers));
 		final EditText et = (EditText) l.findViewById(R.id.yourname);
         et.setText(GameState.playerName);
 
@@ -520,7 +521,7 @@ abstract class SettingsScreen {
 
 		// An empty country is filled with a default before it is shown.
 		if (ScopeChecker.isEmpty(GameState.country))
-			GameState.country = ScoreFormat.countryName();
+			GameState.country = CurrencyFormat.countryName();
 		c.setText(GameState.country);
 		c.setOnFocusChangeListener((v, hasFocus) -> onCountryFocusChanged(c, st, ty, aaa, l, v, hasFocus));
 		st.setText(GameState.region);
@@ -593,7 +594,7 @@ abstract class SettingsScreen {
         	plv.setVisibility(View.VISIBLE);
         	TextView ptv = (TextView) l.findViewById(R.id.playernamestextview);
         	CheckBox pccv = (CheckBox) l.findViewById(R.id.playernames);
-			TextFitter.fitText(l, ptv);
+			TextFitter.fitWidth(l, ptv);
             pccv.setChecked(GameState.defaultPlayerNames);
             pccv.setOnClickListener(v -> setPlayerNames(pccv, v));
         }
@@ -616,7 +617,7 @@ abstract class SettingsScreen {
             else {
             	 pll.setVisibility(View.VISIBLE);
             	 if (ptcc != null) {
-            		TextFitter.fitText(l, pttv);
+            		TextFitter.fitWidth(l, pttv);
                 	ptcc.setChecked(GameState.termsVersion == 1);
                 	ptcc.setOnClickListener(v -> setPokerTermsStyle(ptcc, aaa, v));
             	 }
@@ -635,7 +636,7 @@ abstract class SettingsScreen {
 		initDeleteEntryControls(aaa, l);
 
 		// Wiring order does not matter here. All values come straight from GameState.
-		l.getViewTreeObserver().addOnPreDrawListener(new SettingsPreDrawListener(l));
+		l.getViewTreeObserver().addOnPreDrawListener(new OneShotPreDrawListener(l));
 	}
 
 	private static void applySettingsDeferred(final Activity a) {
@@ -669,7 +670,7 @@ abstract class SettingsScreen {
 	private static void setPlaySounds(final CheckBox soundCheckbox, final Activity aaa, View v) {
         GameState.soundOn = soundCheckbox.isChecked();
         if (GameState.soundOn && (Main.sounds == null))
-        		Main.sounds = new Sounds(aaa);
+        		Main.sounds = new SoundManager(aaa);
 		
 	}
 
@@ -733,8 +734,8 @@ abstract class SettingsScreen {
 	 * The keyboard is hidden before closing, so it does not stay over the table.
 	 */
 	private static void onBackClicked(final Activity aaa, View v) {
-		ScreenUtil.hideKeyboard();
-		Sounds.playClick();		
+		ScreenUtils.hideKeyboard();
+		SoundManager.playClick();		
 		ActivityHelper.closeView(aaa, 3);
 	}
 
@@ -742,16 +743,16 @@ abstract class SettingsScreen {
 
 	private static void onIncreaseOpponentsClicked(final TextView mv, View v) {
         increaseOpponents();
-        mv.setText(Integer.toString(GameState.maxBet));		
+        mv.setText(Integer.toString(GameState.loadedNumPlayers));		
 	}
 
 	private static void onDecreaseOpponentsClicked(final TextView mv, View v) {
         decreaseOpponents();
-        mv.setText(Integer.toString(GameState.maxBet));		
+        mv.setText(Integer.toString(GameState.loadedNumPlayers));		
 	}
 
 	private static void showResetConfirm(final LinearLayout sure, View v) {
-		Sounds.playClick();		
+		SoundManager.playClick();		
         if (sure != null) sure.setVisibility(View.VISIBLE);
 	}
 
@@ -761,7 +762,7 @@ abstract class SettingsScreen {
 	 */
 	private static void resetSettings(final EditText et, final AutoCompleteTextView c,
 			final EditText st, final AutoCompleteTextView ty, final Activity aaa, View v) {
-		Sounds.playClick();
+		SoundManager.playClick();
 		 
 		GameState.resetDefaults();
 		
@@ -776,7 +777,7 @@ abstract class SettingsScreen {
 	}
 
 	private static void hideResetConfirm(final LinearLayout sure, View v) {
-		Sounds.playClick();
+		SoundManager.playClick();
         if (sure != null) sure.setVisibility(View.GONE);		
 	}
 
@@ -786,7 +787,7 @@ abstract class SettingsScreen {
 	 */
 	static void refreshSettings(final Activity x) {
         final TextView v0 = (TextView) x.findViewById(R.id.opponents);
-        v0.setText(Integer.toString(GameState.maxBet));
+        v0.setText(Integer.toString(GameState.loadedNumPlayers));
         updateSpeedLabel();
         CheckBox shc = (CheckBox) x.findViewById(R.id.showodds);
         shc.setChecked(GameState.showOdds);
@@ -805,16 +806,16 @@ abstract class SettingsScreen {
 	 * The opponent count is capped at 10.
 	 */
 	private static void increaseOpponents() {
-      if (GameState.maxBet < 10)
-          GameState.maxBet += 1;
+      if (GameState.loadedNumPlayers < 10)
+          GameState.loadedNumPlayers += 1;
 	}
 
 	/**
 	 * The opponent count never goes below 2.
 	 */
 	private static void decreaseOpponents() {
-      if (GameState.maxBet > 2)
-      	GameState.maxBet -= 1;
+      if (GameState.loadedNumPlayers > 2)
+      	GameState.loadedNumPlayers -= 1;
 	}
 
 }

@@ -60,20 +60,20 @@ abstract class ShareDialog {
 			boolean animationForward = true;
 			
 			// 58 identifies this overlay; closeShareView passes the same value to
-			// ActivityHelper.close, so change both together.
-			boolean success = ActivityHelper.showOverlay(
+			// ActivityHelper.closeView, so change both together.
+			boolean success = ActivityHelper.pushView(
 					activity, 
 					R.id.share_view, 
 					58, 
 					animationDelay,
 					10,
 					animationForward,
-					new Runnable() {
-						public void run() {
+					new Action2() {
+						public void perform() {
 							hideShareView(activity);
 						}});
 			
-			// When showOverlay fails, nothing is inflated or wired.
+			// When pushView fails, nothing is inflated or wired.
 			if (success) {
 				
 				ViewGroup mainView;
@@ -83,7 +83,7 @@ abstract class ShareDialog {
 				
 				ViewGroup overlay = (ViewGroup) mainView.findViewById(R.id.share_view);
 				
-				LayoutHelper.attach(mainView);
+				LayoutHelper.clearMargins(mainView);
 						
 				String title = Strings.getString2(R.string.share);
 				LevelBanner.showLevelBanner(overlay, title);
@@ -344,7 +344,7 @@ abstract class ShareDialog {
 			
 			first = appendSection(messageBuilder, town, showTournamentRecords, first, ranked);
 	
-			if (first) {
+			if (!first) {
 				messageBuilder.append(" ");
 				messageBuilder.append(Strings.getString2(R.string.at_bellatro_poker));
 				messageBuilder.append(".");
@@ -518,14 +518,14 @@ abstract class ShareDialog {
 				shareImage(activity, shareText.getText().toString(), imageView);
 			}
 			else if (shareMode == SHARE_LINK) {
-				Clipboard.sendInvite(activity,
+				Clipboard.copyText(activity,
 						Strings.getString2(R.string.invitefriends),
 						getShareText(shareText));
 			}
 			else if (shareMode == SHARE_RANK) {
 				// Rank shares add a blank line and the download text with the store URL after the
 				// message.
-				Clipboard.sendInvite(activity,
+				Clipboard.copyText(activity,
 						Strings.getString2(R.string.ptf_app_name) + " " + Strings.getString2(R.string.sharerank),
 						getShareText(shareText) + "\n" + "\n" + getDownloadText());
 	
@@ -668,8 +668,8 @@ abstract class ShareDialog {
 		
 		private static void closeShareView(final Activity activity,
 				View ignored) {
-			// Must use the same overlay value 58 given to showOverlay.
-			ActivityHelper.close(activity, 58);
+			// Must use the same overlay value 58 given to pushView.
+			ActivityHelper.closeView(activity, 58);
 		}
 		
 		private static void hideShareView(Activity activity) {

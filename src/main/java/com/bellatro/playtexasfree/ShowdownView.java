@@ -58,13 +58,13 @@ final class ShowdownView extends View
       HandEvaluator.countRanks(i);
       handRankings[i] = HandEvaluator.rankHand(cards);
       handNames[i] = HandText.handName(handRankings[i], cards[0]);
-      CardSelector.dealHand(handRankings[i], HandEvaluator.bestHandType, cards, Main.players[i], handCards[i]);
+      CardSelector.dealHand(handRankings[i], HandEvaluator.flushSuit, cards, Main.playerHands[i], handCards[i]);
     }
   }
 
   static void openHandDetail(Activity act, int y, int height)
   {
-    if (ActivityHelper.isShowing(R.id.detailview))
+    if (ActivityHelper.containsId(57))
       return;
     // Each row is height / 10 pixels, e.g. height 300 gives 30-pixel rows, and a tap at y = 95
     // picks row 3. Heights of 11 or less force row 0, which also keeps the divisor from being
@@ -79,8 +79,8 @@ final class ShowdownView extends View
         // Only hand rankings 1 to 10 open the detail screen.
         if (HandDetailsView.detailsPadding >= 1 && HandDetailsView.detailsPadding <= 10)
         {
-          Sounds.playClick();
-          ActivityHelper.showScreen(act, 57);
+          SoundManager.playClick();
+          ActivityHelper.restoreViews(act, 57);
         }
       }
     }
@@ -106,7 +106,7 @@ final class ShowdownView extends View
       this.drawSeatRow(c, row, this.seatOffsets[i], handNames[player],
         handCards[player][0], handCards[player][1], handCards[player][2],
         handCards[player][3], handCards[player][4], player,
-        HandEvaluator.payouts[player], this.winnerFlags[i]);
+        HandEvaluator.finalWinInc[player], this.winnerFlags[i]);
       row += 1;
     }
   }
@@ -114,15 +114,15 @@ final class ShowdownView extends View
   private void drawSeatRow(Canvas c, float row, int place, String hand, int c0, int c1, int c2, int c3, int c4, int p, int winnings, boolean winner)
   {
     this.textPaint.setColor(Main.fullScreenTextColor);
-    String playerName = "  " + Main.players[p].getName();
+    String playerName = "  " + Main.playerHands[p].getName();
     if (p == 0)
     {
       playerName = "  " + Strings.getString2(R.string.you);
       this.textPaint.setColor(Color.RED);
     }
     if (winnings > 0)
-      playerName = playerName + " " + ScoreFormat.formatMoney(winnings) + " " + Strings.getString2(R.string.win);
-    if(Main.players[p].allIn) playerName+= " (" + PokerTerms.localizeTerm(R.string.allin)+ ")";
+      playerName = playerName + " " + CurrencyFormat.formatMoney(winnings) + " " + Strings.getString2(R.string.win);
+    if(Main.playerHands[p].allIn) playerName+= " (" + PokerTerms.localizeTerm(R.string.allin)+ ")";
     // Winners get a leading "=" before their place.
     if (!winner)
       playerName = place + ")" + "  " + playerName;

@@ -22,8 +22,8 @@ abstract class SkillSetupDialog
   
   private static void chooseSkill1(Activity activity, View view)
   {
-    SkillSettings.setDifficulty(activity, 1);
-    ActivityHelper.closeOverlay(activity, 22);
+    Difficulty.setDifficulty(activity, 1);
+    ActivityHelper.closeView(activity, 22);
     // Only skill 1 goes on to the instructions. It is posted 100 ms later on the calling thread,
     // after the overlay close call has returned.
     new Handler().postDelayed(() -> launchAfterSetup(activity), 100L);
@@ -32,26 +32,26 @@ abstract class SkillSetupDialog
   private static void chooseSkill2(Activity activity, View view)
   {
     // Each choice stores the difficulty before closing the overlay.
-    SkillSettings.setDifficulty(activity, 2);
-    ActivityHelper.closeOverlay(activity, 22);
+    Difficulty.setDifficulty(activity, 2);
+    ActivityHelper.closeView(activity, 22);
   }
   
   private static void chooseSkill3(Activity activity, View view)
   {
-    SkillSettings.setDifficulty(activity, 3);
-    ActivityHelper.closeOverlay(activity, 22);
+    Difficulty.setDifficulty(activity, 3);
+    ActivityHelper.closeView(activity, 22);
   }
   
   private static void chooseSkill4(Activity activity, View view)
   {
-    SkillSettings.setDifficulty(activity, 4);
-    ActivityHelper.closeOverlay(activity, 22);
+    Difficulty.setDifficulty(activity, 4);
+    ActivityHelper.closeView(activity, 22);
   }
   
   private static void chooseSkill5(Activity activity, View view)
   {
-    SkillSettings.setDifficulty(activity, 5);
-    ActivityHelper.closeOverlay(activity, 22);
+    Difficulty.setDifficulty(activity, 5);
+    ActivityHelper.closeView(activity, 22);
   }
   
   private static void removeSetupView(Activity activity)
@@ -71,8 +71,8 @@ abstract class SkillSetupDialog
   
   static void showSetupView(Activity activity)
   {
-    // The view is built only when openOverlay returns true. The callback is how it gets removed.
-    if (ActivityHelper.openOverlay(activity, R.id.setup_view, 22, 0, 12, false, () -> hideSetup(activity)))
+    // The view is built only when pushView returns true. The callback is how it gets removed.
+    if (ActivityHelper.pushView(activity, R.id.setup_view, 22, 0, 12, false, () -> hideSetup(activity)))
     {
       FrameLayout parent = (FrameLayout)activity.findViewById(R.id.fullroot);
       // With a parent given, inflate attaches to it and returns that parent, so lookups search the

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.media.SoundPool;
 
 class SoundLoaderThread extends Thread {
-    final Sounds soundManager;
+    final SoundManager soundManager;
     final Activity activity;
 
-    SoundLoaderThread(Sounds soundManager, Activity activity) {
+    SoundLoaderThread(SoundManager soundManager, Activity activity) {
         this.soundManager = soundManager;
         this.activity = activity;
     }
@@ -16,9 +16,9 @@ class SoundLoaderThread extends Thread {
     public void run() {
         // At most three sounds play at once. Each load result is stored at the same index as its
         // resource id, so soundStreamIds must be at least as long.
-        Sounds.soundPool = new SoundPool.Builder().setMaxStreams(3).build();
-        for (int i = 0; i < Sounds.soundResIds.length; i++) {
-            Sounds.soundStreamIds[i] = Sounds.soundPool.load(activity, Sounds.soundResIds[i], 1);
+        SoundManager.soundPool = new SoundPool.Builder().setMaxStreams(3).build();
+        for (int i = 0; i < SoundManager.soundResIds.length; i++) {
+            SoundManager.soundStreamIds[i] = SoundManager.soundPool.load(activity, SoundManager.soundResIds[i], 1);
         }
     }
 }

@@ -52,7 +52,7 @@ final class SoundManager
 
 	static void playSound(int soundIndex)
 	{
-		if (GameSettings.soundOn)
+		if (GameState.soundOn)
 			if (soundPool != null)
 				soundPool.play(soundStreamIds[soundIndex], 1f, 1f, 0, 0, 1f);
 	}

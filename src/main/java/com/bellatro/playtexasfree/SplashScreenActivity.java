@@ -23,7 +23,7 @@ public final class SplashScreenActivity extends Activity  {
 	int action = event.getAction();
 	// The offset of 20 is subtracted after converting to dp. Only a release more than 200 dp below
 	// that, so y over 220 dp, opens the link.
-	int iy = ScreenUtil.toDp(event.getY())-20;
+	int iy = ScreenUtils.toDp(event.getY())-20;
 	switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			break;

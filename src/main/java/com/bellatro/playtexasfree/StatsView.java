@@ -18,13 +18,13 @@ abstract class StatsView {
 	 */
 	static void showStatsView(final Activity act) {
 		// Contents are built only when the overlay is newly created.
-		boolean created = ActivityHelper.showOverlay(act, R.id.stats_view, 16, 0, 10, true,
+		boolean created = ActivityHelper.pushView(act, R.id.stats_view, 16, 0, 10, true,
 				() -> hideStatsOnBack(act));
 		if (created) {
 			FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
 			ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.statsview, root);
 			final ViewGroup view = (ViewGroup) layout.findViewById(R.id.stats_view);
-			LayoutHelper.bringToFront(layout);
+			LayoutHelper.clearMargins(layout);
 
 			LevelBanner.showLevelBanner(view, Strings.getString2(R.string.stats));
 			TextView textView = (TextView) view.findViewById(R.id.stats);
@@ -45,7 +45,7 @@ abstract class StatsView {
 	}
 
 	private static void onStatsBack(final Activity act, final View v) {
-		ActivityHelper.setScreen(act, 16);
+		ActivityHelper.closeView(act, 16);
 	}
 
 	private static String buildStatsText() {
@@ -57,7 +57,7 @@ abstract class StatsView {
 		// 1. AF always divides by callCount + 1 and has no % sign. Example: 4 raises and 1 call
 		// give 200.
 		return new StringBuilder().append(Strings.getString2(R.string.score)).append(" : ")
-				.append(ScoreFormat.formatMoney(Main.players[0].getTotalChips())).append("\n")
+				.append(CurrencyFormat.formatMoney(Main.playerHands[0].getTotalChips())).append("\n")
 				.append(Strings.getString2(R.string.handsplayed)).append(" : ").append(GameState.gamePoints).append('\n')
 				.append(Strings.getString2(R.string.handswon)).append(" : ").append(GameState.handsWon).append('\n')
 				.append(Strings.getString2(R.string.vpip)).append(" : ").append(GameState.vpipCount * 100 / gamePointsLabel).append("%\n")

@@ -25,22 +25,22 @@ public class TopCanvasView extends View {
     
  	canvas.drawLine(30,21,30,27,paint);
    	
-   	String t1=Strings.getString(R.string.lose);
+   	String t1=Strings.getString2(R.string.lose);
    	
    	// Centres the label assuming about 6 px per character, so a 4-character label starts 12 px
    	// left of x.
    	canvas.drawText(t1,30-(t1.length()*6/2),36,paint);
    	
-    t1=Strings.getString(R.string.win);
+    t1=Strings.getString2(R.string.win);
     
    	canvas.drawLine(255,21,255,27,paint);
 	
    	canvas.drawText(t1,255-(t1.length()*6/2),36,paint);
    	
-   	t1=Strings.getString(R.string.average);
+   	t1=Strings.getString2(R.string.average);
 	
-   	// The average marker sits at 30 + 225/(lastPlayerIndex+1); lastPlayerIndex 4 gives x=75.
-   	float poz=30+(255-30f)/(PlayTexas.lastPlayerIndex+1);
+   	// The average marker sits at 30 + 225/numPlayers; 5 players give x=75.
+   	float poz=30+(255-30f)/GameState.numPlayers;
 	canvas.drawLine(poz,22,poz,27,paint);
 	
     canvas.drawText(t1,poz-(t1.length()*6/2)+13,36,paint);

@@ -3,7 +3,7 @@ package com.bellatro.playtexasfree;
 import android.os.CountDownTimer;
 
 /**
- * Calls Main.onTurnTimeout when time runs out; running tracks whether a countdown is active.
+ * Calls Main.runStateMachine when time runs out; running tracks whether a countdown is active.
  */
 class TurnTimer extends CountDownTimer {
 	static boolean running;
@@ -29,6 +29,6 @@ class TurnTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		TurnTimer.running = false;
-		Main.onTurnTimeout(ActivityHolder.getActivity());
+		Main.runStateMachine(ActivityHolder.getActivity());
 	}
 };

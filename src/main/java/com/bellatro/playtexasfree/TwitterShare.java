@@ -17,7 +17,7 @@ abstract class TwitterShare {
    static void shareOnTwitter(final String value) {
       String tweetUrl;
 
-      tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s", StringHelper.urlEncode(value));
+      tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s", Strings.urlEncode(value));
       final Intent tweet = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
       final Activity parentActivity = ActivityHolder.getActivity();
 

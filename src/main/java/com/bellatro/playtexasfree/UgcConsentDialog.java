@@ -16,21 +16,21 @@ abstract class UgcConsentDialog {
     static int consentAction;
 
     /**
-     * Passed to openOverlay as the dismiss callback.
+     * Passed to pushView as the dismiss callback.
      */
     private static void dismissConsent(Activity activity) {
         removeConsentView(activity);
     }
 
     private static void onConsentAccepted(Activity activity, View v) {
-        Sounds.playClick();
+        SoundManager.playClick();
         GameState.ugcConsentShown = false;
         // 46 is the overlay id used when it was opened. consentAction values other than 1..3 only
         // close it.
-        ActivityHelper.closeOverlay(activity, 46);
+        ActivityHelper.closeView(activity, 46);
         switch (consentAction) {
             case 1:
-                LeaderboardHelper.open(activity);
+                LeaderboardHelper.openRankFlow(activity);
                 break;
             case 2:
                 LeaderboardScreen.showLeaderboard(activity);
@@ -52,7 +52,7 @@ abstract class UgcConsentDialog {
     }
 
     static void showConsent(Activity activity) {
-        boolean opened = ActivityHelper.openOverlay(activity, R.id.ugc_consent_view, 46, 0, 8, false, () -> dismissConsent(activity));
+        boolean opened = ActivityHelper.pushView(activity, R.id.ugc_consent_view, 46, 0, 8, false, () -> dismissConsent(activity));
         if (!opened) return;
         FrameLayout root = activity.findViewById(R.id.fullroot);
         // Inflating with a root attaches the layout and returns that root, so the consent view is

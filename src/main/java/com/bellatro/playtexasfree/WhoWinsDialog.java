@@ -15,12 +15,12 @@ public abstract class WhoWinsDialog {
 	}
 
 	private static void closeWhoWinsView(Activity activity, View ignored) {
-		// 56 must match the overlay value passed to showOverlay in showWhoWins.
-		ActivityHelper.close(activity, 56);
+		// 56 must match the overlay value passed to pushView in showWhoWins.
+		ActivityHelper.closeView(activity, 56);
 	}
 
 	private static void showWhoWinsInstructions(final Activity activity, View ignored) {
-		ActivityHelper.openHelp(activity, 33);
+		ActivityHelper.restoreViews(activity, 33);
 	}
 	
 	/**
@@ -44,15 +44,15 @@ public abstract class WhoWinsDialog {
 		int animationDelay = 0;
 		boolean animationForward = true;
 		// Overlay value 56; when this fails nothing is inflated and no buttons are wired.
-		boolean success = ActivityHelper.showOverlay(
+		boolean success = ActivityHelper.pushView(
 				activity, 
 				R.id.whowinsview, 
 				56, 
 				animationDelay,
 				10,
 				animationForward,
-				new Runnable() {
-					public void run() {
+				new Action2() {
+					public void perform() {
 						hideWhoWins(activity);
 					}});
 		

@@ -20,16 +20,16 @@ abstract class WinView {
 	 * to continue play, rate, or see rankings.
 	 */
 	static void showWinView(final Activity act) {
-		// An OutOfMemoryError while building the screen is caught, and the same setScreen call
+		// An OutOfMemoryError while building the screen is caught, and the same closeView call
 		// that Continue makes runs instead.
 		try {
-			boolean created = ActivityHelper.showOverlay(act, R.id.win_view, 47, 0, 12, true,
+			boolean created = ActivityHelper.pushView(act, R.id.win_view, 47, 0, 12, true,
 					() -> dismissWinOnBack(act));
 			if (created) {
 				FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
 				ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.win_view, root);
 				final ViewGroup view = (ViewGroup) layout.findViewById(R.id.win_view);
-				LayoutHelper.bringToFront(layout);
+				LayoutHelper.clearMargins(layout);
 
 				StringBuilder sb = new StringBuilder();
 
@@ -66,15 +66,15 @@ abstract class WinView {
 						sb.append(Main.levelText());
 						sb.append("\n");
 					}
-					// Winner index taken from bestScores[0]; it indexes both players and the
+					// Winner index taken from winnerSeats[0]; it indexes both players and the
 					// HandEvaluator arrays.
-					int iWin = HandEvaluator.bestScores[0];
+					int iWin = HandEvaluator.winnerSeats[0];
 					// lastPosition -1 gives no hand text, and buildWinMessage then omits the
 					// "with" part.
-					String winText = Main.players[iWin].lastPosition != -1
-							? HandText.describeHand(iWin, HandEvaluator.lastBets[iWin], HandEvaluator.handScores[iWin], HandEvaluator.handCards[iWin], " ")
+					String winText = Main.playerHands[iWin].lastPosition != -1
+							? HandText.describeHand(iWin, HandEvaluator.finalBet[iWin], HandEvaluator.bestValue[iWin], HandEvaluator.cardValue[iWin], " ")
 							: "";
-					sb.append(buildWinMessage(Main.players[iWin].lastPosition, HandEvaluator.payouts[iWin], winText));
+					sb.append(buildWinMessage(Main.playerHands[iWin].lastPosition, HandEvaluator.finalWinInc[iWin], winText));
 					tv.setText(sb.toString());
 				}
 
@@ -91,7 +91,7 @@ abstract class WinView {
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			ActivityHelper.setScreen(act, 47);
+			ActivityHelper.closeView(act, 47);
 		}
 	}
 
@@ -104,8 +104,8 @@ abstract class WinView {
 	}
 
 	private static void onWinContinue(final Activity act, final View v) {
-		Sounds.playClick();
-		ActivityHelper.setScreen(act, 47);
+		SoundManager.playClick();
+		ActivityHelper.closeView(act, 47);
 		// The rate menu opens only when rateRequested is set and handsWon is a multiple of 10,
 		// e.g. 10 or 20.
 		if (GameState.rateRequested && (GameState.handsWon % 10 == 0)) {
@@ -114,12 +114,12 @@ abstract class WinView {
 	}
 
 	private static void onWinRate(final Activity act, final View v) {
-		Sounds.playClick();
+		SoundManager.playClick();
 		StoreLinks.openRatePage(act);
 	}
 
 	private static void onWinRank(final Activity act, final View v) {
-		ActivityHelper.navigate(act, 9);
+		ActivityHelper.restoreViews(act, 9);
 	}
 
 	private static String describeHand(final int displayIndex) {
@@ -143,7 +143,7 @@ abstract class WinView {
 
 	private static String buildWinMessage(final int position, final int payout, final String winText) {
 		String msg = Strings.getString2(R.string.you) + " " + Strings.getString2(R.string.won)
-				+ " " + ScoreFormat.formatMoney(payout);
+				+ " " + CurrencyFormat.formatMoney(payout);
 		if (position != -1) {
 			msg += " " + Strings.getString2(R.string.with) + " " + winText + "\n";
 		} else {

@@ -1,0 +1,40 @@
+package com.bellatro.playtexasfree;
+
+import android.text.TextUtils;
+
+/**
+ * Empty or filled checks on the name and location fields, and the app name put in place of a
+ * text's '*'.
+ */
+abstract class ScopeChecker {
+
+	static boolean isEmpty(String s) {
+		return TextUtils.isEmpty(s);
+	}
+
+	static boolean isBlank(String s) {
+		return isEmpty(s);
+	}
+
+	static boolean matches(String s) {
+		return isEmpty(s);
+	}
+
+	static boolean isInScope(String s) {
+		return isEmpty(s);
+	}
+
+	static boolean isSet(String s) {
+		return !isEmpty(s);
+	}
+
+	static boolean isPresent(String s) {
+		return isSet(s);
+	}
+
+	// Replaces the first '*' with the app name
+	static String normalize(String s) {
+		int i = s.indexOf('*');
+		return i < 0 ? s : s.substring(0, i) + Main.appName() + s.substring(i + 1);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK's AdError (the SDK is not served here).
+package com.google.android.gms.ads;
+
+public class AdError {
+}
