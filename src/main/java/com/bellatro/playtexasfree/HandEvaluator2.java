@@ -385,7 +385,7 @@ abstract class HandEvaluator2 {
 			i = 0;
 			do
 			{
-				newCards[i] = findCardOfRank(cards, flushHigh, 1);
+				for (Card card : cards) if (card.getSuit() == flushSuit && card.matchesRank(flushHigh)) newCards[i] = card;
 				i++;
 				flushHigh--;
 			}
@@ -396,7 +396,7 @@ abstract class HandEvaluator2 {
 			scanRank = 14;
 			do
 			{
-				newCards[i] = findCardOfRank(cards, scanRank, 1);
+				for (Card card : cards) if (card.getSuit() == flushSuit && card.matchesRank(scanRank)) newCards[i] = card;
 				i++;
 				scanRank--;
 			}

@@ -310,8 +310,8 @@ public class Main extends Activity {
         if (stackSize > 0) {
             potAnimations[index].potAmount = stackSize;
             potAnimations[index].label = CurrencyFormat.formatMoney(stackSize);
-            potAnimations[index].toX = Layout.cardX(index, stackSize);
-            potAnimations[index].toY = Layout.cardY(index);
+            potAnimations[index].currentX = Layout.cardX(index, stackSize);
+            potAnimations[index].currentY = Layout.cardY(index);
         } else {
             potAnimations[index].potAmount = 0;
             potAnimations[index].label = CurrencyFormat.formatMoney(0L);
@@ -1442,7 +1442,7 @@ public class Main extends Activity {
                 // and -4 after flop, turn and river. Board cards fill slots 1 to 5 and slot 0 is
                 // never dealt.
                 for (int e = 0; e < GameState.numPlayers; e++) {
-                    playerHands[e].startStreet(lastAction);
+                    playerHands[e].startStreet(lastAction - 1);
                 }
 
                 currentBetAmount = 0;
