@@ -196,7 +196,7 @@ abstract class HandStrengthTable {
   /**
    * True when the rank bits (Ace bit 0, also counted above the King) hold five in a row.
    */
-  private static boolean hasStraight(int ranks) {
+  static boolean hasStraight(int ranks) {
     int run = ranks | (ranks & 1) << 13;
     for (int low = 0; low <= 9; ++low) {
       if ((run >> low & 0x1f) == 0x1f) return true;
@@ -204,7 +204,7 @@ abstract class HandStrengthTable {
     return false;
   }
 
-  private static double choose(int n, int k) {
+  static double choose(int n, int k) {
     if (k < 0 || k > n) return 0;
     double result = 1;
     for (int i = 1; i <= k; ++i) result = result*(n - k + i)/i;

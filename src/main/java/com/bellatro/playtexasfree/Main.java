@@ -1441,6 +1441,7 @@ public class Main extends Activity {
                 // lastAction tells which street was dealt last: -1 before the flop, then -2, -3
                 // and -4 after flop, turn and river. Board cards fill slots 1 to 5 and slot 0 is
                 // never dealt.
+                // Each seat starts the street about to be dealt: -2, -3 or -4.
                 for (int e = 0; e < GameState.numPlayers; e++) {
                     playerHands[e].startStreet(lastAction - 1);
                 }

@@ -34,12 +34,12 @@ abstract class StraightOddsTable {
           for (int j = k; j <= draws && j <= 4*k; ++j) {
             double onto = 0;
             for (int i = 0; i <= k; ++i) {
-              onto += (i % 2 == 0 ? 1 : -1)*choose(k, i)*choose(4*(k - i), j);
+              onto += (i % 2 == 0 ? 1 : -1)*HandStrengthTable.choose(k, i)*HandStrengthTable.choose(4*(k - i), j);
             }
-            ways[k] += onto*choose(others, draws - j);
+            ways[k] += onto*HandStrengthTable.choose(others, draws - j);
           }
         }
-        double all = choose(4*missing + others, draws);
+        double all = HandStrengthTable.choose(4*missing + others, draws);
         for (int ranks = 0; ranks < 1 << 13; ++ranks) {
           if (Integer.bitCount(ranks) != showing) continue;
           int useful = 0;
@@ -50,8 +50,8 @@ abstract class StraightOddsTable {
           double made = 0;
           for (int hit = useful; ; hit = (hit - 1) & useful) {
             int k = Integer.bitCount(hit);
-            if (k <= draws && hasStraight(ranks | hit)) {
-              for (int j = 0; k + j <= draws; ++j) made += choose(idle, j)*ways[k + j];
+            if (k <= draws && HandStrengthTable.hasStraight(ranks | hit)) {
+              for (int j = 0; k + j <= draws; ++j) made += HandStrengthTable.choose(idle, j)*ways[k + j];
             }
             if (hit == 0) break;
           }
@@ -59,23 +59,5 @@ abstract class StraightOddsTable {
         }
       }
     }
-  }
-
-  /**
-   * True when the rank bits (Ace bit 0, also counted above the King) hold five in a row.
-   */
-  private static boolean hasStraight(int ranks) {
-    int run = ranks | (ranks & 1) << 13;
-    for (int low = 0; low <= 9; ++low) {
-      if ((run >> low & 0x1f) == 0x1f) return true;
-    }
-    return false;
-  }
-
-  private static double choose(int n, int k) {
-    if (k < 0 || k > n) return 0;
-    double result = 1;
-    for (int i = 1; i <= k; ++i) result = result*(n - k + i)/i;
-    return result;
   }
 }

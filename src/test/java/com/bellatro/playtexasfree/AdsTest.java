@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -36,7 +37,10 @@ public class AdsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Starts Main as on a fresh process (the saved settings stay) and lets consent and the ads thread answer. */
+	/**
+	 * Starts Main as on a fresh process (the saved settings stay), and lets consent and the ads
+	 * thread answer.
+	 */
 	static ActivityController<Main> start() throws InterruptedException {
 		Arrays.fill(Main.playerHands, null);
 		Arrays.fill(Main.seated, false);
@@ -45,6 +49,8 @@ public class AdsTest {
 		TurnTimer.running = false;
 		Main.actionTimer.running = false;
 		AdManager.interstitialAd = null;
+		// No request leaves this machine: the rank server setting points here.
+		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", "http://localhost:9/").commit();
 		ActivityController<Main> ctl = Robolectric.buildActivity(Main.class).setup().visible();
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(20);
@@ -67,6 +73,11 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, adroot.getVisibility());
 		main.findViewById(R.id.start).performClick();
 		assertEquals(View.INVISIBLE, adroot.getVisibility());
+		// Fold and skip, so the hand ends and leaves no timer running.
+		main.findViewById(R.id.fold).performClick();
+		main.findViewById(R.id.start).performClick();
+		for (int n = 0; n < 1000 && Main.uiState != 0; n++)
+			idle(100);
 		ctl.pause().stop().destroy();
 		assertNull(AdManager.bannerAd);
 	}

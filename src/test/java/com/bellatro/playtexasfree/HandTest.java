@@ -24,6 +24,11 @@ public class HandTest {
 
 	@Before
 	public void threeSeatTable() throws Exception {
+		// Timers left running by another test class would keep syncPlayerCount from seating.
+		TurnTimer.running = false;
+		if (Main.actionTimer != null) Main.actionTimer.running = false;
+		for (ScoreTimer t : Main.potAnimations)
+			if (t != null) t.running = false;
 		activity = Robolectric.buildActivity(Main.class).setup().get();
 		GameState.numPlayers = 3;
 		GameState.smallBlind = 100;

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.Random;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +34,25 @@ public class TableTest {
 	}
 
 	/** Starts Main as the program does, on a fresh table dealt from the given seed. */
-	private Main open(long seed) {
+	private void open(long seed) {
 		Main.playerHands = new Hand[11];
 		GameState.numPlayers = 1;
 		Main.actingSeat = 0;
 		Main.random = new Random(seed);
-		// Timers of an earlier test may still be flagged as running.
-		TurnTimer.running = false;
-		Main.actionTimer.running = false;
-		Main.potAnimations = new ScoreTimer[10];
+		quiet();
 		ctl = Robolectric.buildActivity(Main.class).setup();
 		a = ctl.get();
 		closeScreens();
-		return a;
+	}
+
+	/** Leaves no timer flagged as running (seats change only while nothing runs). */
+	@After
+	public void quiet() {
+		TurnTimer.running = false;
+		Main.actionTimer.running = false;
+		for (ScoreTimer t : Main.potAnimations)
+			if (t != null)
+				t.running = false;
 	}
 
 	private void closeScreens() {
@@ -73,21 +80,22 @@ public class TableTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
+	private boolean waiting() {
+		return Main.stage == 1 && Main.currentActor == 0 && !Main.isBusy() && shown(R.id.fold);
+	}
+
 	/** Runs the timers until the user's turn waits on the buttons; false if the hand ends first. */
 	private boolean userTurn() {
-		for (int i = 0; i < 3000 && Main.uiState != 0; i++) {
-			if (Main.stage == 1 && Main.currentActor == 0 && !Main.isBusy() && shown(R.id.fold))
-				return true;
+		for (int i = 0; i < 3000 && Main.uiState != 0 && !waiting(); i++)
 			idle(100);
-		}
-		return false;
+		return waiting();
 	}
 
 	/** Checks or calls on each of the user's turns until the Start button is back; returns the ms taken. */
 	private int playOut() {
 		int ms = 0;
 		while (Main.uiState != 0 && ms < 600000) {
-			if (Main.stage == 1 && Main.currentActor == 0 && !Main.isBusy() && shown(R.id.fold))
+			if (waiting())
 				click(shown(R.id.check) ? R.id.check : R.id.call);
 			idle(100);
 			ms += 100;
@@ -106,6 +114,7 @@ public class TableTest {
 		open(1);
 		assertEquals("Start", text(R.id.start));
 		assertTrue(shown(R.id.start) && !shown(R.id.fold));
+		PokerTableView.shift = 0;
 		click(R.id.start);
 		assertEquals(1, Main.actingSeat);
 		assertEquals(200, Main.playerHands[2].getPendingBet());
@@ -242,7 +251,7 @@ public class TableTest {
 	@Test
 	public void showdownPaysSidePotAndBooksTheHand() {
 		open(1);
-		String grid = HandAnalysisGrid.saveGrid();
+		String grid = HandAnalysisGrid.saveGrid(), scores = ProgressStats.scoresToString();
 		// Board 2 7 9 J 4; the user's jacks beat seat 1's aces, which beat seat 2's king high.
 		int[][] board = {{2, 1}, {7, 2}, {9, 3}, {11, 4}, {4, 3}};
 		for (int i = 0; i < 5; i++) {
@@ -283,6 +292,7 @@ public class TableTest {
 		assertEquals(1, GameState.handsWon);
 		assertEquals(1, GameState.gamePoints);
 		assertNotEquals(grid, HandAnalysisGrid.saveGrid());
+		assertNotEquals(scores, ProgressStats.scoresToString());
 		assertEquals(Main.levelText(), ((TextView) a.findViewById(R.id.levelno)).getText().toString());
 		assertEquals(47, ActivityHelper.popId());
 		assertEquals(1, a.getSharedPreferences("Bellatro_PlayTEXAS", 0).getInt("handsw", 0));
