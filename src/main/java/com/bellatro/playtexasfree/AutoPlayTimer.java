@@ -38,7 +38,7 @@ class AutoPlayTimer
     this.running = false;
     this.finished = true;
     this.waiting = false;
-    // On timeout actionCode becomes -1, and the table advances through delayTimer.
+    // On timeout actionCode becomes -1, and the table advances through delayTimerPlaceholder.
     Main.actionCode = -1;
     Main.bettingLevel += 1;
     Main.delayTimerPlaceholder.startTimer();

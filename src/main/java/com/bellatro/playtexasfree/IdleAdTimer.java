@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Countdown whose ticks do nothing. Main.otherAnimationRunning is true only between startTimer and
- * either stopTimer or onFinish. Each construction also increments Main.lastWin.
+ * Countdown whose ticks do nothing. Main.otherAnimationRunning is true only between startTimer and either
+ * stopTimer or onFinish. Each construction also increments Main.lastWin.
  */
 class IdleAdTimer extends CountDownTimer {
     IdleAdTimer(long millisInFuture, long countDownInterval) {
@@ -32,8 +32,8 @@ class IdleAdTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Main.delayTimerPlaceholder restarts only if both the start and fold buttons are hidden,
-        // uiState is nonzero and Main is not busy. Without an activity nothing restarts.
+        // Main.delayTimerPlaceholder restarts only if both the start and fold buttons are hidden, uiState is
+        // nonzero and Main is not busy. Without an activity nothing restarts.
         Main.otherAnimationRunning = false;
         Activity act = ActivityHolder.getActivity();
         if (act != null) {

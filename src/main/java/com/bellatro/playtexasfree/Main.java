@@ -579,7 +579,7 @@ public class Main extends Activity {
 
             activity.findViewById(R.id.fold).setVisibility(View.VISIBLE);
 
-            // All-in and the plus and minus controls appear only for limitType 0; the bar also
+            // All-in and the plus and minus controls appear only for tableLimit 0; the bar also
             // needs raiseBarEnabled and starts at 0.
             if (GameState.tableLimit == 0) {
                 activity.findViewById(R.id.allin).setVisibility(View.VISIBLE);
@@ -790,8 +790,8 @@ public class Main extends Activity {
                 SeekBar mSeekBarProgress;
                 mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                 // The bar tops out one below the user's chips, capped by the largest other stack.
-                // With limitType 2 it is capped one below the pot when the pot is smaller than the
-                // chips. limitType 1 leaves the bar as it is.
+                // With tableLimit 2 it is capped one below the pot when the pot is smaller than the
+                // chips. tableLimit 1 leaves the bar as it is.
                 if (GameState.tableLimit == 0)
                     mSeekBarProgress.setMax(Math.min(maxOtherStack(0), playerHands[0].chips - 1));
                 else if (GameState.tableLimit == 2) {
@@ -861,7 +861,7 @@ public class Main extends Activity {
     }
 
     /**
-     * Largest allowed raise for each limitType. Type 0 takes the largest stack at the table
+     * Largest allowed raise for each tableLimit. Type 0 takes the largest stack at the table
      * (maxOtherStack(-1) excludes no seat). Type 1 takes a fixed one or two big blinds, type 2 the
      * pot but at least a big blind, and anything else gives -1.
      */
@@ -1463,7 +1463,7 @@ public class Main extends Activity {
                         break;
 
                     case -2:
-                        // With limitType 1 the raise size doubles from the turn, so the raise
+                        // With tableLimit 1 the raise size doubles from the turn, so the raise
                         // controls are refreshed before the turn card.
                         if (GameState.tableLimit == 1) {
                             raiseAmount = getMinRaiseAmount();
@@ -2348,7 +2348,7 @@ public class Main extends Activity {
 
     private static void setLastAction(final Activity activity, int newAction) {
         lastAction = newAction;
-        // With limitType 1 the raise size depends on the street, so the call and raise controls
+        // With tableLimit 1 the raise size depends on the street, so the call and raise controls
         // are refreshed.
         if (GameState.tableLimit == 1) {
             updateCallButton(activity);

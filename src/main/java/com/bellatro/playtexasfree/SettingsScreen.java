@@ -33,8 +33,8 @@ abstract class SettingsScreen {
 	private static final SeekBar.OnSeekBarChangeListener os1 = new ValueSeekListener();
 
 	/**
-	 * Language index as of the last showSettings or applySettings. A difference from
-	 * GameState.lastCode means the locale must be refreshed.
+	 * Language index as of the last showSettings or applySettings. A difference from GameState.lastCode means the
+	 * locale must be refreshed.
 	 */
 	private static int lastLanguage = 0;
 

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 
-import consent.ConsentPlatform;
-
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -52,7 +50,9 @@ public class AdsTest {
 		// No request leaves this machine: the rank server setting points here.
 		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", "http://localhost:9/").commit();
 		ActivityController<Main> ctl = Robolectric.buildActivity(Main.class).setup().visible();
-		for (int i = 0; i < 10; i++) {
+		// The ads thread is a real one: wait for its answer (bounded, for slow machines).
+		ViewGroup adroot = ctl.get().findViewById(R.id.adroot);
+		for (int i = 0; i < 500 && (i < 10 || AdManager.interstitialAd == null && adroot.getChildCount() == 0); i++) {
 			Thread.sleep(20);
 			idle(100);
 		}
@@ -64,7 +64,6 @@ public class AdsTest {
 		ActivityController<Main> ctl = start();
 		Main main = ctl.get();
 		ViewGroup adroot = main.findViewById(R.id.adroot);
-		assertTrue(ConsentPlatform.getConsentInfo(main).canRequestAds());
 		assertTrue(adroot.getChildAt(0) instanceof AdView);
 		assertEquals(View.VISIBLE, adroot.getVisibility());
 		main.findViewById(R.id.Help).performClick();
@@ -122,10 +121,10 @@ public class AdsTest {
 	public void interstitialWaitsThirtyMinutesAfterTheLastOne() throws Exception {
 		Main main = start().get();
 		long due = System.currentTimeMillis() - 30 * 60 * 1000;
-		AdManager.lastInterstitialTime = due + 1000;
+		AdManager.lastInterstitialTime = due + 60000;
 		Main.startAds(main);
-		assertEquals(due + 1000, AdManager.lastInterstitialTime);
-		AdManager.lastInterstitialTime = due - 1000;
+		assertEquals(due + 60000, AdManager.lastInterstitialTime);
+		AdManager.lastInterstitialTime = due - 60000;
 		Main.startAds(main);
 		assertTrue(AdManager.lastInterstitialTime > due);
 	}

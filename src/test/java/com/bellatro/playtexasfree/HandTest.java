@@ -138,19 +138,4 @@ public class HandTest {
 			}
 		}
 	}
-
-	@Test
-	public void aDifficultySeatsItsTableWithOpponentsOfItsSkillBand() {
-		Difficulty.setDifficulty(activity, 4);
-		assertEquals(5, GameState.numPlayers);
-		java.util.Set<Integer> characters = new java.util.HashSet<>();
-		for (int s = 1; s < 5; s++) {
-			int character = Main.playerHands[s].viewId;
-			int skill = GameTables.levelTable[character][0];
-			assertTrue("character " + character, skill >= 2 && skill <= 5);
-			assertTrue(Main.seated[s] && characters.add(character));
-		}
-		assertEquals(Difficulty.getLevelName(4) + " " + Main.level,
-				((android.widget.TextView) activity.findViewById(R.id.levelno)).getText().toString());
-	}
 }

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +54,7 @@ public class LeaderboardTest {
 
 	@Before
 	public void startMain() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", server.url()).commit();
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ActivityHelper.restoreViews(main, 1);
@@ -234,7 +235,7 @@ public class LeaderboardTest {
 
 	// Replies come on Volley's threads and are delivered through the main looper
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -248,14 +249,11 @@ public class LeaderboardTest {
 		action.run();
 		await(() -> LeaderboardScreen.loaded || LeaderboardScreen.loadFailed);
 		int[] settle = {0};
-		await(() -> ++settle[0] > 4);
+		await(() -> ++settle[0] > 20);
 	}
 
 	private void menu(int group, int child) {
-		main.findViewById(R.id.Menu).performClick();
-		ExpandableListView list = main.findViewById(R.id.ExpandableListView01);
-		list.expandGroup(group);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		ScreensTest.menuRow(main, group, child);
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,8 @@ public class ScreensTest {
 
 	/** Main as the program starts it, between hands and with no screen left open by an earlier test. */
 	static Main start(ActivityController<Main> ctl) {
+		// No request leaves this machine: the rank server setting points here.
+		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", "http://localhost:9/").commit();
 		Main a = ctl.setup().visible().get();
 		for (int i = 0; i < 300 && (Main.uiState != 0 || Main.isBusy()); i++)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -202,24 +205,27 @@ public class ScreensTest {
 		View right = a.findViewById(R.id.Right), left = a.findViewById(R.id.Left);
 		amount.setText("300");
 		// Held for 450 ms: one move on touch and one repeat after 400 ms.
-		right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
-		right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		press(right, 450);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(400, h.chips);
 		assertEquals(1100, h.reserve);
 		assertEquals(CurrencyFormat.formatMoney(1100), ((TextView) a.findViewById(R.id.bankamount)).getText().toString());
 		amount.setText("500");
-		right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		press(right, 0);
 		assertEquals(400, h.chips);
 		amount.setText("1100");
-		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		press(left, 0);
+		press(left, 0);
 		assertEquals(1500, h.chips);
 		assertEquals(0, h.reserve);
+	}
+
+	/** A press on a bank arrow, held for the given time (looper time). */
+	static void press(View v, long ms) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		if (ms > 0)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	@Test
@@ -233,7 +239,10 @@ public class ScreensTest {
 		menuRow(a, 2, 5);
 		Intent mail = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(a.getString(R.string.scorerecovery)));
 		String backup = mail.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(backup.matches("(?s)" + a.getString(R.string.savescoremsg) + "\n<[0-9A-F]+>"));
 
 		h.chips = 100;
 		h.reserve = 100;

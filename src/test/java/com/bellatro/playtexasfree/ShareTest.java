@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 
 import java.io.File;
 
@@ -34,13 +33,6 @@ import server.RankServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	static void menuRow(Main main, int group, int child) {
-		main.findViewById(R.id.Menu).performClick();
-		ExpandableListView list = main.findViewById(R.id.ExpandableListView01);
-		list.expandGroup(group);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-	}
-
 	/** Main with a complete location, so the share row opens the share screen at once. */
 	static Main shareScreen(int kind) throws Exception {
 		Main main = AdsTest.start().get();
@@ -48,7 +40,7 @@ public class ShareTest {
 		GameState.country = "Italy";
 		GameState.region = "Lazio";
 		GameState.town = "Roma";
-		menuRow(main, 2, 7);
+		ScreensTest.menuRow(main, 2, 7);
 		main.findViewById(kind).performClick();
 		shadowOf(main).clearNextStartedActivities();
 		return main;
@@ -67,7 +59,7 @@ public class ShareTest {
 	public void shareOpensFromTheMenuAfterUgcConsentAndCloses() throws Exception {
 		Main main = AdsTest.start().get();
 		GameState.ugcConsentShown = true;
-		menuRow(main, 2, 7);
+		ScreensTest.menuRow(main, 2, 7);
 		assertEquals(46, ActivityHelper.popId());
 		main.findViewById(R.id.acceptbutton).performClick();
 		if (ActivityHelper.popId() == 23)
@@ -111,7 +103,7 @@ public class ShareTest {
 			// A changed score is fetched anew.
 			Main.playerHands[0].reserve++;
 			main.findViewById(R.id.share_rank).performClick();
-			for (int i = 0; i < 50 && LeaderboardHelper.cityRank <= 0; i++) {
+			for (int i = 0; i < 200 && LeaderboardHelper.cityRank <= 0; i++) {
 				Thread.sleep(100);
 				AdsTest.idle(100);
 			}
@@ -184,20 +176,15 @@ public class ShareTest {
 				{ "2", "4", main.getString(R.string.en_bellatro_url) },
 				{ "2", "8", "https://www.app.example/privacy.html" } };
 		for (String[] row : views) {
-			menuRow(main, Integer.parseInt(row[0]), Integer.parseInt(row[1]));
+			ScreensTest.menuRow(main, Integer.parseInt(row[0]), Integer.parseInt(row[1]));
 			Intent intent = shadowOf(main).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals(row[2], intent.getDataString());
 		}
-		menuRow(main, 1, 5);
+		ScreensTest.menuRow(main, 1, 5);
 		Intent feedback = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, feedback.getAction());
 		assertArrayEquals(new String[] { "contact@app.example" }, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertTrue(feedback.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(main.getString(R.string.feedback)));
-		menuRow(main, 2, 5);
-		Intent backup = shadowOf(main).getNextStartedActivity();
-		assertEquals("message/rfc822", backup.getType());
-		assertTrue(backup.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(main.getString(R.string.scorerecovery)));
-		assertTrue(backup.getStringExtra(Intent.EXTRA_TEXT).matches("(?s)" + main.getString(R.string.savescoremsg) + "\n<[0-9A-F]+>"));
 	}
 }

@@ -32,9 +32,11 @@ public class SplashTest {
 		throw new AssertionError("no quote shown");
 	}
 
-	/** Lets SplashTimerThread's wait pass and runs what it posts. */
+	/** Waits (bounded) for SplashTimerThread to end and runs what it posts. */
 	private static Intent afterTimer(SplashScreenActivity splash) throws InterruptedException {
-		Thread.sleep(3300);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof SplashTimerThread)
+				t.join(30000);
 		ShadowLooper.idleMainLooper();
 		return shadowOf(splash).getNextStartedActivity();
 	}

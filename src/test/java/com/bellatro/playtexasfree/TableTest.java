@@ -40,6 +40,7 @@ public class TableTest {
 		Main.actingSeat = 0;
 		Main.random = new Random(seed);
 		quiet();
+		prefs().putString("rnku", "http://localhost:9/").commit();
 		ctl = Robolectric.buildActivity(Main.class).setup();
 		a = ctl.get();
 		closeScreens();
@@ -123,9 +124,11 @@ public class TableTest {
 		assertEquals(Layout.cardX(3, 400), Main.potAnimations[3].currentX);
 		assertEquals(Layout.cardY(3), Main.potAnimations[3].currentY);
 		assertEquals(2, Main.playerHands[0].cardCount);
+		java.util.Set<Integer> characters = new java.util.HashSet<>();
 		for (int seat = 1; seat < 5; seat++) {
 			int rank = GameTables.levelTable[Main.playerHands[seat].viewId][0];
 			assertTrue(rank >= 3 && rank <= 5);
+			assertTrue(characters.add(Main.playerHands[seat].viewId));
 		}
 		assertTrue(PokerTableView.shift > 0);
 		// The first opponent thinks within the decision timers, then the next one acts.
@@ -460,7 +463,7 @@ public class TableTest {
 		Main.sounds = null;
 		SoundManager.soundStreamIds[6] = 0;
 		open(1);
-		for (int i = 0; i < 100 && SoundManager.soundStreamIds[6] == 0; i++)
+		for (int i = 0; i < 1000 && SoundManager.soundStreamIds[6] == 0; i++)
 			Thread.sleep(20);
 		click(R.id.start);
 		assertTrue(shadowOf(SoundManager.soundPool).wasResourcePlayed(R.raw.cardshuffle));

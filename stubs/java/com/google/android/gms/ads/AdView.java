@@ -7,8 +7,6 @@ import android.view.View;
 
 public class AdView extends View {
     private AdListener adListener;
-    private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -19,11 +17,9 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize size) {
-        adSize = size;
     }
 
     public void setAdUnitId(String id) {
-        adUnitId = id;
     }
 
     public void loadAd(AdRequest request) {
