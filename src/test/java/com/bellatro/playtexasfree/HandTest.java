@@ -95,6 +95,9 @@ public class HandTest {
 		for (int limit = 0; limit <= 2; limit++) {
 			GameState.tableLimit = limit;
 			for (int character = 1; character < 100; character++) {
+				// The seat is replaced below without freeing its character, as Main does; free all so that
+				// refillSeats always finds one.
+				java.util.Arrays.fill(GameTables.seenFlags, false);
 				Main.resetTable(activity, false);
 				Main.playerHands[1] = new Hand(1, character);
 				Hand hand = seat(1, 200 + random.nextInt(20000));
