@@ -30,18 +30,4 @@ abstract class Dialogs {
             }
         }
     }
-
-    /**
-     * The score backup, e-mailed like any other message.
-     */
-    static void showDialog(String to, String subject, String body) {
-        composeEmail(to, subject, body);
-    }
-
-    /**
-     * An invitation from the share view, e-mailed like any other message.
-     */
-    static void showInvite(String to, String subject, String body) {
-        composeEmail(to, subject, body);
-    }
 }

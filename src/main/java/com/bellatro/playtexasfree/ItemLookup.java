@@ -38,8 +38,6 @@ abstract class ItemLookup {
 		"Northern Ireland"
 	};
 
-	static final String[] countryList = countryNames;
-
 	// Code of the named country, -1 when it is not in the table
 	static int countryCode(String name) {
 		for (int i = 0; i < countryNames.length; i++) {
@@ -47,14 +45,6 @@ abstract class ItemLookup {
 				return i;
 		}
 		return -1;
-	}
-
-	static int countryIndex(String name) {
-		return countryCode(name);
-	}
-
-	static int codeFor(String name) {
-		return countryCode(name);
 	}
 
 	static String labelFor(int code) {

@@ -83,7 +83,7 @@ abstract class LeaderboardDetailsDialog {
 
 		case 2:
 			LeaderboardScreen.openBoard(activity,
-					ItemLookup.countryIndex(GameState.country),
+					ItemLookup.countryCode(GameState.country),
 					GameState.region, GameState.town);
 			break;
 		}
@@ -119,7 +119,7 @@ abstract class LeaderboardDetailsDialog {
 			name.setText(GameState.playerName);
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-					R.layout.list_item, ItemLookup.countryList);
+					R.layout.list_item, ItemLookup.countryNames);
 
 			final AutoCompleteTextView country = (AutoCompleteTextView) mainView
 					.findViewById(R.id.country);
@@ -131,7 +131,7 @@ abstract class LeaderboardDetailsDialog {
 
 			// A blank stored country is replaced with CurrencyFormat.countryName() before it is
 			// shown.
-			if (ScopeChecker.isBlank(GameState.country)) {
+			if (ScopeChecker.isEmpty(GameState.country)) {
 				GameState.country = CurrencyFormat.countryName();
 			}
 
@@ -194,9 +194,9 @@ abstract class LeaderboardDetailsDialog {
 		// same country index column. Otherwise all known regions and towns are offered.
 		if (ScopeChecker.isSet(GameState.country)) {
 			fillRegionAdapterByCountry(activity, mainView,
-					ItemLookup.countryIndex(GameState.country));
+					ItemLookup.countryCode(GameState.country));
 			fillTownAdapterByRegion(activity, mainView,
-					ItemLookup.countryIndex(GameState.country));
+					ItemLookup.countryCode(GameState.country));
 		} else {
 			fillTownAdapter(activity, mainView);
 			fillRegionAdapter(activity, mainView);
@@ -282,8 +282,8 @@ abstract class LeaderboardDetailsDialog {
 			return;
 
 		// Only blank fields are filled; a set country or region is never overwritten.
-		if (ScopeChecker.isBlank(GameState.country)
-				|| ScopeChecker.isBlank(GameState.region)) {
+		if (ScopeChecker.isEmpty(GameState.country)
+				|| ScopeChecker.isEmpty(GameState.region)) {
 
 			// set the country and state based on the town
 			for (int i = 0; i < LocationData.cityCoordinates.length; i++) {
@@ -291,14 +291,14 @@ abstract class LeaderboardDetailsDialog {
 				// The first matching row fills each blank field; later matches find it already
 				// set.
 				if (t.contentEquals(town)) {
-					if (ScopeChecker.isBlank(GameState.country)) {
+					if (ScopeChecker.isEmpty(GameState.country)) {
 						GameState.country = (String) LocationData.cityCoordinates[i][0];
 						AutoCompleteTextView tv = (AutoCompleteTextView) mainView
 								.findViewById(R.id.country);
 						if (tv != null)
 							tv.setText(GameState.country);
 					}
-					if (ScopeChecker.isBlank(GameState.region)) {
+					if (ScopeChecker.isEmpty(GameState.region)) {
 						GameState.region = (String) LocationData.cityCoordinates[i][1];
 						AutoCompleteTextView tv = (AutoCompleteTextView) mainView
 								.findViewById(R.id.region);
@@ -310,11 +310,11 @@ abstract class LeaderboardDetailsDialog {
 
 			// Fallback: the cities table gives only a country, through its index into
 			// ItemLookup.countryNames.
-			if (ScopeChecker.isBlank(GameState.country)) {
+			if (ScopeChecker.isEmpty(GameState.country)) {
 				for (int i = 0; i < LocationData.cities.length; i++) {
 					String t = (String) LocationData.cities[i][1];
 					if (t.contentEquals(town)) {
-						if (ScopeChecker.isBlank(GameState.country)) {
+						if (ScopeChecker.isEmpty(GameState.country)) {
 							GameState.country = ItemLookup.countryNames[((Integer) LocationData.cities[i][0])
 									.intValue()];
 							AutoCompleteTextView tv = (AutoCompleteTextView) mainView

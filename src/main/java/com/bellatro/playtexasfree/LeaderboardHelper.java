@@ -498,19 +498,19 @@ static private String buildRankText()
 	rank.append( "\n\n" );
 	rank.append( Strings.getString2(R.string.ranking) );
 	rank.append( '\n' );
-	if( ScopeChecker.isPresent(GameState.town) && cityRank > 0 )
+	if( ScopeChecker.isSet(GameState.town) && cityRank > 0 )
 	{
 		rank.append( ' ' );
 		rank.append( cityRankText() );
 		rank.append( '\n' );
 	}
-	if( ScopeChecker.isPresent(GameState.region) && regionRank > 0 )
+	if( ScopeChecker.isSet(GameState.region) && regionRank > 0 )
 	{
 		rank.append( ' ' );
 		rank.append( regionRankText() );
 		rank.append( '\n' );
 	}
-	if( ScopeChecker.isPresent(GameState.country) && countryRank > 0 )
+	if( ScopeChecker.isSet(GameState.country) && countryRank > 0 )
 	{
 		rank.append( ' ' );
 		rank.append( countryRankText() );
@@ -567,19 +567,19 @@ static void showRankView( Activity activity )
 	}
 	
 	Button button = (Button)v.findViewById(R.id.details);
-	if( ScopeChecker.isBlank(GameState.country) )
+	if( ScopeChecker.isEmpty(GameState.country) )
 	{
 		button.setText( Strings.getString2(R.string.add_country) );
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( (view) -> onAddClicked(activity, view) );
 	}
-	else if( ScopeChecker.isBlank(GameState.region) )
+	else if( ScopeChecker.isEmpty(GameState.region) )
 	{
 		button.setText( Strings.getString2(R.string.add_region) );
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( (view) -> onAddClicked(activity, view) );
 	}
-	else if( ScopeChecker.isBlank(GameState.town) )
+	else if( ScopeChecker.isEmpty(GameState.town) )
 	{
 		button.setText( Strings.getString2(R.string.add_city) );
 		button.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ abstract class LeaderboardScreen {
 						}
 					});
 				} else {
-					openBoard(activity, ItemLookup.codeFor(GameState.country), GameState.region, GameState.town);
+					openBoard(activity, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
 				}
 
 			}
@@ -246,7 +246,7 @@ abstract class LeaderboardScreen {
 	private static void onPostSuccess(Activity activity, FrameLayout upFrame, FrameLayout downFrame, ViewGroup parentView, ScoreBoardView scoreBoardView) {
 		ToastHelper.showToast(activity, Strings.getString2(R.string.success), 0);
 		GameState.save(activity);
-		refreshCityBoard(upFrame, downFrame, parentView, scoreBoardView, ItemLookup.codeFor(GameState.country), GameState.region, GameState.town);
+		refreshCityBoard(upFrame, downFrame, parentView, scoreBoardView, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
 	}
 
 	private static void onPostRankClicked(final Activity activity, final FrameLayout upFrame, final FrameLayout downFrame, final ViewGroup parentView, final ScoreBoardView scoreBoardView, final View view) {
@@ -264,7 +264,7 @@ abstract class LeaderboardScreen {
 	}
 
 	private static void showBoardAfterAd(Activity activity) {
-		openBoard(activity, ItemLookup.codeFor(GameState.country), GameState.region, GameState.town);
+		openBoard(activity, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
 	}
 
 	static void openBoard(final Activity activity, final int country, final String region, final String town) {
@@ -283,7 +283,7 @@ abstract class LeaderboardScreen {
 			scoreBoardView.invalidateCache();
 			canvasRoot.addView(scoreBoardView);
 			Button addBtn = leaderRoot.findViewById(R.id.details);
-			if (ScopeChecker.matches(GameState.country)) {
+			if (ScopeChecker.isEmpty(GameState.country)) {
 				addBtn.setText(Strings.getString2(R.string.add_country));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ abstract class LeaderboardScreen {
 						onAddClicked(activity, view);
 					}
 				});
-			} else if (ScopeChecker.matches(GameState.region)) {
+			} else if (ScopeChecker.isEmpty(GameState.region)) {
 				addBtn.setText(Strings.getString2(R.string.add_region));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ abstract class LeaderboardScreen {
 						onAddClicked(activity, view);
 					}
 				});
-			} else if (ScopeChecker.matches(GameState.town)) {
+			} else if (ScopeChecker.isEmpty(GameState.town)) {
 				addBtn.setText(Strings.getString2(R.string.add_city));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ abstract class LeaderboardScreen {
 						onAddClicked(activity, view);
 					}
 				});
-			} else if (ScopeChecker.matches(GameState.playerName)) {
+			} else if (ScopeChecker.isEmpty(GameState.playerName)) {
 				addBtn.setText(Strings.getString2(R.string.add_name));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -451,17 +451,17 @@ abstract class LeaderboardScreen {
 	private static void detectScope() {
 		switch (scope) {
 			case CITY: {
-				if (ScopeChecker.matches(GameState.town)) {
+				if (ScopeChecker.isEmpty(GameState.town)) {
 					scope = LocationScope.REGION;
 				}
 			}
 			case REGION: {
-				if (ScopeChecker.matches(GameState.region)) {
+				if (ScopeChecker.isEmpty(GameState.region)) {
 					scope = LocationScope.COUNTRY;
 				}
 			}
 			case COUNTRY: {
-				if (ScopeChecker.matches(GameState.country)) {
+				if (ScopeChecker.isEmpty(GameState.country)) {
 					scope = LocationScope.WORLD;
 				}
 			}

@@ -1621,15 +1621,15 @@ abstract class LocationData {
             };
 
     /**
-     * @return true if any of the three configured values passes the scope check.
+     * @return true if any of the three configured values is empty.
      */
     static boolean hasPremiumAccess() {
         // The three checks use || and run in the order written. Evaluation stops at the first
-        // isInScope call that returns true, so the later values are not checked in that case. The
+        // isEmpty call that returns true, so the later values are not checked in that case. The
         // method returns false only after all three calls have returned false.
-        return ScopeChecker.isInScope(GameState.country)
-                || ScopeChecker.isInScope(GameState.region)
-                || ScopeChecker.isInScope(GameState.town);
+        return ScopeChecker.isEmpty(GameState.country)
+                || ScopeChecker.isEmpty(GameState.region)
+                || ScopeChecker.isEmpty(GameState.town);
     }
 
 }

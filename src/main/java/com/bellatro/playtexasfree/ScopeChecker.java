@@ -12,24 +12,8 @@ abstract class ScopeChecker {
 		return TextUtils.isEmpty(s);
 	}
 
-	static boolean isBlank(String s) {
-		return isEmpty(s);
-	}
-
-	static boolean matches(String s) {
-		return isEmpty(s);
-	}
-
-	static boolean isInScope(String s) {
-		return isEmpty(s);
-	}
-
 	static boolean isSet(String s) {
 		return !isEmpty(s);
-	}
-
-	static boolean isPresent(String s) {
-		return isSet(s);
 	}
 
 	// Replaces the first '*' with the app name

@@ -89,7 +89,7 @@ abstract class ScoreCodec {
         // The payload is wrapped in <...> so findPayload can pick it out of the whole pasted
         // message.
         String message = Strings.getString2(R.string.savescoremsg) + "\n<" + hexPayload + ">";
-        Dialogs.showDialog(
+        Dialogs.composeEmail(
             "",
             Main.appName() + " " + Strings.getString2(R.string.scorerecovery),
             message

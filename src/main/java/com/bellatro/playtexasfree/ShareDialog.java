@@ -565,12 +565,12 @@ abstract class ShareDialog {
 				shareImage(activity, shareText.getText().toString(), imageView);
 			}
 			else if (shareMode == SHARE_LINK) {
-				Dialogs.showInvite("",
+				Dialogs.composeEmail("",
 						Strings.getString2(R.string.invitefriends),
 						getShareText(shareText));
 			}
 			else if (shareMode == SHARE_RANK) {
-				Dialogs.showInvite("",
+				Dialogs.composeEmail("",
 						Strings.getString2(R.string.ptf_app_name) + " " + Strings.getString2(R.string.sharerank),
 						getShareText(shareText) + "\n" + "\n" + getDownloadText());		
 			}
