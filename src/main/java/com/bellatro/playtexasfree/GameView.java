@@ -399,7 +399,7 @@ public class GameView extends View
 	 */
 	private void placeHand(Card target) {
 		if (gameState.isCardMarked(target)) {
-			gameState.unmarkCard(this.heldCard, this.selectedCard);
+			gameState.unmarkCard(target.getSuit(), target.getRank());
 		}
 		target.set(this.heldCard, this.selectedCard);
 		gameState.markCard(this.heldCard, this.selectedCard);

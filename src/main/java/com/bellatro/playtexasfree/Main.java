@@ -2668,6 +2668,7 @@ public class Main extends Activity {
                 GameState.customBackground = data.toString();
                 View view = findViewById(R.id.main_view);
                 if (view != null) {
+                    BackgroundLoader.clearCachedBitmap();
                     BackgroundLoader.setBackgroundImage(this, view, data);
                 }
             }
@@ -2738,6 +2739,11 @@ public class Main extends Activity {
             refreshControls(this);
         } else if (bundle != null) {
             ActivityHelper.restoreState(this, bundle);
+        }
+        // A new player, or one after Reset all, chooses a skill first.
+        if (!GameState.initialSetupDone) {
+            GameState.initialSetupDone = true;
+            SkillSetupDialog.showSetupView(this);
         }
         initConsent(this);
     }

@@ -106,6 +106,8 @@ abstract class SettingsScreen {
  				} else {
  					if (GameState.showRebuy)
  						RaiseBarHelper.setupRaiseBar(a, a.findViewById(R.id.Root));
+ 					else
+ 						RaiseBarHelper.updateRaiseBarVisibility(a.findViewById(R.id.Root));
  				}
  								
  				lastLanguage = GameState.lastCode; 

@@ -48,7 +48,7 @@ public class AdsTest {
 		Main.actionTimer.running = false;
 		AdManager.interstitialAd = null;
 		// No request leaves this machine: the rank server setting points here.
-		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", "http://localhost:9/").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", "http://localhost:9/").putBoolean("initsetup1", true).commit();
 		ActivityController<Main> ctl = Robolectric.buildActivity(Main.class).setup().visible();
 		// The ads thread is a real one: wait for its answer (bounded, for slow machines).
 		ViewGroup adroot = ctl.get().findViewById(R.id.adroot);

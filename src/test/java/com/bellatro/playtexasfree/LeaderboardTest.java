@@ -54,7 +54,7 @@ public class LeaderboardTest {
 
 	@Before
 	public void startMain() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", server.url()).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", server.url()).putBoolean("initsetup1", true).commit();
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ActivityHelper.restoreViews(main, 1);

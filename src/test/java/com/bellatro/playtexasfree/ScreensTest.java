@@ -311,6 +311,10 @@ public class ScreensTest {
 		Main a = start();
 		ActivityHelper.restoreViews(a, 56);
 		GameView game = (GameView) ((ViewGroup) a.findViewById(R.id.WhoWinsCanvasRoot)).getChildAt(0);
+		// The queen of spades put on the first cell and replaced there is free again for the third.
+		game.chooseCard(12);
+		game.holdCard(1);
+		game.setStep(0);
 		// Board A K Q J of spades and 2 of hearts; 10 and 3 against 4 and 5 (suits 1 spade .. 4 heart).
 		int[][] cards = {{1, 1}, {13, 1}, {12, 1}, {11, 1}, {2, 4}, {10, 1}, {3, 3}, {4, 2}, {5, 2}};
 		for (int[] c : cards) {
@@ -319,6 +323,27 @@ public class ScreensTest {
 		}
 		assertEquals(a.getString(R.string.TRF), game.playerHandName);
 		assertEquals(a.getString(R.string.THC), game.dealerHandName);
+	}
+
+	@Test
+	public void firstStartAsksForTheSkillOnce() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", "http://localhost:9/").commit();
+		ActivityController<Main> ctl = Robolectric.buildActivity(Main.class).setup();
+		Main a = ctl.get();
+		assertTrue(a.findViewById(R.id.setup_view).isShown());
+		click(a, R.id.setup_view, R.id.radio_4);
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, GameState.speed);
+		assertEquals(5, GameState.numPlayers);
+		assertEquals(0, ActivityHelper.popId());
+		assertTrue(((TextView) a.findViewById(R.id.levelno)).getText().toString().startsWith(a.getString(R.string.excellent)));
+		for (int seat = 1; seat < GameState.numPlayers; seat++)
+			assertTrue(GameTables.levelTable[Main.playerHands[seat].viewId][0] >= 2);
+		ctl.pause().stop().destroy();
+		// The next start reads the setup as done.
+		GameState.initialSetupDone = false;
+		Robolectric.buildActivity(Main.class).setup();
+		assertFalse(ActivityHelper.containsId(22));
 	}
 
 	@Test
@@ -337,9 +362,13 @@ public class ScreensTest {
 		click(a, R.id.level_update, R.id.yes);
 		assertEquals(2, GameState.speed);
 
+		// Skill 1 goes on to the instructions.
 		ActivityHelper.restoreViews(a, 22);
-		click(a, R.id.setup_view, R.id.radio_4);
-		assertEquals(4, GameState.speed);
+		click(a, R.id.setup_view, R.id.radio_1);
+		assertEquals(1, GameState.speed);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(33, ActivityHelper.popId());
+		closeAll();
 
 		GameState.rateRequested = true;
 		ActivityHelper.restoreViews(a, 51);

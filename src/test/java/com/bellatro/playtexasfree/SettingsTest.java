@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -127,24 +129,39 @@ public class SettingsTest {
 		close(a);
 		a = ctl.get();
 		assertEquals("DE", Language.getLanguageCode());
+		assertEquals("Passen", fold(a));
 
-		// The English-terms prompt offers both; English relabels the buttons.
-		ActivityHelper.restoreViews(a, 52);
+		// The English-terms prompt shows by itself and offers both; English relabels the buttons.
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(52, ActivityHelper.popId());
 		assertEquals("Deutsch", ((TextView) a.findViewById(R.id.foreign_terms)).getText().toString());
 		a.findViewById(R.id.english_terms).performClick();
 		assertEquals(1, GameState.termsVersion);
 		assertEquals(0, ActivityHelper.popId());
+		assertEquals("Fold", fold(a));
 
 		ScreensTest.menuRow(a, 1, 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.pokertermslayout).getVisibility());
 		a.findViewById(R.id.pokertermscheckbox).performClick();
 		assertEquals(2, GameState.termsVersion);
-		boolean names = GameState.defaultPlayerNames;
+		assertEquals("Passen", fold(a));
+		// The names box switches the opponents between the built-in and the German names.
+		String name = Main.playerHands[1].getName();
 		a.findViewById(R.id.playernames).performClick();
-		assertEquals(!names, GameState.defaultPlayerNames);
+		assertNotEquals(name, Main.playerHands[1].getName());
+		a.findViewById(R.id.playernames).performClick();
+		assertEquals(name, Main.playerHands[1].getName());
 		select(a, R.id.languagespin, 0);
 		close(a);
+		a = ctl.get();
 		assertEquals("EN", Language.getLanguageCode());
+		ScreensTest.menuRow(a, 1, 0);
+		assertEquals(View.GONE, a.findViewById(R.id.pokertermslayout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.pokernameslayout).getVisibility());
+	}
+
+	static String fold(Main a) {
+		return ((Button) a.findViewById(R.id.fold)).getText().toString();
 	}
 
 	@Test
@@ -171,6 +188,13 @@ public class SettingsTest {
 		assertEquals(photo.toString(), GameState.customBackground);
 		assertEquals(5, GameState.bankroll);
 		assertTrue(a.findViewById(R.id.main_view).getBackground() instanceof BitmapDrawable);
+		// Another photo picked over the first one shows at once.
+		Uri other = Uri.parse("content://media/external/images/media/8");
+		png.reset();
+		Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(a.getContentResolver()).registerInputStream(other, new ByteArrayInputStream(png.toByteArray()));
+		a.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(other));
+		assertEquals(20, ((BitmapDrawable) a.findViewById(R.id.main_view).getBackground()).getBitmap().getWidth());
 	}
 
 	@Test
@@ -190,5 +214,7 @@ public class SettingsTest {
 		assertEquals("", GameState.playerName);
 		assertTrue(Main.pendingSave);
 		assertNotSame(a, ctl.get());
+		// The skill setup shows again.
+		assertTrue(ctl.get().findViewById(R.id.setup_view).isShown());
 	}
 }

@@ -221,6 +221,23 @@ public class TableTest {
 		assertEquals(3, user.status);
 	}
 
+	/** Unticking the raise bar in Settings takes it off the table for the next turns. */
+	@Test
+	public void raiseBarSwitchedOffLeavesTheTable() {
+		prefs().putBoolean("srb", true).commit();
+		open(1);
+		click(R.id.start);
+		assertTrue(userTurn());
+		assertTrue(shown(R.id.raisebar));
+		ScreensTest.menuRow(a, 1, 0);
+		click(R.id.showraisebarcheckbox);
+		SettingsTest.close(a);
+		assertFalse(shown(R.id.raisebar));
+		click(shown(R.id.check) ? R.id.check : R.id.call);
+		assertTrue(userTurn());
+		assertFalse(shown(R.id.raisebar));
+	}
+
 	/** J16: limit tables raise one big blind, two from the turn; pot limit raises up to the pot. */
 	@Test
 	public void limitAndPotLimitRaises() {
