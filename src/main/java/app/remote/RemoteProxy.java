@@ -33,7 +33,7 @@ public abstract class RemoteProxy implements IInterface {
             // owns the returned reply and must recycle it.
             reply.readException();
             return reply;
-        } catch (RuntimeException exception) {
+        } catch (RuntimeException | RemoteException exception) {
             reply.recycle();
             throw exception;
         } finally {

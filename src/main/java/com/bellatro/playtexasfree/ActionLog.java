@@ -33,11 +33,13 @@ abstract class ActionLog {
 
 	static void logBigBlind(int seat, int amount) {
 		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.putsinbigblind) + " (" + CurrencyFormat.formatMoney(amount) + ")\n";
+		lineCount++;
 		advance();
 	}
 
 	static void logCall(int seat, int amount) {
 		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.called) + " " + CurrencyFormat.formatMoney(amount) + "\n";
+		lineCount++;
 		advance();
 	}
 
@@ -70,12 +72,13 @@ abstract class ActionLog {
 		}
 		// The leading newline leaves a blank line before each new hand.
 		lines[writeIndex] = "\n" + playerName(seat) + " " + Strings.getString2(R.string.deals) + " - " + limitStr + " \n";
+		lineCount += 2;
 		advance();
 	}
 
 	static void logFlop(int s0, int r0, int s1, int r1, int s2, int r2) {
 		lines[writeIndex] = Strings.getString2(R.string.flopcards) + " " + CardFormatter.rankName(r0) + CardFormatter.suitSymbol(s0) + " " + CardFormatter.rankName(r1) + CardFormatter.suitSymbol(s1) + " " + CardFormatter.rankName(r2) + CardFormatter.suitSymbol(s2) + "\n";
-		// Card lines skip formatAction, so they bump lineCount themselves.
+		// Lines that skip formatAction bump lineCount themselves.
 		lineCount++;
 		advance();
 	}
@@ -172,14 +175,14 @@ abstract class ActionLog {
 
 	/**
 	 * Joins entries oldest first. After a wrap it starts at writeIndex, otherwise at slot 0, and
-	 * it stops when the read index comes back round to writeIndex.
+	 * it stops when the read index comes back round to writeIndex. An empty log gives "".
 	 */
 	static String getLog() {
 		String entry;
 		StringBuilder buffer = new StringBuilder();
 		int idx = wrapped ? writeIndex : 0;
 		buffer.setLength(0);
-		boolean going = true;
+		boolean going = wrapped || writeIndex != 0;
 		while (going) {
 			entry = lines[idx];
 			buffer.append(entry);
@@ -222,6 +225,7 @@ abstract class ActionLog {
 
 	static void logSmallBlind(int seat, int amount) {
 		lines[writeIndex] = "  " + playerName(seat) + " " + Strings.getString2(R.string.putsinsmallblind) + " (" + CurrencyFormat.formatMoney(amount) + ")\n";
+		lineCount++;
 		advance();
 	}
 

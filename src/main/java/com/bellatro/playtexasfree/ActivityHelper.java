@@ -211,6 +211,8 @@ abstract class ActivityHelper
 				// Cancel it.
 				cancelView(activity, i);				
 				removeAt(i);
+				// The next entry has shifted into slot i.
+				--i;
 			}
 		}
 	}

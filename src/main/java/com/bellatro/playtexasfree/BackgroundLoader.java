@@ -8,7 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 abstract class BackgroundLoader {
     /**
@@ -39,15 +40,19 @@ abstract class BackgroundLoader {
         cachedBitmap = null;
     }
 
-    private static Bitmap decodeScaledBitmap(Activity act, Uri fileUri, int targetWidth, int targetHeight) throws FileNotFoundException {
+    private static Bitmap decodeScaledBitmap(Activity act, Uri fileUri, int targetWidth, int targetHeight) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // The first pass reads only the bounds. A second stream is opened because this one is
         // already read.
-        BitmapFactory.decodeStream(act.getContentResolver().openInputStream(fileUri), null, options);
+        try (InputStream in = act.getContentResolver().openInputStream(fileUri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
         options.inSampleSize = calculateSampleSize(options, targetWidth, targetHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(act.getContentResolver().openInputStream(fileUri), null, options);
+        try (InputStream in = act.getContentResolver().openInputStream(fileUri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     static boolean setBackgroundImage(Activity act, View view, Uri fileUri) {

@@ -115,7 +115,7 @@ public final class ButtonGroup {
     
     int hitTest(int x, int y) {
         for (int i = 0; i < count; i++) {
-            if (x > (buttons[i].posX - 2) && x < (buttons[i].posX + buttons[i].width + 2)
+            if (buttons[i].visible && x > (buttons[i].posX - 2) && x < (buttons[i].posX + buttons[i].width + 2)
             && y > (buttons[i].posY - 2) && y < (buttons[i].posY + buttons[i].height + 2)) {
                 return i;
             }

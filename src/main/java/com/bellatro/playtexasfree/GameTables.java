@@ -26,7 +26,7 @@ abstract class GameTables {
     */
    static final boolean[] seenFlags = new boolean[100];
 
-   // String resource ids of the player names, indexed like playerNames.
+   // String resource ids of the player names: entry 0 holds p1, the name for offset 1 of playerNames.
    private static final int[] nameResIds = { R.string.p1, R.string.p2, R.string.p3, R.string.p4, R.string.p5, R.string.p6, R.string.p7, R.string.p8, R.string.p9, R.string.p10, R.string.p11, R.string.p12,
             R.string.p13, R.string.p14, R.string.p15, R.string.p16, R.string.p17, R.string.p18, R.string.p19, R.string.p20, R.string.p21, R.string.p22, R.string.p23, R.string.p24, R.string.p25, R.string.p26,
             R.string.p27, R.string.p28, R.string.p29, R.string.p30, R.string.p31, R.string.p32, R.string.p33, R.string.p34, R.string.p35, R.string.p36, R.string.p37, R.string.p38, R.string.p39, R.string.p40,
@@ -60,7 +60,7 @@ abstract class GameTables {
       if (GameState.defaultPlayerNames) {
          return playerNames[offset];
       } else {
-         return Strings.getString2(GameTables.nameResIds[offset]);
+         return Strings.getString2(GameTables.nameResIds[offset - 1]);
       }
    }
 

@@ -22,10 +22,9 @@ public class GameView extends View
 	static final int baseScreenWidth = 420;
 	static final int baseScreenHeight = 320;
 	/**
-	 * Static, so every instance shares it; the scale is measured on the first draw after this is
-	 * set.
+	 * Each instance measures its scale on its first draw, and again after this is set.
 	 */
-	private static boolean needsLayout = true;
+	private boolean needsLayout = true;
 
 	static final int firstButtonX = 31;
 

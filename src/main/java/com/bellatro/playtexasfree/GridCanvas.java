@@ -16,9 +16,9 @@ final class GridCanvas extends View
 	private final ShapeDrawable dotShape;
 	private float scaleX, scaleY;
 	/**
-	 * This flag is static, so resetScale on any instance makes every instance recompute its scale.
+	 * Set for each new instance, and again by resetScale, so the scale is measured on the next draw.
 	 */
-	private static boolean needsScale = true;
+	private boolean needsScale = true;
 
 	GridCanvas(Context activity)
 	{		
@@ -127,7 +127,7 @@ final class GridCanvas extends View
 
 		// Draw lines between dots.
 		for (int i = 0; i < 6; ++i)
-			if (values[i+1] > 0)
+			if (values[i] > 0 && values[i+1] > 0)
 				canvas.drawLine(740-i*110, 20+40+toY(values[i], range, min, invert), 740-(i+1)*110, 20+40+toY(values[i+1], range, min, invert), gridPaint);				
 	}
 

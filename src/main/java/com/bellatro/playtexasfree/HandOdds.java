@@ -483,10 +483,10 @@ abstract class HandOdds {
    */
   private static void scanPreflop(String cardString) {
     // Clear arrays.
-    for (int i = 0; i <= 13; ++i) rankCounts[i] = holeRankCounts[i] = 0;
+    for (int i = 0; i <= 14; ++i) rankCounts[i] = holeRankCounts[i] = 0;
     for (int j = 0; j <= 4; ++j) {
       suitCounts[j] = holeSuitCounts[j] = 0;
-      for (int i = 0; i <= 13; ++i) {
+      for (int i = 0; i <= 14; ++i) {
         suitRankSeen[j][i] = false;
         holeSuitRankSeen[j][i] = false;
       }

@@ -22,10 +22,10 @@ abstract class HandRankDialog2 {
     }
 
     /**
-     * Any click clears the setting; the box's checked state is not read.
+     * A ticked box turns the screen off; unticking it turns it back on.
      */
     private static void clearShowHandRank(View v) {
-        GameState.showHandRanking = false;
+        GameState.showHandRanking = !((CheckBox) v).isChecked();
     }
 
     private static void onBackClicked(Activity activity, View v) {

@@ -68,7 +68,7 @@ final class HandRankView extends View {
 	 * from 2 onward list the selectable handRanks rows.
 	 */
 	static final int[][] layouts = { null, layoutOne, layoutTwo, layoutThree, layoutFour, layoutFive, layoutSix, layoutSeven, layoutEight, layoutNine, layoutTen };
-	private static boolean needsScale = true;
+	private boolean needsScale = true;
 	private final RectF rect = new RectF();
 	private float scaleX, scaleY;
 	private final Paint winPaint, losePaint;
@@ -333,7 +333,7 @@ final class HandRankView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// needsScale is static, so one invalidateScale call makes every instance recompute. The
+		// Each instance measures its scale on its first draw and after invalidateScale. The
 		// scale fits a 420x320 layout; for example, an 845 px wide clip gives (845 - 5) / 420 =
 		// 2.0.
 		if (needsScale) {

@@ -11,7 +11,7 @@ import android.view.View;
  * is empty.
  */
 final class HoleCardsView extends View {
-	private static boolean needsScale = true;
+	private boolean needsScale = true;
 	private float scale;
 
 	HoleCardsView(Context context) {
@@ -72,7 +72,7 @@ final class HoleCardsView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// One uniform scale, the smaller of the two fits to a 400x60 layout, keeps cards in
-		// proportion. needsScale is shared by all instances.
+		// proportion. Each instance measures it on its first draw.
 		if (needsScale) {
 			Rect clipRect = new Rect();
 			canvas.getClipBounds(clipRect);

@@ -406,7 +406,7 @@ static private void sendUpdate( Context context, Callback afterAction, int userI
 	StringRequest getRequest = new StringRequest(
 			0,
 	        request,
-            response -> onUpdateReply( afterAction, response),
+            response -> onUpdateReply( context, afterAction, response),
             error -> onUpdateError( context, error));
 
 	AnalyticsTracker.getInstance().track( getRequest );
@@ -417,9 +417,12 @@ static private void onUpdateError( Context context, VolleyError error )
 	showConnectionError( context );
 }
 
-static private void onUpdateReply( Callback afterAction, String s )
+static private void onUpdateReply( Context context, Callback afterAction, String s )
 {
-	onReplyDone( afterAction );
+	if( s.indexOf("GEM:>") < 0 )
+		showConnectionError( context );
+	else
+		onReplyDone( afterAction );
 }
 
 static private void sendUpdateWithDetails( Context context, Callback afterAction, int userId, String player, long score, int cci, String region, String town )
@@ -434,7 +437,7 @@ static private void sendUpdateWithDetails( Context context, Callback afterAction
 	StringRequest getRequest = new StringRequest(
 			0,
 	        request,
-            response -> onUpdateDetailsReply( afterAction, response),
+            response -> onUpdateDetailsReply( context, afterAction, response),
             error -> onUpdateDetailsError( context, error));
 
 	AnalyticsTracker.getInstance().track( getRequest );
@@ -445,9 +448,12 @@ static private void onUpdateDetailsError( Context context, VolleyError error )
 	showConnectionError( context);
 }
 
-static private void onUpdateDetailsReply( Callback afterAction, String s )
+static private void onUpdateDetailsReply( Context context, Callback afterAction, String s )
 {
-	onReplyDone( afterAction );
+	if( s.indexOf("GEM:>") < 0 )
+		showConnectionError( context );
+	else
+		onReplyDone( afterAction );
 }
 
 static private void onReplyDone( Callback afterAction )

@@ -482,6 +482,7 @@ abstract class LeaderboardScreen {
 		if (response != null) {
 			int markerIdx = response.indexOf("GEM:>");
 			if (markerIdx < 0) {
+				requesting = false;
 				LeaderboardHelper.showConnectionError(ActivityHolder.getActivity());
 			} else {
 				StringBuilder building = new StringBuilder();
@@ -559,6 +560,7 @@ abstract class LeaderboardScreen {
 			},
 			new Response.ErrorListener() {
 				public void onErrorResponse(VolleyError error) {
+					requesting = false;
 					LeaderboardHelper.showConnectionError(ActivityHolder.getActivity());
 				}
 			}

@@ -1602,7 +1602,7 @@ abstract class LocationData {
             {CountryNames.JAPAN, "Fukuoka", "Fukuoka", 33.590f, 130.401f},
             {CountryNames.JAPAN, "Saitama", "Saitama", 35.861f, 139.645f},
             {CountryNames.JAPAN, "Hiroshima", "Hiroshima", 34.385f, 132.455f},
-            {CountryNames.KOREA, "Seoul", "Seoul", 34.385f, 132.455f},
+            {CountryNames.KOREA, "Seoul", "Seoul", 37.566f, 126.978f},
             {"India", "Maharashtra", "Mumbai", 19.017f, 72.856f},
             {"UAE", "Dubai", "Dubai", 25.264f, 55.311f},
             {"Indonesia", "Jakarta", "Jakarta", -6.211f, 106.845f},

@@ -378,7 +378,7 @@ public class Main extends Activity {
      */
     static boolean isBusy()
     {
-        for (int a = 0; a < 9; a++) {
+        for (int a = 0; a < 10; a++) {
             if (potAnimations[a].running)
                 return true;
         }

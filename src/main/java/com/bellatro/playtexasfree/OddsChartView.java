@@ -19,7 +19,7 @@ final class OddsChartView extends View
 			R.string.TFL, R.string.TFH, R.string.TFK, R.string.TRSF
 	};
 
-	private static boolean needsLayout = true;
+	private boolean needsLayout = true;
 
 	private final ShapeDrawable[][] bars;
 	private float scaleX, scaleY;
@@ -112,7 +112,7 @@ final class OddsChartView extends View
 				int barWidth = (int)barWidthF;
 				// A bar whose right edge truncates to the offset is widened by one unit so it
 				// stays visible.
-				if (barWidth == offset) barWidth += 1;
+				if (barWidth == (int) offset) barWidth += 1;
 
 				if (t == 0) {
 					// Each row is 12 units tall with category 9 at the top; the variance bar sits

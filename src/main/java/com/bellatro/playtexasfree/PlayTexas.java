@@ -1654,7 +1654,6 @@ public class PlayTexas extends Activity {
 				raiseAmount = 200;
 				if (200 > players[0].stack)
 					raiseAmount = players[0].stack;
-				raiseAmount = 200;
 				raiseLabelType = 22;
 				updateRaiseLabel(22);
 				setRaiseMax(players[0].stack);

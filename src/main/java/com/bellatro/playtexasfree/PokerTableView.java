@@ -110,8 +110,8 @@ class PokerTableView extends View
 		// Everything drawn after this line uses layout units, not pixels.
 		canvas.scale(scaleX, scaleY);
 		// Reset every frame. It becomes true only in help mode when some seat other than 0 is
-		// seated with a known lastPosition. In that case its hole cards replace its name, chips
-		// and status text.
+		// seated with a known lastPosition. The hole cards of each such seat replace its name,
+		// chips and status text.
 		anyOpponentActive = false;
 		if (Main.helpMode)
 		{
@@ -250,7 +250,8 @@ class PokerTableView extends View
 			{
 				// When this seat's hole cards are shown, its name and chips are left off so they
 				// don't cover the cards.
-				if (anyOpponentActive && Main.seated[i])
+				boolean cardsShown = anyOpponentActive && Main.seated[i] && Main.playerHands[i].lastPosition != -1;
+				if (cardsShown)
 				{
 
 				} else
@@ -266,7 +267,7 @@ class PokerTableView extends View
 				}
 				if (Main.playerHands[i].animTimer != 7)
 				{
-					if (!anyOpponentActive)
+					if (!cardsShown)
 						canvas .drawText(sStatus, x,
 								Layout.rowSpacing(i, 3),
 								seatTextPaint());

@@ -35,6 +35,7 @@ class RepeatTouchListener implements View.OnTouchListener {
 	        listener.onClick(v);
 	        break;
 	    case MotionEvent.ACTION_UP:
+	    case MotionEvent.ACTION_CANCEL:
 	        handler.removeCallbacks(repeatRunnable);
 	        touchedView = null;
 	        break;

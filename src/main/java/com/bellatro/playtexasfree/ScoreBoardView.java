@@ -11,10 +11,10 @@ final class ScoreBoardView
   extends View
 {
   /**
-   * Both are static, so every instance shares one clip rect and one rescale flag.
+   * The clip rect is static and shared; each instance keeps its own rescale flag.
    */
   private static final Rect clipRect = new Rect();
-  private static boolean needsScaleUpdate = true;
+  private boolean needsScaleUpdate = true;
   private final Paint textPaint;
   private final Paint highlightPaint;
   private float scaleX;

@@ -48,11 +48,11 @@ abstract class ScreenshotSharer {
             attachmentDir.mkdir();
             File screenshot = new File(attachmentDir, fileName);
             screenshot.createNewFile();
-            FileOutputStream ostream = new FileOutputStream(screenshot);
-            Bitmap imageBitmap = createScreenshotBitmap();
-            // PNG is lossless, so the quality value 90 is ignored.
-            imageBitmap.compress(Bitmap.CompressFormat.PNG, 90, ostream);
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(screenshot)) {
+                Bitmap imageBitmap = createScreenshotBitmap();
+                // PNG is lossless, so the quality value 90 is ignored.
+                imageBitmap.compress(Bitmap.CompressFormat.PNG, 90, ostream);
+            }
             Activity act = ActivityHolder.getActivity();
             // The authority must match a FileProvider registered for this app, or getUriForFile
             // throws and null is returned.

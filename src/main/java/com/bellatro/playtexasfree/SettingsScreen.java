@@ -164,6 +164,7 @@ abstract class SettingsScreen {
 	        }
 	    	} catch (OutOfMemoryError err) {
 	    		GameState.bankroll = 0;
+	    		msv.setBackgroundResource(R.drawable.greenbackground);
 	    		err.printStackTrace();
           }
 		lastBackground = GameState.bankroll;

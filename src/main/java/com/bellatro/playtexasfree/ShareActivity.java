@@ -342,6 +342,7 @@ public class ShareActivity extends a.a.a.a.j {
 			loadFacebookMsg.setVisibility(View.GONE);
 			loginButton.setVisibility(View.GONE);
 			shareButton.setVisibility(View.VISIBLE);
+			messageInput.setVisibility(View.VISIBLE);
 			messageHeading.setVisibility(View.VISIBLE);
 		}
 		if (shareType == 0) {
@@ -458,6 +459,7 @@ public class ShareActivity extends a.a.a.a.j {
     }
     
     private void postStatusUpdate() {
+        com.facebook.cg session = com.facebook.cg.j();
         if (canShowDialog) {
         	Log.i("WOW", "WOW-NEW");
             com.facebook.widget.a_2 feedDialog = buildFeedDialog().a();

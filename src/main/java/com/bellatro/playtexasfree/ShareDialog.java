@@ -242,6 +242,8 @@ abstract class ShareDialog {
 			else if (shareMode == SHARE_LINK) {
 
 				twitterButton.setVisibility(Button.VISIBLE);
+
+				copyButton.setVisibility(Button.VISIBLE);
 	
 				imageView.setVisibility(ImageView.GONE);
 				

@@ -16,7 +16,7 @@ import android.view.View;
 final class ShowdownView extends View
 {
   private final Paint textPaint;
-  private static boolean needsRescale = true;
+  private boolean needsRescale = true;
   private float scaleX;
   private float scaleY;
   final boolean[] seated;
@@ -66,10 +66,10 @@ final class ShowdownView extends View
   {
     if (ActivityHelper.containsId(57))
       return;
-    // Each row is height / 10 pixels, e.g. height 300 gives 30-pixel rows, and a tap at y = 95
-    // picks row 3. Heights of 11 or less force row 0, which also keeps the divisor from being
-    // zero.
-    final int rowHeight = height <= 11 ? 0 : y / (height / 10);
+    // Rows are drawn 30 of the 320 units that fill the height less 5 pixels, e.g. height 325 gives
+    // 30-pixel rows, and a tap at y = 95 picks row 3. Heights of 11 or less force row 0, which
+    // also keeps the divisor from being zero.
+    final int rowHeight = height <= 11 ? 0 : y * 320 / ((height - 5) * 30);
     if (rowHeight >= 0 && rowHeight < 10)
     {
       int player = handOrder[rowHeight];
@@ -170,8 +170,8 @@ final class ShowdownView extends View
   @Override
   protected void onDraw(Canvas c)
   {
-    // Scale is taken once from the clip bounds, less a 5-pixel margin. needsRescale is static, so
-    // requestRescale() on any instance affects all of them.
+    // Scale is taken once from the clip bounds, less a 5-pixel margin, on each instance's first
+    // draw and after requestRescale().
     if (needsRescale)
     {
       Rect clip = new Rect();

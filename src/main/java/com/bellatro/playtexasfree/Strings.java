@@ -19,10 +19,10 @@ abstract class Strings
     try
     {
       MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-      // ISO-8859-1 gives one byte per char, so str.length() below equals bytes.length. Chars above
-      // U+00FF are encoded as '?'.
+      // ISO-8859-1 gives one byte per character: a char above U+00FF, or a surrogate pair, is
+      // encoded as one '?'.
       byte[] bytes = str.getBytes(StandardCharsets.ISO_8859_1);
-      messageDigest.update(bytes, 0, 0 + str.length());
+      messageDigest.update(bytes, 0, bytes.length);
       return toHex(messageDigest.digest());
     }
     catch (NoSuchAlgorithmException e)

@@ -286,7 +286,7 @@ public class TableCanvasView extends View {
 	
 	     // The loop starts at 1, so seat 0's cards are not drawn here.
 	     for (int i=1; i<PlayTexas.playerCount; i++) {
-	            
+	            active=false;
 		     double a = seatAngles[PlayTexas.playerCount][i];
 		     p=translateToCanvas(polarToPoint(a,105,54.78260869565217));
 		     if (a > 360) p.x-=36;

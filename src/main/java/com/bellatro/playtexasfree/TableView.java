@@ -30,10 +30,9 @@ final class TableView extends View
 		{  0, 12, 11, 10,  9}};
 
 	/**
-	 * This is static, so all instances share it. resetFirstDraw must run before a new view first
-	 * draws, or its scale stays 0.
+	 * Each instance measures its scale on its first draw, and again after resetFirstDraw.
 	 */
-	private static boolean firstDraw = true;
+	private boolean firstDraw = true;
 	private	float scaleX, scaleY;
 	private int viewHeight;
 

@@ -76,7 +76,6 @@ public class VerticalSeekBar extends SeekBar {
             }
 
             onSizeChanged(getWidth(), getHeight(), 0, 0);
-            changeListener.onProgressChanged(this, getMax() - (int) (getMax() * event.getY() / getHeight()), true);
             setPressed(true);
             setSelected(true);
             break;

@@ -100,7 +100,7 @@ abstract class WinView {
 	}
 
 	private static void suppressWinDialog(final View v) {
-		GameState.showWinScreen = false;
+		GameState.showWinScreen = !((CheckBox) v).isChecked();
 	}
 
 	private static void onWinContinue(final Activity act, final View v) {

@@ -41,6 +41,16 @@ public class ActionLogTest {
 	}
 
 	@Test
+	public void theShowdownLineStaysWhenPlayGoesOn() {
+		ActionLog.logShowdown(1, 1, 2, 13);
+		ActionLog.logFold(0);
+		String[] lines = ActionLog.getLog().split("\n");
+		assertEquals(2, lines.length);
+		assertTrue(lines[0], lines[0].startsWith("Ann "));
+		assertEquals("  Ann folded", lines[1]);
+	}
+
+	@Test
 	public void amountsShowInTheChosenCurrency() {
 		// GameState.chips picks the symbol: 1 none, 2 yen, 3 pound, 4 dollar, 5 euro, 6 ruble.
 		String[] shown = {"1,234,567", "¥1,234,567", "£1,234,567", "$1,234,567", "1.234.567€", "1\u2009234\u2009567₽"};

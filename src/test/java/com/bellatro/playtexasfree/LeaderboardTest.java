@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -123,6 +125,15 @@ public class LeaderboardTest {
 		GameState.playerName = "Mo";
 		load(() -> menu(1, 2));
 		assertEquals("Mo " + CurrencyFormat.formatByLocale(45_000), ownRow());
+
+		// A new player whose name holds a character outside the basic plane posts as well.
+		main.findViewById(R.id.Back).performClick();
+		GameState.userId = 0;
+		GameState.adPersonalizationSet = false;
+		GameState.playerName = "Jo\uD83C\uDCA1";
+		load(() -> menu(1, 2));
+		load(() -> main.findViewById(R.id.PostRank).performClick());
+		assertEquals("Jo\uD83C\uDCA1 " + CurrencyFormat.formatByLocale(45_000), ownRow());
 	}
 
 	@Test
@@ -197,8 +208,14 @@ public class LeaderboardTest {
 	@Test
 	public void failedRepliesToastAndSwitchTheServerAddress() throws Exception {
 		String[] reply = {"down for maintenance"};
+		CountDownLatch[] held = {new CountDownLatch(0)};
 		HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		plain.createContext("/", ex -> {
+			try {
+				held[0].await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			byte[] body = reply[0].getBytes();
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
@@ -221,6 +238,26 @@ public class LeaderboardTest {
 			await(() -> !GameState.rankUrl.equals(url));
 			assertNotEquals(url, GameState.rankUrl);
 			assertEquals(Strings.getString2(R.string.serverunavail), text(R.id.leaderboard));
+
+			// After a failed board request another scope can still be asked for.
+			main.findViewById(R.id.Back).performClick();
+			GameState.rankUrl = server.url();
+			load(() -> menu(1, 2));
+			reply[0] = "down for maintenance";
+			GameState.rankUrl = url;
+			// The reply is held until the spinner has reported the selection (twice here).
+			held[0] = new CountDownLatch(1);
+			((Spinner) main.findViewById(R.id.leaderboardspin)).setSelection(1);
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(10);
+				ShadowLooper.idleMainLooper();
+			}
+			held[0].countDown();
+			await(() -> !GameState.rankUrl.equals(url));
+			GameState.rankUrl = server.url();
+			load(() -> ((Spinner) main.findViewById(R.id.leaderboardspin)).setSelection(0));
+			assertTrue(LeaderboardScreen.loaded || LeaderboardScreen.loadFailed);
+			assertEquals(server.url(), GameState.rankUrl);
 		} finally {
 			plain.stop(0);
 		}

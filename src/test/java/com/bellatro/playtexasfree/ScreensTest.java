@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -296,6 +299,10 @@ public class ScreensTest {
 		int index = details.currentIndex;
 		details.buttons.handleTouch((int) next.posX + 5, (int) next.posY + 5);
 		assertEquals(index + 1, details.currentIndex);
+		// At the top class the up arrow is hidden, and a tap where it was is not taken.
+		details.buttons.handleTouch((int) up.posX + 5, (int) up.posY + 5);
+		assertEquals(10, HandDetailsView.detailsPadding);
+		assertFalse(details.buttons.handleTouch((int) up.posX + 5, (int) up.posY + 5));
 
 		// After a hand, the showdown list offers "don't show again".
 		ActivityHelper.restoreViews(a, 1);
@@ -409,5 +416,17 @@ public class ScreensTest {
 		chart.setSelection(1);
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, ProgressStats.selectedIndex);
+		// A day with no value (0) before days with values: no line leads from its empty slot.
+		System.arraycopy(new int[] {0, 700, 500, 0, 0, 0, 0}, 0, ProgressStats.scoreHistory, 0, 7);
+		chart.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		List<Float> lineStarts = new ArrayList<>();
+		((ViewGroup) a.findViewById(R.id.GridCanvas)).getChildAt(0).draw(new Canvas(Bitmap.createBitmap(800, 640, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+				lineStarts.add(x0);
+			}
+		});
+		assertEquals(List.of(630f), lineStarts);
 	}
 }

@@ -158,6 +158,15 @@ public class SettingsTest {
 		ScreensTest.menuRow(a, 1, 0);
 		assertEquals(View.GONE, a.findViewById(R.id.pokertermslayout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.pokernameslayout).getVisibility());
+		// In English the local name of each character is its built-in one.
+		boolean builtIn = GameState.defaultPlayerNames;
+		for (int character = 1; character <= 100; character++) {
+			GameState.defaultPlayerNames = true;
+			String shown = GameTables.nameFor(character);
+			GameState.defaultPlayerNames = false;
+			assertEquals(shown, GameTables.nameFor(character));
+		}
+		GameState.defaultPlayerNames = builtIn;
 	}
 
 	static String fold(Main a) {

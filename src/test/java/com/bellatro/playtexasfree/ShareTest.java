@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -154,8 +155,14 @@ public class ShareTest {
 
 	@Test
 	public void linkIsRecommendedAndTheTweetIsCutTo140KeepingTheLink() throws Exception {
-		Main main = shareScreen(R.id.share_link);
+		Main main = shareScreen(R.id.share_table_image);
+		main.findViewById(R.id.share_link).performClick();
 		String link = StoreLinks.getStoreUrl() + "\n";
+		// Switched from the table image, the link shows the copy button too.
+		assertEquals(View.VISIBLE, main.findViewById(R.id.copybutton).getVisibility());
+		main.findViewById(R.id.copybutton).performClick();
+		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(message(main).getText() + link, clip.getPrimaryClip().getItemAt(0).getText().toString());
 		Intent email = sent(main, R.id.emailbutton);
 		assertEquals(main.getString(R.string.invitefriends), email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(message(main).getText() + link, email.getStringExtra(Intent.EXTRA_TEXT));

@@ -205,6 +205,11 @@ public class TableTest {
 		touch(minus, MotionEvent.ACTION_UP, 1, 1);
 		assertEquals(min, Main.raiseAmount);
 		assertFalse(shown(R.id.raiseminus));
+		// A press that a parent takes over (cancelled, not released) steps once and stops.
+		touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(plus, MotionEvent.ACTION_CANCEL, 1, 1);
+		idle(2000);
+		assertEquals(min + 200, Main.raiseAmount);
 		draw();
 		SeekBar bar = a.findViewById(R.id.raisebar);
 		touch(bar, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 2f);
@@ -317,9 +322,23 @@ public class TableTest {
 		assertEquals(47, ActivityHelper.popId());
 		assertEquals(1, a.getSharedPreferences("Bellatro_PlayTEXAS", 0).getInt("handsw", 0));
 		closeScreens();
+		// A tap on a row of the showdown list (rows 30 of 320 units apart) opens that row's hand,
+		// near its top as in its middle: the third row holds a pair, the fourth a high card.
+		int third = tapShowdownList(75), fourth = tapShowdownList(105);
+		assertNotEquals(third, fourth);
+		assertEquals(fourth, tapShowdownList(92));
+	}
+
+	/** Opens the showdown list from Help, taps it at a height in its 320 units; returns the hand class shown. */
+	private int tapShowdownList(int units) {
 		click(R.id.Help);
 		assertEquals(21, ActivityHelper.popId());
 		draw();
+		View list = ((ViewGroup) a.findViewById(R.id.HandRankCanvasRoot)).getChildAt(0);
+		touch(list, MotionEvent.ACTION_UP, 5, units * (list.getHeight() - 5) / 320f);
+		assertEquals(57, ActivityHelper.popId());
+		closeScreens();
+		return HandDetailsView.detailsPadding;
 	}
 
 	/** J27: with the own timer on, an unanswered turn runs out and the user folds. */
