@@ -323,10 +323,10 @@ public class TableTest {
 		assertEquals(1, a.getSharedPreferences("Bellatro_PlayTEXAS", 0).getInt("handsw", 0));
 		closeScreens();
 		// A tap on a row of the showdown list (rows 30 of 320 units apart) opens that row's hand,
-		// near its top as in its middle: the third row holds a pair, the fourth a high card.
-		int third = tapShowdownList(75), fourth = tapShowdownList(105);
-		assertNotEquals(third, fourth);
-		assertEquals(fourth, tapShowdownList(92));
+		// near its top as in its middle: row 1 is seat 1's pair, row 2 seat 2's high card.
+		int second = tapShowdownList(45), third = tapShowdownList(75);
+		assertNotEquals(second, third);
+		assertEquals(third, tapShowdownList(62));
 	}
 
 	/** Opens the showdown list from Help, taps it at a height in its 320 units; returns the hand class shown. */
@@ -334,7 +334,10 @@ public class TableTest {
 		click(R.id.Help);
 		assertEquals(21, ActivityHelper.popId());
 		draw();
-		View list = ((ViewGroup) a.findViewById(R.id.HandRankCanvasRoot)).getChildAt(0);
+		ShowdownView list = (ShowdownView) ((ViewGroup) a.findViewById(R.id.HandRankCanvasRoot)).getChildAt(0);
+		// Drawn again at its own size, as a screen clips it.
+		list.requestRescale();
+		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 		touch(list, MotionEvent.ACTION_UP, 5, units * (list.getHeight() - 5) / 320f);
 		assertEquals(57, ActivityHelper.popId());
 		closeScreens();
