@@ -419,10 +419,7 @@ static private void onUpdateError( Context context, VolleyError error )
 
 static private void onUpdateReply( Context context, Callback afterAction, String s )
 {
-	if( s.indexOf("GEM:>") < 0 )
-		showConnectionError( context );
-	else
-		onReplyDone( afterAction );
+	onReplyDone( context, afterAction, s );
 }
 
 static private void sendUpdateWithDetails( Context context, Callback afterAction, int userId, String player, long score, int cci, String region, String town )
@@ -450,14 +447,16 @@ static private void onUpdateDetailsError( Context context, VolleyError error )
 
 static private void onUpdateDetailsReply( Context context, Callback afterAction, String s )
 {
-	if( s.indexOf("GEM:>") < 0 )
-		showConnectionError( context );
-	else
-		onReplyDone( afterAction );
+	onReplyDone( context, afterAction, s );
 }
 
-static private void onReplyDone( Callback afterAction )
+static private void onReplyDone( Context context, Callback afterAction, String s )
 {
+	if( s.indexOf("GEM:>") < 0 )
+	{
+		showConnectionError( context );
+		return;
+	}
 	saveSubmittedState();
 	if( afterAction != null )
 		afterAction.onAction();
