@@ -157,8 +157,8 @@ static void openRankFlow( Activity activity )
 	else
 	{
 		LeaderboardHelper.mode = REFRESH_RANK;
-		// Premium check
-		if( LocationData.hasPremiumAccess() )
+		// Missing location: ask for the details first
+		if( LocationData.isLocationIncomplete() )
 			ActivityHelper.restoreViews( activity, 23 );
 		else
 			showRankView( activity );

@@ -43,7 +43,7 @@ abstract class LeaderboardScreen {
 			ActivityHelper.restoreViews(activity, 46);
 		} else {
 			LeaderboardHelper.mode = 2;
-			if (!adShown && LocationData.hasPremiumAccess()) {
+			if (!adShown && LocationData.isLocationIncomplete()) {
 				adShown = true;
 				ActivityHelper.restoreViews(activity, 23);
 			} else {

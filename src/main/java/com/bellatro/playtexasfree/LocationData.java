@@ -1621,9 +1621,9 @@ abstract class LocationData {
             };
 
     /**
-     * @return true if any of the three configured values is empty.
+     * @return true if the country, region or town is still empty.
      */
-    static boolean hasPremiumAccess() {
+    static boolean isLocationIncomplete() {
         // The three checks use || and run in the order written. Evaluation stops at the first
         // isEmpty call that returns true, so the later values are not checked in that case. The
         // method returns false only after all three calls have returned false.

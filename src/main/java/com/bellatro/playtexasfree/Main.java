@@ -1003,7 +1003,7 @@ public class Main extends Activity {
         if (GameState.ugcConsentShown) {
             UgcConsentDialog.consentAction = 3;
             ActivityHelper.restoreViews(activity, 46);
-        } else if (!ratingShownFlag && LocationData.hasPremiumAccess()) {
+        } else if (!ratingShownFlag && LocationData.isLocationIncomplete()) {
             ratingShownFlag = true;
             LeaderboardHelper.mode = 5;
             ActivityHelper.restoreViews(activity, 23);
