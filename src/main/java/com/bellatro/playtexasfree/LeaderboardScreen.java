@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -34,7 +35,7 @@ abstract class LeaderboardScreen {
 	private static boolean requesting = false;
 	static boolean loaded = false;
 	static boolean loadFailed = false;
-	private static boolean adShown = false;
+	private static boolean detailsAsked = false;
 	static int highlightRow = -1;
 
 	static void showLeaderboard(final Activity activity) {
@@ -42,15 +43,15 @@ abstract class LeaderboardScreen {
 			UgcConsentDialog.consentAction = 2;
 			ActivityHelper.restoreViews(activity, 46);
 		} else {
-			LeaderboardHelper.mode = 2;
-			if (!adShown && LocationData.isLocationIncomplete()) {
-				adShown = true;
+			LeaderboardHelper.mode = LeaderboardHelper.REFRESH_LEADERBOARD;
+			if (!detailsAsked && LocationData.isLocationIncomplete()) {
+				detailsAsked = true;
 				ActivityHelper.restoreViews(activity, 23);
 			} else {
 				if (GameState.adPersonalizationSet && LeaderboardHelper.hasPendingChanges()) {
 					LeaderboardHelper.submitLeaderboard(activity, new Callback() {
 						public void onAction() {
-							showBoardAfterAd(activity);
+							showBoardAfterSubmit(activity);
 						}
 					});
 				} else {
@@ -112,9 +113,9 @@ abstract class LeaderboardScreen {
 					parsedScore = Long.parseLong(nextToken(data, '#'));
 					// the total score sits above the low 14 bits
 					int totalScore = (int)(parsedScore >> 14);
-					if (highlightRow == rowCount && parsedScore >> 14 > (long)(Main.playerHands[0].reserve + Main.playerHands[0].chips)) {
+					if (highlightRow == rowCount && parsedScore >> 14 > Main.playerHands[0].reserve + Main.playerHands[0].chips) {
 						Main.playerHands[0].reserve = (int)(parsedScore >> 14) - Main.playerHands[0].chips;
-						ToastHelper.showToast(ActivityHolder.getActivity(), Strings.getString2(R.string.totalscoreupdated) + " : " + totalScore, 1);
+						ToastHelper.showToast(ActivityHolder.getActivity(), Strings.getString2(R.string.totalscoreupdated) + " : " + totalScore, Toast.LENGTH_LONG);
 					}
 
 					rows[rowCount][2] = CurrencyFormat.formatByLocale(totalScore);
@@ -190,7 +191,7 @@ abstract class LeaderboardScreen {
 	}
 
 	private static void onAddClicked(Activity activity, View view) {
-		LeaderboardHelper.mode = 2;
+		LeaderboardHelper.mode = LeaderboardHelper.REFRESH_LEADERBOARD;
 		ActivityHelper.closeView(activity, 8);
 		ActivityHelper.restoreViews(activity, 23);
 	}
@@ -244,7 +245,7 @@ abstract class LeaderboardScreen {
 	}
 
 	private static void onPostSuccess(Activity activity, FrameLayout upFrame, FrameLayout downFrame, ViewGroup parentView, ScoreBoardView scoreBoardView) {
-		ToastHelper.showToast(activity, Strings.getString2(R.string.success), 0);
+		ToastHelper.showToast(activity, Strings.getString2(R.string.success), Toast.LENGTH_SHORT);
 		GameState.save(activity);
 		refreshCityBoard(upFrame, downFrame, parentView, scoreBoardView, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
 	}
@@ -256,14 +257,14 @@ abstract class LeaderboardScreen {
 				onPostSuccess(activity, upFrame, downFrame, parentView, scoreBoardView);
 			}
 		});
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 
 	private static void onBackClicked(Activity activity, View view) {
 		ActivityHelper.closeView(activity, 8);
 	}
 
-	private static void showBoardAfterAd(Activity activity) {
+	private static void showBoardAfterSubmit(Activity activity) {
 		openBoard(activity, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
 	}
 
@@ -447,7 +448,7 @@ abstract class LeaderboardScreen {
 		}
 	}
 
-	// Widens the scope while the narrower location fields match
+	// Widens the scope while the narrower location fields are empty
 	private static void detectScope() {
 		switch (scope) {
 			case CITY: {
