@@ -10,53 +10,53 @@ import android.widget.FrameLayout;
  * positions are ignored.
  */
 class TabSelectListener implements AdapterView.OnItemSelectedListener {
-    final FrameLayout leftPanel;
-    final FrameLayout rightPanel;
-    final ViewGroup aboutView;
+    final FrameLayout upFrame;
+    final FrameLayout downFrame;
+    final ViewGroup anchorView;
     final ScoreBoardView scoreBoardView;
-    final int playerCount;
-    final String gameType;
-    final String country;
+    final int country;
+    final String region;
+    final String town;
 
     /**
-     * n, s and ctry are stored as playerCount, gameType and country. Each narrower board receives
-     * more of them: country gets playerCount, region adds gameType, city adds country.
+     * Each narrower board receives more of the location: country gets the country code, region
+     * adds the region, city adds the town.
      */
     TabSelectListener(
-        FrameLayout leftPanel,
-        FrameLayout rightPanel,
-        ViewGroup aboutView,
+        FrameLayout upFrame,
+        FrameLayout downFrame,
+        ViewGroup anchorView,
         ScoreBoardView scoreBoardView,
-        int n,
-        String s,
-        String ctry)
+        int country,
+        String region,
+        String town)
     {
-        this.leftPanel = leftPanel;
-        this.rightPanel = rightPanel;
-        this.aboutView = aboutView;
+        this.upFrame = upFrame;
+        this.downFrame = downFrame;
+        this.anchorView = anchorView;
         this.scoreBoardView = scoreBoardView;
-        this.playerCount = n;
-        this.gameType = s;
-        this.country = ctry;
+        this.country = country;
+        this.region = region;
+        this.town = town;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                LeaderboardScreen.showWorldBoard(leftPanel, rightPanel, aboutView, scoreBoardView);
+                LeaderboardScreen.showWorldBoard(upFrame, downFrame, anchorView, scoreBoardView);
                 break;
 
             case 1:
-                LeaderboardScreen.showCountryBoard(leftPanel, rightPanel, aboutView, scoreBoardView, playerCount);
+                LeaderboardScreen.showCountryBoard(upFrame, downFrame, anchorView, scoreBoardView, country);
                 break;
 
             case 2:
-                LeaderboardScreen.showRegionBoard(leftPanel, rightPanel, aboutView, scoreBoardView, playerCount, gameType);
+                LeaderboardScreen.showRegionBoard(upFrame, downFrame, anchorView, scoreBoardView, country, region);
                 break;
 
             case 3:
-                LeaderboardScreen.showCityBoard(leftPanel, rightPanel, aboutView, scoreBoardView, playerCount, gameType, country);
+                LeaderboardScreen.showCityBoard(upFrame, downFrame, anchorView, scoreBoardView, country, region, town);
                 break;
         }
     }
