@@ -259,7 +259,7 @@ abstract class SettingsScreen {
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
         sp1.setSelection(GameState.cardBack);
-        sp1.setOnItemSelectedListener(new LeaderboardSpinnerListener(c));
+        sp1.setOnItemSelectedListener(new CardBackSpinnerListener(c));
  
 	}
 	

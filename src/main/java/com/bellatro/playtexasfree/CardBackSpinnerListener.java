@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class LeaderboardSpinnerListener implements AdapterView.OnItemSelectedListener {
+class CardBackSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final Activity activity;
-	LeaderboardSpinnerListener(Activity activity) {
+	CardBackSpinnerListener(Activity activity) {
 		super();
 		this.activity = activity;
 	}
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-		int index = position;
-		if (GameState.cardBack != index) {
-			GameState.cardBack = index;
+		if (GameState.cardBack != position) {
+			GameState.cardBack = position;
 			BitmapCache.reloadBitmaps(activity);
 		}
 	}
