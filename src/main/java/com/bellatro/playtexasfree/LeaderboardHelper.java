@@ -181,7 +181,7 @@ static private void fetchRanks( Activity activity, Context context )
             response -> onRankReply(activity, response),
             error -> onFetchError(context, error));
 
-	AnalyticsTracker.getInstance().track( getRequest );
+	RequestQueueHolder.getInstance().add( getRequest );
 }
 
 static void setMode( Activity activity, int m )
@@ -264,7 +264,7 @@ static private void sendDelete( Context context, Callback afterAction, int userI
             response -> onDeleteReply(context, afterAction, response),
             error -> onDeleteError(context, error));
 
-	AnalyticsTracker.getInstance().track( getRequest );
+	RequestQueueHolder.getInstance().add( getRequest );
 }
 
 static private void onDeleteError( Context context, VolleyError error )
@@ -302,7 +302,7 @@ static private void sendInsert( Context context, Callback afterAction, String pl
             response -> onSubmitReply( context, afterAction, response),
             error -> onInsertError( context, error));
 
-	AnalyticsTracker.getInstance().track( getRequest );
+	RequestQueueHolder.getInstance().add( getRequest );
 }
 
 static private void onInsertError( Context context, VolleyError error )
@@ -409,7 +409,7 @@ static private void sendUpdate( Context context, Callback afterAction, int userI
             response -> onUpdateReply( context, afterAction, response),
             error -> onUpdateError( context, error));
 
-	AnalyticsTracker.getInstance().track( getRequest );
+	RequestQueueHolder.getInstance().add( getRequest );
 }
 
 static private void onUpdateError( Context context, VolleyError error )
@@ -437,7 +437,7 @@ static private void sendUpdateWithDetails( Context context, Callback afterAction
             response -> onUpdateDetailsReply( context, afterAction, response),
             error -> onUpdateDetailsError( context, error));
 
-	AnalyticsTracker.getInstance().track( getRequest );
+	RequestQueueHolder.getInstance().add( getRequest );
 }
 
 static private void onUpdateDetailsError( Context context, VolleyError error )

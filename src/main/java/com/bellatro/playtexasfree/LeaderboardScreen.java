@@ -566,6 +566,6 @@ abstract class LeaderboardScreen {
 				}
 			}
 		);
-		AnalyticsTracker.getInstance().track(request);
+		RequestQueueHolder.getInstance().add(request);
 	}
 }

@@ -6,42 +6,42 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-class AnalyticsTracker
+class RequestQueueHolder
 {
-  private static AnalyticsTracker instance = null;
+  private static RequestQueueHolder instance = null;
   /**
    * Resolved at construction. If no activity is held then, it stays null and is retried on each
-   * getTracker call.
+   * getQueue call.
    */
-  private RequestQueue tracker = getTracker();
+  private RequestQueue queue = getQueue();
   
-  private AnalyticsTracker() {}
+  private RequestQueueHolder() {}
   
-  static synchronized AnalyticsTracker getInstance()
+  static synchronized RequestQueueHolder getInstance()
   {
     if (instance == null) {
-      instance = new AnalyticsTracker();
+      instance = new RequestQueueHolder();
     }
     return instance;
   }
   
-  private RequestQueue getTracker()
+  private RequestQueue getQueue()
   {
-    if (tracker == null)
+    if (queue == null)
     {
       Context context = ActivityHolder.getActivity();
       if (context != null)
       {
         // Uses the application context so the activity is not retained.
-        tracker = Volley.newRequestQueue(context.getApplicationContext());
+        queue = Volley.newRequestQueue(context.getApplicationContext());
       }
     }
-    return tracker;
+    return queue;
   }
   
-  void track(Request<?> tracker)
+  void add(Request<?> request)
   {
-    tracker.setTag("G");
-    getTracker().add(tracker);
+    request.setTag("G");
+    getQueue().add(request);
   }
 }
