@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * Static-only helper for the share overlay. Mode, last action, suffix and the four record flags
+ * Static-only helper for the share overlay. Mode, last action, suffix and the four rank flags
  * are static, so they survive closing and reopening the dialog.
  */
 abstract class ShareDialog {
@@ -48,10 +48,10 @@ abstract class ShareDialog {
 	     */
 	    private static String shareSuffix;
 	
-		private static boolean showWinRecords;
-		private static boolean showCashRecords;
-		private static boolean showRankRecords;
-		private static boolean showTournamentRecords = true;
+		private static boolean showWorldRank;
+		private static boolean showCountryRank;
+		private static boolean showRegionRank;
+		private static boolean showTownRank = true;
 		
 	    
 		static void showShareView(final Activity activity) {
@@ -139,13 +139,13 @@ abstract class ShareDialog {
 				copyButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View ignored) {
-						shareInvite(textView, activity, imageView, ignored);
+						shareClipboard(textView, activity, imageView, ignored);
 					}});
 				
 				emailButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View ignored) {
-						sendInvite(textView, activity, imageView, ignored);
+						shareEmail(textView, activity, imageView, ignored);
 					}});
 				
 				twitterButton.setOnClickListener(new OnClickListener() {
@@ -160,36 +160,36 @@ abstract class ShareDialog {
 						shareOther(textView, activity, imageView, ignored);
 					}});
 	
-				final CheckBox winCheckBox = (CheckBox) mainView.findViewById(R.id.showwr);
-				winCheckBox.setChecked(showWinRecords);
-				winCheckBox.setOnClickListener(new OnClickListener() {
+				final CheckBox worldCheckBox = (CheckBox) mainView.findViewById(R.id.showwr);
+				worldCheckBox.setChecked(showWorldRank);
+				worldCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View ignored) {
-						toggleWinRecords(winCheckBox, activity, ignored);
+						toggleWorldRank(worldCheckBox, activity, ignored);
 					}});
 			
-				final CheckBox cashCheckBox = (CheckBox) mainView.findViewById(R.id.showcr);
-				cashCheckBox.setChecked(showCashRecords);
-				cashCheckBox.setOnClickListener(new OnClickListener() {
+				final CheckBox countryCheckBox = (CheckBox) mainView.findViewById(R.id.showcr);
+				countryCheckBox.setChecked(showCountryRank);
+				countryCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View ignored) {
-						toggleCashRecords(cashCheckBox, activity, ignored);
+						toggleCountryRank(countryCheckBox, activity, ignored);
 					}});
 				
-				final CheckBox rankCheckBox = (CheckBox) mainView.findViewById(R.id.showrr);
-				rankCheckBox.setChecked(showRankRecords);
-				rankCheckBox.setOnClickListener(new OnClickListener() {
+				final CheckBox regionCheckBox = (CheckBox) mainView.findViewById(R.id.showrr);
+				regionCheckBox.setChecked(showRegionRank);
+				regionCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View ignored) {
-						toggleRankRecords(rankCheckBox, activity, ignored);
+						toggleRegionRank(regionCheckBox, activity, ignored);
 					}});
 				
-				final CheckBox tournamentCheckBox = (CheckBox) mainView.findViewById(R.id.showtr);
-				tournamentCheckBox.setChecked(showTournamentRecords);
-				tournamentCheckBox.setOnClickListener(new OnClickListener() {
+				final CheckBox townCheckBox = (CheckBox) mainView.findViewById(R.id.showtr);
+				townCheckBox.setChecked(showTownRank);
+				townCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View ignored) {
-						toggleTournamentRecords(tournamentCheckBox, activity, ignored);
+						toggleTownRank(townCheckBox, activity, ignored);
 					}});
 	
 				// Runs last so visibility and message text match the static mode once all
@@ -335,16 +335,16 @@ abstract class ShareDialog {
 	
 			boolean first;
 	
-			// Sections go world, country, region, town, gated by the win, cash, rank and
-			// tournament flags in that order. With world text W and town text T shown, the result
+			// Sections go world, country, region, town, gated by the world, country, region and
+			// town flags in that order. With world text W and town text T shown, the result
 			// is the ranked prefix followed by "W, T".
-			first = appendSection(messageBuilder, world, showWinRecords, true, ranked);
+			first = appendSection(messageBuilder, world, showWorldRank, true, ranked);
 	
-			first = appendSection(messageBuilder, country, showCashRecords, first, ranked);
+			first = appendSection(messageBuilder, country, showCountryRank, first, ranked);
 	
-			first = appendSection(messageBuilder, region, showRankRecords, first, ranked);
+			first = appendSection(messageBuilder, region, showRegionRank, first, ranked);
 			
-			first = appendSection(messageBuilder, town, showTournamentRecords, first, ranked);
+			first = appendSection(messageBuilder, town, showTownRank, first, ranked);
 	
 			if (!first) {
 				messageBuilder.append(" ");
@@ -358,13 +358,13 @@ abstract class ShareDialog {
 		}
 		
 		public static void showRankShare(Activity activity, View view, LinearLayout rankOptions, ImageView imageView, EditText textView,
-				TextView messageHeading, View view3) {
-			setRankMode(activity, view, rankOptions, imageView, textView, messageHeading, view3);
+				TextView messageHeading, View clicked) {
+			setRankMode(activity, view, rankOptions, imageView, textView, messageHeading, clicked);
 		}
 		
 		public static void showTableShare(Activity activity, View view, LinearLayout rankOptions, ImageView imageView, EditText textView,
-				TextView messageHeading, View view3) {
-			setTableMode(activity, view, rankOptions, imageView, textView, messageHeading, view3);
+				TextView messageHeading, View clicked) {
+			setTableMode(activity, view, rankOptions, imageView, textView, messageHeading, clicked);
 		}
 		
 	    private static void setTableMode(Activity activity, View mainView, LinearLayout mainLayout, ImageView imageView, EditText textView,
@@ -376,10 +376,10 @@ abstract class ShareDialog {
 	    private static void setRankMode(Activity activity, View mainView, LinearLayout mainLayout, ImageView imageView, EditText textView,
 	    		TextView messageHeading, View ignored) {
 			shareMode = SHARE_RANK;
-			// Mode 5 is the value LeaderboardDetailsDialog.onDoneClicked turns back into
+			// ASK_SHARE is the mode LeaderboardDetailsDialog.onDoneClicked turns back into
 			// showShareView.
 			if (LeaderboardHelper.worldRank <= 0) {
-				LeaderboardHelper.setMode(activity, 5);
+				LeaderboardHelper.setMode(activity, LeaderboardHelper.ASK_SHARE);
 			}
 			updateShareView(activity, mainView, mainLayout, imageView, textView, messageHeading);
 			updateShareMessage(activity);
@@ -461,13 +461,13 @@ abstract class ShareDialog {
 		}
 
 		/**
-		 * The flag is stored either way; while the world rank is unknown, leaderboard mode 5 is
+		 * The flag is stored either way; while the world rank is unknown, leaderboard mode ASK_SHARE is
 		 * set instead of rebuilding the message now.
 		 */
-		private static void toggleWinRecords(CheckBox cb, Activity activity, View ignored) {
-			showWinRecords = cb.isChecked();
+		private static void toggleWorldRank(CheckBox cb, Activity activity, View ignored) {
+			showWorldRank = cb.isChecked();
 			if (LeaderboardHelper.worldRank <= 0) {
-				LeaderboardHelper.setMode(activity, 5);
+				LeaderboardHelper.setMode(activity, LeaderboardHelper.ASK_SHARE);
 			}
 			else {
 				updateShareMessage(activity);
@@ -475,12 +475,12 @@ abstract class ShareDialog {
 		}
 	
 		/**
-		 * Same pattern as toggleWinRecords, keyed on the country rank.
+		 * Same pattern as toggleWorldRank, keyed on the country rank.
 		 */
-		private static void toggleCashRecords(CheckBox cb, Activity activity, View ignored) {
-			showCashRecords = cb.isChecked();
+		private static void toggleCountryRank(CheckBox cb, Activity activity, View ignored) {
+			showCountryRank = cb.isChecked();
 			if (LeaderboardHelper.countryRank <= 0) {
-				LeaderboardHelper.setMode(activity, 5);
+				LeaderboardHelper.setMode(activity, LeaderboardHelper.ASK_SHARE);
 			}
 			else {
 				updateShareMessage(activity);
@@ -490,10 +490,10 @@ abstract class ShareDialog {
 		/**
 		 * Same pattern, keyed on the region rank.
 		 */
-		private static void toggleRankRecords(CheckBox cb, Activity activity, View ignored) {
-			showRankRecords = cb.isChecked();
+		private static void toggleRegionRank(CheckBox cb, Activity activity, View ignored) {
+			showRegionRank = cb.isChecked();
 			if (LeaderboardHelper.regionRank <= 0) {
-				LeaderboardHelper.setMode(activity, 5);
+				LeaderboardHelper.setMode(activity, LeaderboardHelper.ASK_SHARE);
 			}
 			else {
 				updateShareMessage(activity);
@@ -503,17 +503,17 @@ abstract class ShareDialog {
 		/**
 		 * Same pattern, keyed on the city rank.
 		 */
-		private static void toggleTournamentRecords(CheckBox cb, Activity activity, View ignored) {
-			showTournamentRecords = cb.isChecked();
+		private static void toggleTownRank(CheckBox cb, Activity activity, View ignored) {
+			showTownRank = cb.isChecked();
 			if (LeaderboardHelper.cityRank <= 0) {
-				LeaderboardHelper.setMode(activity, 5);
+				LeaderboardHelper.setMode(activity, LeaderboardHelper.ASK_SHARE);
 			}
 			else {
 				updateShareMessage(activity);
 			}
 		}
 	
-		private static void shareInvite(EditText shareText, Activity activity, ImageView imageView, View ignored) {
+		private static void shareClipboard(EditText shareText, Activity activity, ImageView imageView, View ignored) {
 			shareAction = SHARE_CLIPBOARD;
 			
 			if (shareMode == SHARE_TABLE_IMAGE) {
@@ -536,10 +536,10 @@ abstract class ShareDialog {
 		}
 	
 		private static void shareImage(Activity activity, String message, ImageView imageView) {
-			Activity ignored = ActivityHolder.getActivity();
-			if (ignored != null) {
+			Activity held = ActivityHolder.getActivity();
+			if (held != null) {
 				// The held activity must be a Main, or this cast throws.
-				if (((Main)ignored).canWriteStorage()) {
+				if (((Main)held).canWriteStorage()) {
 					sendShare(message, false, imageView);
 				}
 				else {
@@ -550,7 +550,7 @@ abstract class ShareDialog {
 						// here; the message waits in pendingShareText and the request carries code
 						// 1338.
 						pendingShareText = message;
-						ignored.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 
+						held.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 
 								1338);
 					}
 					else {
@@ -560,7 +560,7 @@ abstract class ShareDialog {
 			}
 		}
 	
-		private static void sendInvite(EditText shareText, Activity activity, ImageView imageView, View ignored) {
+		private static void shareEmail(EditText shareText, Activity activity, ImageView imageView, View ignored) {
 			shareAction = SHARE_EMAIL;
 			
 			if (shareMode == SHARE_TABLE_IMAGE) {
