@@ -122,11 +122,11 @@ abstract class ShareDialog {
 
 				final RadioButton shareTableRadioButton =(RadioButton)mainView.findViewById(R.id.share_table_image);
 				shareTableRadioButton.setChecked(shareMode == SHARE_TABLE_IMAGE);
-				shareTableRadioButton.setOnClickListener(new ActionClickListener(activity, mainView, rankOptions, imageView, textView, messageHeading));
+				shareTableRadioButton.setOnClickListener(new TableShareClickListener(activity, mainView, rankOptions, imageView, textView, messageHeading));
 			
 				final RadioButton rankRadioButton=(RadioButton)mainView.findViewById(R.id.share_rank);
 				rankRadioButton.setChecked(shareMode == SHARE_RANK);
-				rankRadioButton.setOnClickListener(new ViewClickListener(activity, mainView, rankOptions, imageView, textView, messageHeading));
+				rankRadioButton.setOnClickListener(new RankShareClickListener(activity, mainView, rankOptions, imageView, textView, messageHeading));
 				
 				final RadioButton linkRadioButton=(RadioButton)mainView.findViewById(R.id.share_link);
 				linkRadioButton.setChecked(shareMode == SHARE_LINK);

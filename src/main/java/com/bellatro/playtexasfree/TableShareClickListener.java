@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Holds the share dialog's views and forwards them, plus the clicked view, to
  * ShareDialog.showTableShare.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class TableShareClickListener implements View.OnClickListener {
     public final Activity activity;
     public final View view;
     public final LinearLayout layout;
@@ -19,7 +19,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final EditText editText;
     public final TextView textView;
 
-    public ActionClickListener(Activity activity, View view, LinearLayout layout, ImageView imageView, EditText editText, TextView textView) {
+    public TableShareClickListener(Activity activity, View view, LinearLayout layout, ImageView imageView, EditText editText, TextView textView) {
         this.activity = activity;
         this.view = view;
         this.layout = layout;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Click listener that forwards its captured views to ShareDialog.showRankShare. */
-public final class ViewClickListener implements View.OnClickListener {
+public final class RankShareClickListener implements View.OnClickListener {
 
     public final Activity activity;
 
@@ -25,7 +25,7 @@ public final class ViewClickListener implements View.OnClickListener {
     /**
      * All six references are final, set once here and held for the listener's lifetime.
      */
-    public ViewClickListener(Activity activity, View view, LinearLayout layout, ImageView image, EditText input, TextView label) {
+    public RankShareClickListener(Activity activity, View view, LinearLayout layout, ImageView image, EditText input, TextView label) {
         this.activity = activity;
         this.view = view;
         this.layout = layout;
