@@ -34,7 +34,7 @@ abstract class LeaderboardDetailsDialog {
 		}
 	}
 
-	private static void onRegionFocusChanged(AutoCompleteTextView country,
+	private static void onTownFocusChanged(AutoCompleteTextView country,
 			EditText region, AutoCompleteTextView town, final Activity activity, final ViewGroup mainView, View ignored,
 			boolean hasFocus) {
 		// Wired to the town field: on leaving it, a blank country or region is filled from the
@@ -68,20 +68,18 @@ abstract class LeaderboardDetailsDialog {
 
 		ActivityHelper.closeView(activity, 23);
 		
-		// The mode picks where to go after closing: 5 reopens the share view, 1 the rank view, 2
-		// the board; any other mode only closes.
-		int mode = LeaderboardHelper.mode;
-		
-		switch (mode) {
-		case 5:
+		// The mode picks where to go after closing: ASK_SHARE reopens the share view, REFRESH_RANK
+		// the rank view, REFRESH_LEADERBOARD the board; any other mode only closes.
+		switch (LeaderboardHelper.mode) {
+		case LeaderboardHelper.ASK_SHARE:
 			ShareDialog.showShareView(activity);
 			break;
 			
-		case 1:
+		case LeaderboardHelper.REFRESH_RANK:
 			LeaderboardHelper.showRankView(activity);
 			break;
 
-		case 2:
+		case LeaderboardHelper.REFRESH_LEADERBOARD:
 			LeaderboardScreen.openBoard(activity,
 					ItemLookup.countryCode(GameState.country),
 					GameState.region, GameState.town);
@@ -109,22 +107,22 @@ abstract class LeaderboardDetailsDialog {
 			
 			ViewGroup mainView;
 			
-			FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fullroot);
+			FrameLayout frameLayout = activity.findViewById(R.id.fullroot);
 			mainView = (ViewGroup) Main.inflater.inflate(R.layout.leaderboard_detailsview, frameLayout);
 			
-			TextView view = (TextView) mainView.findViewById(R.id.lbdv_title);
+			TextView view = mainView.findViewById(R.id.lbdv_title);
 			view.setText(Strings.getString2(R.string.leaderboard));
 			
-			final EditText name = (EditText) mainView.findViewById(R.id.yourname);
+			final EditText name = mainView.findViewById(R.id.yourname);
 			name.setText(GameState.playerName);
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 					R.layout.list_item, ItemLookup.countryNames);
 
-			final AutoCompleteTextView country = (AutoCompleteTextView) mainView
+			final AutoCompleteTextView country = mainView
 					.findViewById(R.id.country);
-			final EditText region = (EditText) mainView.findViewById(R.id.region);
-			final AutoCompleteTextView town = (AutoCompleteTextView) mainView
+			final EditText region = mainView.findViewById(R.id.region);
+			final AutoCompleteTextView town = mainView
 					.findViewById(R.id.town);
 
 			country.setAdapter(adapter);
@@ -150,7 +148,7 @@ abstract class LeaderboardDetailsDialog {
 			town.setOnFocusChangeListener(new OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					onRegionFocusChanged(country, region, town, activity, mainView, v, hasFocus);
+					onTownFocusChanged(country, region, town, activity, mainView, v, hasFocus);
 				}
 			});
 
@@ -164,7 +162,7 @@ abstract class LeaderboardDetailsDialog {
 				}
 			});
 
-			Button done = (Button) mainView.findViewById(R.id.done);
+			Button done = mainView.findViewById(R.id.done);
 
 			done.setOnClickListener(new OnClickListener() {
 				@Override
@@ -195,7 +193,7 @@ abstract class LeaderboardDetailsDialog {
 		if (ScopeChecker.isSet(GameState.country)) {
 			fillRegionAdapterByCountry(activity, mainView,
 					ItemLookup.countryCode(GameState.country));
-			fillTownAdapterByRegion(activity, mainView,
+			fillTownAdapterByCountry(activity, mainView,
 					ItemLookup.countryCode(GameState.country));
 		} else {
 			fillTownAdapter(activity, mainView);
@@ -231,7 +229,7 @@ abstract class LeaderboardDetailsDialog {
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 					R.layout.list_item, towns);
 
-			AutoCompleteTextView actv = (AutoCompleteTextView) mainView
+			AutoCompleteTextView actv = mainView
 					.findViewById(R.id.town);
 
 			if (actv == null)
@@ -241,7 +239,7 @@ abstract class LeaderboardDetailsDialog {
 		}
 	}
 
-	private static void fillTownAdapterByRegion(Activity activity, View mainView,
+	private static void fillTownAdapterByCountry(Activity activity, View mainView,
 			int index) {
 
 		if (activity == null)
@@ -251,8 +249,8 @@ abstract class LeaderboardDetailsDialog {
 		int townCount = 0;
 
 		for (int i = 0; i < LocationData.cities.length; i++) {
-			int cityIndex = ((Integer) LocationData.cities[i][0]).intValue();
-			if (cityIndex == index) {
+			int countryIndex = ((Integer) LocationData.cities[i][0]).intValue();
+			if (countryIndex == index) {
 				String town = (String) LocationData.cities[i][1];
 				towns.add(town);
 				townCount++;
@@ -266,7 +264,7 @@ abstract class LeaderboardDetailsDialog {
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 					R.layout.list_item, towns);
 
-			AutoCompleteTextView actv = (AutoCompleteTextView) mainView
+			AutoCompleteTextView actv = mainView
 					.findViewById(R.id.town);
 
 			if (actv == null)
@@ -293,14 +291,14 @@ abstract class LeaderboardDetailsDialog {
 				if (t.contentEquals(town)) {
 					if (ScopeChecker.isEmpty(GameState.country)) {
 						GameState.country = (String) LocationData.cityCoordinates[i][0];
-						AutoCompleteTextView tv = (AutoCompleteTextView) mainView
+						AutoCompleteTextView tv = mainView
 								.findViewById(R.id.country);
 						if (tv != null)
 							tv.setText(GameState.country);
 					}
 					if (ScopeChecker.isEmpty(GameState.region)) {
 						GameState.region = (String) LocationData.cityCoordinates[i][1];
-						AutoCompleteTextView tv = (AutoCompleteTextView) mainView
+						AutoCompleteTextView tv = mainView
 								.findViewById(R.id.region);
 						if (tv != null)
 							tv.setText(GameState.region);
@@ -317,7 +315,7 @@ abstract class LeaderboardDetailsDialog {
 						if (ScopeChecker.isEmpty(GameState.country)) {
 							GameState.country = ItemLookup.countryNames[((Integer) LocationData.cities[i][0])
 									.intValue()];
-							AutoCompleteTextView tv = (AutoCompleteTextView) mainView
+							AutoCompleteTextView tv = mainView
 									.findViewById(R.id.country);
 							if (tv != null)
 								tv.setText(GameState.country);
@@ -346,7 +344,7 @@ abstract class LeaderboardDetailsDialog {
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 					R.layout.list_item, regions);
 
-			AutoCompleteTextView actv = (AutoCompleteTextView) mainView
+			AutoCompleteTextView actv = mainView
 					.findViewById(R.id.region);
 
 			if (actv == null)
@@ -366,8 +364,8 @@ abstract class LeaderboardDetailsDialog {
 		int regionCount = 0;
 
 		for (int i = 0; i < LocationData.regions.length; i++) {
-			int cityIndex = ((Integer) LocationData.regions[i][0]).intValue();
-			if (cityIndex == index) {
+			int countryIndex = ((Integer) LocationData.regions[i][0]).intValue();
+			if (countryIndex == index) {
 				regions.add((String) LocationData.regions[i][1]);
 				regionCount++;
 			}
@@ -378,7 +376,7 @@ abstract class LeaderboardDetailsDialog {
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 					R.layout.list_item, regions);
 
-			AutoCompleteTextView actv = (AutoCompleteTextView) mainView
+			AutoCompleteTextView actv = mainView
 					.findViewById(R.id.region);
 
 			if (actv == null)
