@@ -287,14 +287,14 @@ static private void onDeleteReply( Context context, Callback afterAction, String
 	}
 }
 
-static private void sendInsert( Context context, Callback afterAction, String player, long score, int cci, String region, String town )
+static private void sendInsert( Context context, Callback afterAction, String player, long score, int countryCode, String region, String town )
 {
 	long millis = new Date().getTime();
 	long seconds = millis / 1000;
 	String secString = Long.toString(seconds);
 
 	String code = Strings.sha1Hex(player + score + "SALT_PLACEHOLDER" + secString);
-	String request = GameState.rankUrl+"i.php?a=" + Strings.urlEncode(player) + "&b=" + score + "&c=" + cci + "&d=" + Strings.urlEncode(region) + "&e=" + Strings.urlEncode(town) + "&f=" + code + "&g=" + secString;
+	String request = GameState.rankUrl+"i.php?a=" + Strings.urlEncode(player) + "&b=" + score + "&c=" + countryCode + "&d=" + Strings.urlEncode(region) + "&e=" + Strings.urlEncode(town) + "&f=" + code + "&g=" + secString;
 
 	StringRequest getRequest = new StringRequest(
 			0,
@@ -373,11 +373,11 @@ static private void onRankReply( Activity activity, String s )
 		switch( LeaderboardHelper.mode )
 		{
 		case REFRESH_RANK:
-			View v = (ViewGroup)activity.findViewById(R.id.rank_view);
+			View v = activity.findViewById(R.id.rank_view);
 			if( v != null )
 			{
-				TextView tv = (TextView)v.findViewById(R.id.leaderboard);
-				showRankText( activity, v );
+				TextView tv = v.findViewById(R.id.leaderboard);
+				showCopyButton( activity, v );
 				if( tv != null )
 					tv.setText( s );
 			}
@@ -422,14 +422,14 @@ static private void onUpdateReply( Context context, Callback afterAction, String
 	onReplyDone( context, afterAction, s );
 }
 
-static private void sendUpdateWithDetails( Context context, Callback afterAction, int userId, String player, long score, int cci, String region, String town )
+static private void sendUpdateWithDetails( Context context, Callback afterAction, int userId, String player, long score, int countryCode, String region, String town )
 {
 	long millis = new Date().getTime();
 	long seconds = millis / 1000;
 	String secString = Long.toString(seconds);
 
 	String code = Strings.sha1Hex(Integer.toString(userId) + score + "SALT_PLACEHOLDER" + secString);
-	String request = GameState.rankUrl+"ud.php?a=" + userId + "&b=" + Strings.urlEncode(player) + "&c=" + score + "&d=" + cci + "&e=" + Strings.urlEncode(region) + "&f=" + Strings.urlEncode(town) + "&g=" + code + "&h=" + secString;
+	String request = GameState.rankUrl+"ud.php?a=" + userId + "&b=" + Strings.urlEncode(player) + "&c=" + score + "&d=" + countryCode + "&e=" + Strings.urlEncode(region) + "&f=" + Strings.urlEncode(town) + "&g=" + code + "&h=" + secString;
 
 	StringRequest getRequest = new StringRequest(
 			0,
@@ -532,7 +532,7 @@ static private String buildRankText()
 	return( rankText );
 }
 
-static private void showRankText( Activity activity, View v )
+static private void showCopyButton( Activity activity, View v )
 {
 	Button copyButton;
 	
@@ -553,25 +553,25 @@ static void showRankView( Activity activity )
 	if( !ActivityHelper.pushView( activity, R.id.rank_view, 9, 0, 10, true, dismiss) )
 		return;
 	
-	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
-	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.rankview, adRoot);
-	View v = (ViewGroup)vg.findViewById(R.id.rank_view);
+	FrameLayout fullRoot = activity.findViewById(R.id.fullroot);
+	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.rankview, fullRoot);
+	View v = vg.findViewById(R.id.rank_view);
 
 	LayoutHelper.clearMargins( vg );
 	LevelBanner.showLevelBanner( v, Strings.getString2(R.string.rankview) );
 
-	TextView tv = (TextView)v.findViewById(R.id.leaderboard);
-	((Button)activity.findViewById(R.id.Copy)).setVisibility( View.INVISIBLE );
+	TextView tv = v.findViewById(R.id.leaderboard);
+	activity.findViewById(R.id.Copy).setVisibility( View.INVISIBLE );
 	
 	if( LeaderboardHelper.needsRefetch() )
 		fetchRanks( activity, v.getContext() );
 	else if( tv != null )
 	{
 		tv.setText( buildRankText() );
-		showRankText( activity, v );
+		showCopyButton( activity, v );
 	}
 	
-	Button button = (Button)v.findViewById(R.id.details);
+	Button button = v.findViewById(R.id.details);
 	if( ScopeChecker.isEmpty(GameState.country) )
 	{
 		button.setText( Strings.getString2(R.string.add_country) );
@@ -593,10 +593,10 @@ static void showRankView( Activity activity )
 	else
 		button.setVisibility(View.GONE);
 
-	button = (Button)v.findViewById(R.id.Leaderboard2);
+	button = v.findViewById(R.id.Leaderboard2);
 	button.setOnClickListener( (view) -> onLeaderboardClicked(activity, view) );
 
-	button = (Button)v.findViewById(R.id.Back);
+	button = v.findViewById(R.id.Back);
 	button.setOnClickListener( (view) -> onBackClicked(activity, view) );
 }
 
