@@ -3,6 +3,7 @@ package com.bellatro.playtexasfree;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ abstract class AdManager {
      * The status argument is not used. The hop ensures onAdsReady runs on the UI thread whatever
      * thread delivers the callback.
      */
-    private static void onAdsInitializedOnUi(Activity act, InitializationStatus b2) {
+    private static void onAdsInitializedOnUi(Activity act, InitializationStatus status) {
         act.runOnUiThread(() -> onAdsReady(act));
     }
 
@@ -67,8 +68,7 @@ abstract class AdManager {
         int widthPixels = (int) ((adSize.getWidth() * dpiDensity) + 0.5f);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPixels, heightPixels);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
 
         bannerView.setLayoutParams(params);
         bannerView.invalidate();
@@ -111,7 +111,7 @@ abstract class AdManager {
     }
 
     /**
-     * Requires interstitialAd to be non-null, and so does preloadInterstitial.
+     * Requires interstitialAd to be non-null, and so does onInterstitialLoaded.
      */
     private static void setInterstitialCallback() {
         interstitialAd.setFullScreenContentCallback(new InterstitialCallback());
@@ -132,7 +132,7 @@ abstract class AdManager {
     static void logAd(String message) {
     }
 
-    static void preloadInterstitial() {
+    static void onInterstitialLoaded() {
         setInterstitialCallback();
     }
 
@@ -195,11 +195,11 @@ abstract class AdManager {
         Display display = act.getWindowManager().getDefaultDisplay();
         DisplayMetrics dpMetrics = new DisplayMetrics();
         display.getMetrics(dpMetrics);
-        float dpsPerPixel = dpMetrics.density;
+        float pixelsPerDp = dpMetrics.density;
         float adWidthPixels = bannerView.getWidth();
         if (adWidthPixels == 0)
             adWidthPixels = dpMetrics.widthPixels;
-        int adWidth = (int) (adWidthPixels / dpsPerPixel);
+        int adWidth = (int) (adWidthPixels / pixelsPerDp);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
     }
 

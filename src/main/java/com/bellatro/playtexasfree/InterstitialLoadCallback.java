@@ -14,15 +14,15 @@ public void onAdFailedToLoad( LoadAdError loadAdError )
 }
 
 @Override
-public void onAdLoaded( InterstitialAd o )
+public void onAdLoaded( InterstitialAd ad )
 {
-	onLoaded( o );
+	onLoaded( ad );
 }
 
 public void onLoaded( InterstitialAd ad )
 {
 	AdManager.interstitialAd = ad;
-    AdManager.preloadInterstitial();
+    AdManager.onInterstitialLoaded();
 }
 
 }
