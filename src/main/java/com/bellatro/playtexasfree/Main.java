@@ -50,7 +50,7 @@ public class Main extends Activity {
     static int selectedSeat;
     private static AutoPlayTimer finalTimer;
     private static int pendingTimer;
-    private static IdleAdTimer resumeTimer;
+    private static ResumeTimer resumeTimer;
     static boolean otherAnimationRunning;
     /**
      * Computed once when the class loads, from the small blind in effect then; later blind changes
@@ -438,7 +438,7 @@ public class Main extends Activity {
 
     private boolean resumeTimers() {
         boolean resumed = false;
-        // Returns false when nothing was pending; onResume then starts a one-second IdleAdTimer
+        // Returns false when nothing was pending; onResume then starts a one-second ResumeTimer
         // instead.
         if (pendingTimer > 0) {
             resumed = true;
@@ -2774,7 +2774,7 @@ public class Main extends Activity {
         saveTimerState();
         delayTimerPlaceholder.stopTimer();
         resetTimers();
-        IdleAdTimer timer = resumeTimer;
+        ResumeTimer timer = resumeTimer;
         if (timer != null) {
             timer.stopTimer();
         }
@@ -2821,7 +2821,7 @@ public class Main extends Activity {
         super.onResume();
         applyLocale();
         if (!resumeTimers()) {
-            (resumeTimer = new IdleAdTimer(1000L, 1000L)).startTimer();
+            (resumeTimer = new ResumeTimer(1000L, 1000L)).startTimer();
         }
         // Ads resume 200 ms after the activity does.
         new Handler().postDelayed(AdManager::resumeBanner, 200L);

@@ -9,8 +9,8 @@ import android.widget.Button;
  * Countdown whose ticks do nothing. Main.otherAnimationRunning is true only between startTimer and either
  * stopTimer or onFinish. Each construction also increments Main.lastWin.
  */
-class IdleAdTimer extends CountDownTimer {
-    IdleAdTimer(long millisInFuture, long countDownInterval) {
+class ResumeTimer extends CountDownTimer {
+    ResumeTimer(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         Main.otherAnimationRunning = false;
         Main.lastWin++;
@@ -37,8 +37,8 @@ class IdleAdTimer extends CountDownTimer {
         Main.otherAnimationRunning = false;
         Activity act = ActivityHolder.getActivity();
         if (act != null) {
-            Button buttonAction = (Button) act.findViewById(R.id.start);
-            Button buttonFold = (Button) act.findViewById(R.id.fold);
+            Button buttonAction = act.findViewById(R.id.start);
+            Button buttonFold = act.findViewById(R.id.fold);
             if (!buttonAction.isShown() && !buttonFold.isShown()) {
                 if (Main.uiState != 0 && !Main.isBusy())
                     Main.delayTimerPlaceholder.startTimer();
