@@ -129,7 +129,7 @@ abstract class LeaderboardDetailsDialog {
 
 			// A blank stored country is replaced with CurrencyFormat.countryName() before it is
 			// shown.
-			if (ScopeChecker.isEmpty(GameState.country)) {
+			if (TextUtil.isEmpty(GameState.country)) {
 				GameState.country = CurrencyFormat.countryName();
 			}
 
@@ -190,7 +190,7 @@ abstract class LeaderboardDetailsDialog {
 	static void fillLocationAdapters(Activity activity, View mainView) {
 		// With a country set, both lists are filtered by its index, and towns are matched on that
 		// same country index column. Otherwise all known regions and towns are offered.
-		if (ScopeChecker.isSet(GameState.country)) {
+		if (TextUtil.isSet(GameState.country)) {
 			fillRegionAdapterByCountry(activity, mainView,
 					ItemLookup.countryCode(GameState.country));
 			fillTownAdapterByCountry(activity, mainView,
@@ -280,8 +280,8 @@ abstract class LeaderboardDetailsDialog {
 			return;
 
 		// Only blank fields are filled; a set country or region is never overwritten.
-		if (ScopeChecker.isEmpty(GameState.country)
-				|| ScopeChecker.isEmpty(GameState.region)) {
+		if (TextUtil.isEmpty(GameState.country)
+				|| TextUtil.isEmpty(GameState.region)) {
 
 			// set the country and state based on the town
 			for (int i = 0; i < LocationData.cityCoordinates.length; i++) {
@@ -289,14 +289,14 @@ abstract class LeaderboardDetailsDialog {
 				// The first matching row fills each blank field; later matches find it already
 				// set.
 				if (t.contentEquals(town)) {
-					if (ScopeChecker.isEmpty(GameState.country)) {
+					if (TextUtil.isEmpty(GameState.country)) {
 						GameState.country = (String) LocationData.cityCoordinates[i][0];
 						AutoCompleteTextView tv = mainView
 								.findViewById(R.id.country);
 						if (tv != null)
 							tv.setText(GameState.country);
 					}
-					if (ScopeChecker.isEmpty(GameState.region)) {
+					if (TextUtil.isEmpty(GameState.region)) {
 						GameState.region = (String) LocationData.cityCoordinates[i][1];
 						AutoCompleteTextView tv = mainView
 								.findViewById(R.id.region);
@@ -308,11 +308,11 @@ abstract class LeaderboardDetailsDialog {
 
 			// Fallback: the cities table gives only a country, through its index into
 			// ItemLookup.countryNames.
-			if (ScopeChecker.isEmpty(GameState.country)) {
+			if (TextUtil.isEmpty(GameState.country)) {
 				for (int i = 0; i < LocationData.cities.length; i++) {
 					String t = (String) LocationData.cities[i][1];
 					if (t.contentEquals(town)) {
-						if (ScopeChecker.isEmpty(GameState.country)) {
+						if (TextUtil.isEmpty(GameState.country)) {
 							GameState.country = ItemLookup.countryNames[((Integer) LocationData.cities[i][0])
 									.intValue()];
 							AutoCompleteTextView tv = mainView

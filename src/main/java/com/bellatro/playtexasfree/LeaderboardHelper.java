@@ -503,19 +503,19 @@ static private String buildRankText()
 	rank.append( "\n\n" );
 	rank.append( Strings.getString2(R.string.ranking) );
 	rank.append( '\n' );
-	if( ScopeChecker.isSet(GameState.town) && cityRank > 0 )
+	if( TextUtil.isSet(GameState.town) && cityRank > 0 )
 	{
 		rank.append( ' ' );
 		rank.append( cityRankText() );
 		rank.append( '\n' );
 	}
-	if( ScopeChecker.isSet(GameState.region) && regionRank > 0 )
+	if( TextUtil.isSet(GameState.region) && regionRank > 0 )
 	{
 		rank.append( ' ' );
 		rank.append( regionRankText() );
 		rank.append( '\n' );
 	}
-	if( ScopeChecker.isSet(GameState.country) && countryRank > 0 )
+	if( TextUtil.isSet(GameState.country) && countryRank > 0 )
 	{
 		rank.append( ' ' );
 		rank.append( countryRankText() );
@@ -572,19 +572,19 @@ static void showRankView( Activity activity )
 	}
 	
 	Button button = v.findViewById(R.id.details);
-	if( ScopeChecker.isEmpty(GameState.country) )
+	if( TextUtil.isEmpty(GameState.country) )
 	{
 		button.setText( Strings.getString2(R.string.add_country) );
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( (view) -> onAddClicked(activity, view) );
 	}
-	else if( ScopeChecker.isEmpty(GameState.region) )
+	else if( TextUtil.isEmpty(GameState.region) )
 	{
 		button.setText( Strings.getString2(R.string.add_region) );
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( (view) -> onAddClicked(activity, view) );
 	}
-	else if( ScopeChecker.isEmpty(GameState.town) )
+	else if( TextUtil.isEmpty(GameState.town) )
 	{
 		button.setText( Strings.getString2(R.string.add_city) );
 		button.setVisibility(View.VISIBLE);

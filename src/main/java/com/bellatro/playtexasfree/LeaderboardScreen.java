@@ -284,7 +284,7 @@ abstract class LeaderboardScreen {
 			scoreBoardView.invalidateCache();
 			canvasRoot.addView(scoreBoardView);
 			Button addBtn = leaderRoot.findViewById(R.id.details);
-			if (ScopeChecker.isEmpty(GameState.country)) {
+			if (TextUtil.isEmpty(GameState.country)) {
 				addBtn.setText(Strings.getString2(R.string.add_country));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ abstract class LeaderboardScreen {
 						onAddClicked(activity, view);
 					}
 				});
-			} else if (ScopeChecker.isEmpty(GameState.region)) {
+			} else if (TextUtil.isEmpty(GameState.region)) {
 				addBtn.setText(Strings.getString2(R.string.add_region));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ abstract class LeaderboardScreen {
 						onAddClicked(activity, view);
 					}
 				});
-			} else if (ScopeChecker.isEmpty(GameState.town)) {
+			} else if (TextUtil.isEmpty(GameState.town)) {
 				addBtn.setText(Strings.getString2(R.string.add_city));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ abstract class LeaderboardScreen {
 						onAddClicked(activity, view);
 					}
 				});
-			} else if (ScopeChecker.isEmpty(GameState.playerName)) {
+			} else if (TextUtil.isEmpty(GameState.playerName)) {
 				addBtn.setText(Strings.getString2(R.string.add_name));
 				addBtn.setVisibility(View.VISIBLE);
 				addBtn.setOnClickListener(new View.OnClickListener() {
@@ -452,17 +452,17 @@ abstract class LeaderboardScreen {
 	private static void detectScope() {
 		switch (scope) {
 			case CITY: {
-				if (ScopeChecker.isEmpty(GameState.town)) {
+				if (TextUtil.isEmpty(GameState.town)) {
 					scope = LocationScope.REGION;
 				}
 			}
 			case REGION: {
-				if (ScopeChecker.isEmpty(GameState.region)) {
+				if (TextUtil.isEmpty(GameState.region)) {
 					scope = LocationScope.COUNTRY;
 				}
 			}
 			case COUNTRY: {
-				if (ScopeChecker.isEmpty(GameState.country)) {
+				if (TextUtil.isEmpty(GameState.country)) {
 					scope = LocationScope.WORLD;
 				}
 			}

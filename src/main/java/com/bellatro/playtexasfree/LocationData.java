@@ -1627,9 +1627,9 @@ abstract class LocationData {
         // The three checks use || and run in the order written. Evaluation stops at the first
         // isEmpty call that returns true, so the later values are not checked in that case. The
         // method returns false only after all three calls have returned false.
-        return ScopeChecker.isEmpty(GameState.country)
-                || ScopeChecker.isEmpty(GameState.region)
-                || ScopeChecker.isEmpty(GameState.town);
+        return TextUtil.isEmpty(GameState.country)
+                || TextUtil.isEmpty(GameState.region)
+                || TextUtil.isEmpty(GameState.town);
     }
 
 }

@@ -523,7 +523,7 @@ abstract class SettingsScreen {
 		c.setAdapter(adapter);
 
 		// An empty country is filled with a default before it is shown.
-		if (ScopeChecker.isEmpty(GameState.country))
+		if (TextUtil.isEmpty(GameState.country))
 			GameState.country = CurrencyFormat.countryName();
 		c.setText(GameState.country);
 		c.setOnFocusChangeListener((v, hasFocus) -> onCountryFocusChanged(c, st, ty, aaa, l, v, hasFocus));

@@ -254,10 +254,10 @@ abstract class ShareDialog {
 				// Twitter gets its own recommendation text; getShareText later cuts it to fit 140
 				// characters with the suffix.
 				if (shareAction == SHARE_TWITTER) {
-					textView.setText(ScopeChecker.normalize(Strings.getString2(R.string.recommendationtexttweet) + "\n"));					
+					textView.setText(TextUtil.insertAppName(Strings.getString2(R.string.recommendationtexttweet) + "\n"));					
 				}
 				else {
-					textView.setText(ScopeChecker.normalize(Strings.getString2(R.string.recommendationtext) + "\n"));					
+					textView.setText(TextUtil.insertAppName(Strings.getString2(R.string.recommendationtext) + "\n"));					
 				}
 	
 				shareSuffix = StoreLinks.getStoreUrl() + "\n";
@@ -408,7 +408,7 @@ abstract class ShareDialog {
 		}
 	
 		private static String getDownloadText() {
-			return ScopeChecker.normalize(Strings.getString2(R.string.downloadtext))
+			return TextUtil.insertAppName(Strings.getString2(R.string.downloadtext))
 					+ "\n"
 					+ StoreLinks.getStoreUrl();
 		}
