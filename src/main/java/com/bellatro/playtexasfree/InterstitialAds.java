@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 abstract class InterstitialAds {
-   private static void hideAdsDelayed(final Activity activity) {
+   private static void hideAdsView(final Activity activity) {
       removeAdsView(activity);
    }
 
@@ -39,7 +39,7 @@ abstract class InterstitialAds {
     */
    static void showInterstitial(final Activity activity) {
       if (GameState.showFirstInAction && AdManager.areAdsEnabled()) {
-         if (ActivityHelper.pushView(activity, R.id.interstitial_ads_view, 59, 0, 8, false, () -> hideAdsDelayed(activity))) {
+         if (ActivityHelper.pushView(activity, R.id.interstitial_ads_view, 59, 0, 8, false, () -> hideAdsView(activity))) {
             FrameLayout fr = activity.findViewById(R.id.fullroot);
             // Inflating with a root attaches the layout to fullroot and returns that root, which
             // is why the ads view is looked up inside it.
