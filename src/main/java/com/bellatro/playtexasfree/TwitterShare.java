@@ -23,14 +23,14 @@ abstract class TwitterShare {
 
       if (parentActivity != null) {
          final PackageManager pm = parentActivity.getPackageManager();
-         final List<ResolveInfo> twl = pm.queryIntentActivities(tweet, 0);
+         final List<ResolveInfo> handlers = pm.queryIntentActivities(tweet, 0);
 
          // Prefer the Twitter app when it is installed.
-         for (ResolveInfo ri : twl) {
-            String title = ri.activityInfo.packageName;
+         for (ResolveInfo ri : handlers) {
+            String packageName = ri.activityInfo.packageName;
             // Setting the package limits the intent to that app, and the last match wins. With no
             // match, any handler of the URL opens it.
-            if (title.toLowerCase().startsWith("com.twitter")) {
+            if (packageName.toLowerCase().startsWith("com.twitter")) {
                tweet.setPackage(ri.activityInfo.packageName);
             }
          }
