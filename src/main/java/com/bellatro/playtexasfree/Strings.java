@@ -52,16 +52,13 @@ abstract class Strings
   static String toHex(byte[] bytes)
   {
     StringBuilder stringBuilder = new StringBuilder();
-    byte[] arrayBuf = bytes;
-    int arrayLen = bytes.length;
-    
-    for (int arrayNum = 0; arrayNum < arrayLen; arrayNum += 1)
+    for (int arrayNum = 0; arrayNum < bytes.length; arrayNum += 1)
     {
-      byte byteVal = arrayBuf[arrayNum];
+      byte byteVal = bytes[arrayNum];
       int high = byteVal >>> 4 & 0xF;
-      int ta = 0;
+      int nibbleCount = 0;
       
-      boolean b;
+      boolean again;
       int digitVal;
       // Runs twice per byte, first the high nibble and then the low one. For example, 0x3A gives
       // "3a".
@@ -75,10 +72,10 @@ abstract class Strings
         
         high = byteVal & 0xF;
 
-        b = ta < 1;
-        ta += 1;
+        again = nibbleCount < 1;
+        nibbleCount += 1;
       }
-      while (b);
+      while (again);
     }
     return stringBuilder.toString();
   }
