@@ -78,10 +78,10 @@ abstract class ShareDialog {
 				
 				ViewGroup mainView;
 				
-				FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fullroot);
+				FrameLayout frameLayout = activity.findViewById(R.id.fullroot);
 				mainView = (ViewGroup) Main.inflater.inflate(R.layout.shareview, frameLayout);
 				
-				ViewGroup overlay = (ViewGroup) mainView.findViewById(R.id.share_view);
+				ViewGroup overlay = mainView.findViewById(R.id.share_view);
 				
 				LayoutHelper.clearMargins(mainView);
 						
@@ -90,7 +90,7 @@ abstract class ShareDialog {
 				
 				setupShareView(overlay);
 				
-				Button backButton = (Button)overlay.findViewById(R.id.Back);
+				Button backButton = overlay.findViewById(R.id.Back);
 				backButton.setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View ignored) {
@@ -108,27 +108,27 @@ abstract class ShareDialog {
 			
 			if (activity != null) {
 				
-				final ImageView imageView = (ImageView)mainView.findViewById(R.id.preview_image);
-				final EditText textView = (EditText) mainView.findViewById(R.id.message);
+				final ImageView imageView = mainView.findViewById(R.id.preview_image);
+				final EditText textView = mainView.findViewById(R.id.message);
 				
-				final TextView messageHeading = (TextView) mainView.findViewById(R.id.message_heading);
+				final TextView messageHeading = mainView.findViewById(R.id.message_heading);
 				
-				final Button emailButton = (Button) mainView.findViewById(R.id.emailbutton);
-				final Button twitterButton = (Button) mainView.findViewById(R.id.twitterbutton);
-				final Button copyButton = (Button) mainView.findViewById(R.id.copybutton);
-				final Button otherButton = (Button) mainView.findViewById(R.id.otherbutton);
+				final Button emailButton = mainView.findViewById(R.id.emailbutton);
+				final Button twitterButton = mainView.findViewById(R.id.twitterbutton);
+				final Button copyButton = mainView.findViewById(R.id.copybutton);
+				final Button otherButton = mainView.findViewById(R.id.otherbutton);
 
-				final LinearLayout rankOptions = (LinearLayout) mainView.findViewById(R.id.rank_options);
+				final LinearLayout rankOptions = mainView.findViewById(R.id.rank_options);
 
-				final RadioButton shareTableRadioButton =(RadioButton)mainView.findViewById(R.id.share_table_image);
+				final RadioButton shareTableRadioButton =mainView.findViewById(R.id.share_table_image);
 				shareTableRadioButton.setChecked(shareMode == SHARE_TABLE_IMAGE);
 				shareTableRadioButton.setOnClickListener(new TableShareClickListener(activity, mainView, rankOptions, imageView, textView, messageHeading));
 			
-				final RadioButton rankRadioButton=(RadioButton)mainView.findViewById(R.id.share_rank);
+				final RadioButton rankRadioButton=mainView.findViewById(R.id.share_rank);
 				rankRadioButton.setChecked(shareMode == SHARE_RANK);
 				rankRadioButton.setOnClickListener(new RankShareClickListener(activity, mainView, rankOptions, imageView, textView, messageHeading));
 				
-				final RadioButton linkRadioButton=(RadioButton)mainView.findViewById(R.id.share_link);
+				final RadioButton linkRadioButton=mainView.findViewById(R.id.share_link);
 				linkRadioButton.setChecked(shareMode == SHARE_LINK);
 				linkRadioButton.setOnClickListener(new OnClickListener() {
 					@Override
@@ -160,7 +160,7 @@ abstract class ShareDialog {
 						shareOther(textView, activity, imageView, ignored);
 					}});
 	
-				final CheckBox worldCheckBox = (CheckBox) mainView.findViewById(R.id.showwr);
+				final CheckBox worldCheckBox = mainView.findViewById(R.id.showwr);
 				worldCheckBox.setChecked(showWorldRank);
 				worldCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
@@ -168,7 +168,7 @@ abstract class ShareDialog {
 						toggleWorldRank(worldCheckBox, activity, ignored);
 					}});
 			
-				final CheckBox countryCheckBox = (CheckBox) mainView.findViewById(R.id.showcr);
+				final CheckBox countryCheckBox = mainView.findViewById(R.id.showcr);
 				countryCheckBox.setChecked(showCountryRank);
 				countryCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
@@ -176,7 +176,7 @@ abstract class ShareDialog {
 						toggleCountryRank(countryCheckBox, activity, ignored);
 					}});
 				
-				final CheckBox regionCheckBox = (CheckBox) mainView.findViewById(R.id.showrr);
+				final CheckBox regionCheckBox = mainView.findViewById(R.id.showrr);
 				regionCheckBox.setChecked(showRegionRank);
 				regionCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
@@ -184,7 +184,7 @@ abstract class ShareDialog {
 						toggleRegionRank(regionCheckBox, activity, ignored);
 					}});
 				
-				final CheckBox townCheckBox = (CheckBox) mainView.findViewById(R.id.showtr);
+				final CheckBox townCheckBox = mainView.findViewById(R.id.showtr);
 				townCheckBox.setChecked(showTownRank);
 				townCheckBox.setOnClickListener(new OnClickListener() {
 					@Override
@@ -206,8 +206,8 @@ abstract class ShareDialog {
 
 		static void updateShareView(Activity activity, View mainView,
 				LinearLayout mainLayout, ImageView imageView, EditText textView, TextView messageHeading ) {
-			final Button copyButton = (Button)mainView.findViewById(R.id.copybutton);
-			final Button twitterButton = (Button) mainView.findViewById(R.id.twitterbutton);
+			final Button copyButton = mainView.findViewById(R.id.copybutton);
+			final Button twitterButton = mainView.findViewById(R.id.twitterbutton);
 					
 			messageHeading.setVisibility(TextView.VISIBLE);
 	
@@ -288,7 +288,7 @@ abstract class ShareDialog {
 			StringBuilder messageBuilder = new StringBuilder();
 			EditText shareMessage;
 			if (activity != null) {
-				shareMessage = (EditText)activity.findViewById(R.id.message);
+				shareMessage = activity.findViewById(R.id.message);
 			}
 			else {
 				return;
