@@ -13,7 +13,7 @@ abstract class OrdinalFormatter {
 		
 		switch (Language.getLanguageId()) {
 		case 1:
-			str += formatOrdinal2(num);
+			str += suffixEn(num);
 			break;
 
 		case 2:
@@ -83,7 +83,7 @@ abstract class OrdinalFormatter {
 		return "e";
 	}
 
-	private static String formatOrdinal2(long num) {
+	private static String suffixEn(long num) {
 		long d = num % 100; // only look at last two digits - 10's and unit
 		int f = (int)num % 10; // unit
 
