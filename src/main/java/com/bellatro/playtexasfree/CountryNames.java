@@ -1,7 +1,7 @@
 package com.bellatro.playtexasfree;
 
 /**
- * Country names as they stand in ItemLookup.countryNames.
+ * Country names as they stand in CountryTable.countryNames.
  */
 abstract class CountryNames {
 	static final String GERMANY = "Germany";

@@ -81,7 +81,7 @@ abstract class LeaderboardDetailsDialog {
 
 		case LeaderboardHelper.REFRESH_LEADERBOARD:
 			LeaderboardScreen.openBoard(activity,
-					ItemLookup.countryCode(GameState.country),
+					CountryTable.countryCode(GameState.country),
 					GameState.region, GameState.town);
 			break;
 		}
@@ -117,7 +117,7 @@ abstract class LeaderboardDetailsDialog {
 			name.setText(GameState.playerName);
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-					R.layout.list_item, ItemLookup.countryNames);
+					R.layout.list_item, CountryTable.countryNames);
 
 			final AutoCompleteTextView country = mainView
 					.findViewById(R.id.country);
@@ -192,9 +192,9 @@ abstract class LeaderboardDetailsDialog {
 		// same country index column. Otherwise all known regions and towns are offered.
 		if (TextUtil.isSet(GameState.country)) {
 			fillRegionAdapterByCountry(activity, mainView,
-					ItemLookup.countryCode(GameState.country));
+					CountryTable.countryCode(GameState.country));
 			fillTownAdapterByCountry(activity, mainView,
-					ItemLookup.countryCode(GameState.country));
+					CountryTable.countryCode(GameState.country));
 		} else {
 			fillTownAdapter(activity, mainView);
 			fillRegionAdapter(activity, mainView);
@@ -307,13 +307,13 @@ abstract class LeaderboardDetailsDialog {
 			}
 
 			// Fallback: the cities table gives only a country, through its index into
-			// ItemLookup.countryNames.
+			// CountryTable.countryNames.
 			if (TextUtil.isEmpty(GameState.country)) {
 				for (int i = 0; i < LocationData.cities.length; i++) {
 					String t = (String) LocationData.cities[i][1];
 					if (t.contentEquals(town)) {
 						if (TextUtil.isEmpty(GameState.country)) {
-							GameState.country = ItemLookup.countryNames[((Integer) LocationData.cities[i][0])
+							GameState.country = CountryTable.countryNames[((Integer) LocationData.cities[i][0])
 									.intValue()];
 							AutoCompleteTextView tv = mainView
 									.findViewById(R.id.country);

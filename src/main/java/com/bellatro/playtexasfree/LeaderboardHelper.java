@@ -67,12 +67,12 @@ static void submitLeaderboard( Context context, Callback afterAction )
 	if( GameState.userId == 0 )
 	{
 		GameState.userId = -1;
-		sendInsert( context, afterAction, GameState.playerName, Main.playerHands[0].getTotalChips(), ItemLookup.countryCode(GameState.country), GameState.region, GameState.town );
+		sendInsert( context, afterAction, GameState.playerName, Main.playerHands[0].getTotalChips(), CountryTable.countryCode(GameState.country), GameState.region, GameState.town );
 	}
 	else if( GameState.playerName.equals(GameState.rankName) && GameState.country.equals(GameState.rankCode) && GameState.region.equals(GameState.rankRegion) && GameState.town.equals(GameState.rankTown) )
 		sendUpdate( context, afterAction, GameState.userId, Main.playerHands[0].getTotalChips() );
 	else
-		sendUpdateWithDetails( context, afterAction, GameState.userId, GameState.playerName, Main.playerHands[0].getTotalChips(), ItemLookup.countryCode(GameState.country), GameState.region, GameState.town );
+		sendUpdateWithDetails( context, afterAction, GameState.userId, GameState.playerName, Main.playerHands[0].getTotalChips(), CountryTable.countryCode(GameState.country), GameState.region, GameState.town );
 }
 
 /*
@@ -174,7 +174,7 @@ static private void removeRankView( Activity activity )
 
 static private void fetchRanks( Activity activity, Context context )
 {
-	String request = GameState.rankUrl+"r.php?s="+Long.toString(Main.playerHands[0].getTotalChips()) + "&c=" + ItemLookup.countryCode(GameState.country) + "&r=" + Strings.urlEncode(GameState.region) + "&t=" + Strings.urlEncode(GameState.town);
+	String request = GameState.rankUrl+"r.php?s="+Long.toString(Main.playerHands[0].getTotalChips()) + "&c=" + CountryTable.countryCode(GameState.country) + "&r=" + Strings.urlEncode(GameState.region) + "&t=" + Strings.urlEncode(GameState.town);
 	StringRequest getRequest = new StringRequest(
 			0,
 			request,
@@ -384,7 +384,7 @@ static private void onRankReply( Activity activity, String s )
 			break;
 			
 		case REFRESH_LEADERBOARD:
-			LeaderboardScreen.openBoard( activity, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town );
+			LeaderboardScreen.openBoard( activity, CountryTable.countryCode(GameState.country), GameState.region, GameState.town );
 			break;
 
 		case ASK_SHARE:

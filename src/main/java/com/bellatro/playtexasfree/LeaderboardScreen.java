@@ -55,7 +55,7 @@ abstract class LeaderboardScreen {
 						}
 					});
 				} else {
-					openBoard(activity, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
+					openBoard(activity, CountryTable.countryCode(GameState.country), GameState.region, GameState.town);
 				}
 
 			}
@@ -126,7 +126,7 @@ abstract class LeaderboardScreen {
 					}
 
 					int countryCode = Strings.parseIntOrZero(nextToken(data, '#'));
-					rows[rowCount][3] = ItemLookup.labelFor(countryCode);
+					rows[rowCount][3] = CountryTable.labelFor(countryCode);
 					if (rows[rowCount][3].contentEquals("Unknown")) {
 						rows[rowCount][3] = "";
 					}
@@ -247,7 +247,7 @@ abstract class LeaderboardScreen {
 	private static void onPostSuccess(Activity activity, FrameLayout upFrame, FrameLayout downFrame, ViewGroup parentView, ScoreBoardView scoreBoardView) {
 		ToastHelper.showToast(activity, Strings.getString2(R.string.success), Toast.LENGTH_SHORT);
 		GameState.save(activity);
-		refreshCityBoard(upFrame, downFrame, parentView, scoreBoardView, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
+		refreshCityBoard(upFrame, downFrame, parentView, scoreBoardView, CountryTable.countryCode(GameState.country), GameState.region, GameState.town);
 	}
 
 	private static void onPostRankClicked(final Activity activity, final FrameLayout upFrame, final FrameLayout downFrame, final ViewGroup parentView, final ScoreBoardView scoreBoardView, final View view) {
@@ -265,7 +265,7 @@ abstract class LeaderboardScreen {
 	}
 
 	private static void showBoardAfterSubmit(Activity activity) {
-		openBoard(activity, ItemLookup.countryCode(GameState.country), GameState.region, GameState.town);
+		openBoard(activity, CountryTable.countryCode(GameState.country), GameState.region, GameState.town);
 	}
 
 	static void openBoard(final Activity activity, final int country, final String region, final String town) {

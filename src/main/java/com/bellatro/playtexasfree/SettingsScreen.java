@@ -516,7 +516,7 @@ abstract class SettingsScreen {
         et.setText(GameState.playerName);
 
 	           
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(aaa, R.layout.list_item, ItemLookup.countryNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(aaa, R.layout.list_item, CountryTable.countryNames);
 		final AutoCompleteTextView c = (AutoCompleteTextView) l.findViewById(R.id.country);
 		final EditText st = (EditText) l.findViewById(R.id.region);
 		final AutoCompleteTextView ty  = (AutoCompleteTextView) l.findViewById(R.id.town);

@@ -307,7 +307,7 @@ public class LeaderboardTest {
 
 	// Posts a player to the stand-in as a new player's client would; returns its id
 	private static int seed(String name, int score, String country, String region, String town) throws Exception {
-		return Integer.parseInt(get("i.php?a=" + name + "&b=" + score + "&c=" + ItemLookup.countryCode(country) + "&d=" + region + "&e=" + town + "&f=0&g=0").substring(5));
+		return Integer.parseInt(get("i.php?a=" + name + "&b=" + score + "&c=" + CountryTable.countryCode(country) + "&d=" + region + "&e=" + town + "&f=0&g=0").substring(5));
 	}
 
 	private static String get(String request) throws Exception {

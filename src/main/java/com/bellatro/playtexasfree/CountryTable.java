@@ -5,7 +5,7 @@ package com.bellatro.playtexasfree;
  * LocationData.regions and LocationData.cities, and the c= value the rank server gets.
  * Names are at most 18 characters, the length the location fields keep.
  */
-abstract class ItemLookup {
+abstract class CountryTable {
 
 	static final String[] countryNames = {
 		"Afghanistan", "Albania", "Algeria", "Andorra", "Angola", "Antigua & Barbuda", "Argentina",
