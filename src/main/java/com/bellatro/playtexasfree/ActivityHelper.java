@@ -22,7 +22,7 @@ abstract class ActivityHelper
 	
 	// Restores view state: removes transient views, re-shows the
 	// views from the last blocking one up, then shows the given view.
-	static void restoreViews(Activity activity, int skipId)
+	static void show(Activity activity, int screenId)
 	{
 		// Remove temporary views first.
 		removeTransient(activity);
@@ -70,12 +70,12 @@ abstract class ActivityHelper
 			
 			// Restore all the hidden non-transient views.
 			removeAt(i);
-			// The entry is removed before showView, so containsId no longer finds its id.
+			// The entry is removed before showView, so isShowing no longer finds its id.
 			showView(activity, id, param);
 		}
 		
 		// Show the view we are interested in.
-		showView(activity, skipId, 0);
+		showView(activity, screenId, 0);
 		
 		// Show main view if there are no dialogs
 		// on top.
@@ -83,7 +83,7 @@ abstract class ActivityHelper
 			activity.findViewById(R.id.main_view).setVisibility(View.VISIBLE);
 	}
 	
-	static boolean containsId(int id)
+	static boolean isShowing(int id)
 	{
 		for (int i = 0; i < count; ++i)
 			if (viewIds[i] == id)
@@ -94,7 +94,7 @@ abstract class ActivityHelper
 	
 	private static void showView(Activity activity, int id, int param)
 	{
-		// An id without a case does nothing, including the 0 that popId returns on an empty stack.
+		// An id without a case does nothing, including the 0 that topId returns on an empty stack.
 		switch (id)
 		{			
 			case 22:
@@ -338,7 +338,7 @@ abstract class ActivityHelper
 	/**
 	 * Returns the top id without removing it, or 0 when the stack is empty.
 	 */
-	static int popId()
+	static int topId()
 	{
 		if (count > 0)
 			return viewIds[count-1];
@@ -358,7 +358,7 @@ abstract class ActivityHelper
 			return true;
 		
 		// We do not allow duplicates.
-		if (containsId(viewId))			
+		if (isShowing(viewId))			
 			return false;
 		
 		// Remove transient views first.

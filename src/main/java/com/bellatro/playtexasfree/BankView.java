@@ -32,7 +32,7 @@ abstract class BankView {
 	 * table and the bank.
 	 */
 	static void showBankView(final Activity act) {
-		if (ActivityHelper.containsId(4)) {
+		if (ActivityHelper.isShowing(4)) {
 			ActivityHelper.closeView(act, 4);
 		}
 		boolean created = ActivityHelper.pushView(act, R.id.bankview, 18, 0, 10,

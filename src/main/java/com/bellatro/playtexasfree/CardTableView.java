@@ -261,7 +261,7 @@ class CardTableView extends View {
      * True when view 14 is showing or no modal view is on the stack.
      */
     private boolean isInteractive() {
-        return ActivityHelper.containsId(14) || !ActivityHelper.hasModalView();
+        return ActivityHelper.isShowing(14) || !ActivityHelper.hasModalView();
     }
 
     /**
@@ -310,11 +310,11 @@ class CardTableView extends View {
         // gesture before any seat lookup.
         switch (action) {
             case 0:
-                if (ActivityHelper.containsId(18)) {
+                if (ActivityHelper.isShowing(18)) {
                     BankView.updateBankBounds(x, y);
-                } else if (ActivityHelper.containsId(4)) {
+                } else if (ActivityHelper.isShowing(4)) {
                     OddsViewManager.onDrag(x, y);
-                } else if (ActivityHelper.containsId(14)) {
+                } else if (ActivityHelper.isShowing(14)) {
                     PlayerViewHelper.resize(x, y);
                 } else if (!isInteractive()) {
                     break;
@@ -326,7 +326,7 @@ class CardTableView extends View {
                     // A positive seat opens the player panel and seat 0 opens the stats view.
                     // Negative results are card slots and open the hand-ranking help.
                     if (seat > 0) {
-                        ActivityHelper.restoreViews(ActivityHolder.getActivity(), 1);
+                        ActivityHelper.show(ActivityHolder.getActivity(), 1);
                         PlayerViewHelper.showPlayerView(ActivityHolder.getActivity(), seat);
                         PlayerViewHelper.resize(x, y);
                     } else if (seat == 0) {
@@ -340,11 +340,11 @@ class CardTableView extends View {
                 }
                 break;
             case 2:
-                if (ActivityHelper.containsId(18)) {
+                if (ActivityHelper.isShowing(18)) {
                     BankView.layoutBankView(ActivityHolder.getActivity(), x, y);
-                } else if (ActivityHelper.containsId(4)) {
+                } else if (ActivityHelper.isShowing(4)) {
                     OddsViewManager.onSizeChanged(ActivityHolder.getActivity(), x, y);
-                } else if (ActivityHelper.containsId(14)) {
+                } else if (ActivityHelper.isShowing(14)) {
                     PlayerViewHelper.placeView(ActivityHolder.getActivity(), x, y);
                 }
                 break;

@@ -49,7 +49,7 @@ abstract class HandDetailsView {
     }
 
     private static void onInstructionsClicked(Activity act, View view) {
-        ActivityHelper.restoreViews(act, 33);
+        ActivityHelper.show(act, 33);
     }
 
     /**

@@ -43,7 +43,7 @@ abstract class HandRankDialog {
     }
 
     private static void onInstructionsClicked(Activity activity, View button) {
-        ActivityHelper.restoreViews(activity, 33);
+        ActivityHelper.show(activity, 33);
     }
 
     private static void removeView(Activity activity) {

@@ -33,7 +33,7 @@ abstract class HandRankDialog2 {
     }
 
     private static void onInstructionsClicked(Activity activity, View v) {
-        ActivityHelper.restoreViews(activity, 33);
+        ActivityHelper.show(activity, 33);
     }
 
     /**

@@ -41,14 +41,14 @@ static private void onAddClicked( Activity activity, View myView )
 	SoundManager.playClick();
 	LeaderboardHelper.mode = REFRESH_RANK;
 	ActivityHelper.closeView( activity, 9 );
-	ActivityHelper.restoreViews( activity, 23 );
+	ActivityHelper.show( activity, 23 );
 }
 
 static private void onLeaderboardClicked( Activity activity, View myView )
 {
 	SoundManager.playClick();
 	ActivityHelper.closeView( activity, 9 );
-	ActivityHelper.restoreViews( activity, 8 );
+	ActivityHelper.show( activity, 8 );
 }
 
 static private void onBackClicked( Activity activity, View myView )
@@ -152,14 +152,14 @@ static void openRankFlow( Activity activity )
 	if( GameState.ugcConsentShown )
 	{
 		UgcConsentDialog.consentAction = 1;
-		ActivityHelper.restoreViews( activity, 46 );
+		ActivityHelper.show( activity, 46 );
 	}
 	else
 	{
 		LeaderboardHelper.mode = REFRESH_RANK;
 		// Premium check
 		if( LocationData.hasPremiumAccess() )
-			ActivityHelper.restoreViews( activity, 23 );
+			ActivityHelper.show( activity, 23 );
 		else
 			showRankView( activity );
 	}

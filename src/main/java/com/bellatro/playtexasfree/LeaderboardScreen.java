@@ -40,12 +40,12 @@ abstract class LeaderboardScreen {
 	static void showLeaderboard(final Activity activity) {
 		if (GameState.ugcConsentShown) {
 			UgcConsentDialog.consentAction = 2;
-			ActivityHelper.restoreViews(activity, 46);
+			ActivityHelper.show(activity, 46);
 		} else {
 			LeaderboardHelper.mode = 2;
 			if (!adShown && LocationData.hasPremiumAccess()) {
 				adShown = true;
-				ActivityHelper.restoreViews(activity, 23);
+				ActivityHelper.show(activity, 23);
 			} else {
 				if (GameState.adPersonalizationSet && LeaderboardHelper.hasPendingChanges()) {
 					LeaderboardHelper.submitLeaderboard(activity, new Callback() {
@@ -192,7 +192,7 @@ abstract class LeaderboardScreen {
 	private static void onAddClicked(Activity activity, View view) {
 		LeaderboardHelper.mode = 2;
 		ActivityHelper.closeView(activity, 8);
-		ActivityHelper.restoreViews(activity, 23);
+		ActivityHelper.show(activity, 23);
 	}
 
 	private static void onUpClicked(FrameLayout upFrame, FrameLayout downFrame, ScoreBoardView scoreBoardView, int country, String region, String town, View view) {

@@ -882,7 +882,7 @@ public class Main extends Activity {
 
     private static boolean canAct(){
         // Buttons respond when no screen is open, or when screen 4 is the one open.
-        return !ActivityHelper.hasModalView() || ActivityHelper.containsId(4);
+        return !ActivityHelper.hasModalView() || ActivityHelper.isShowing(4);
     }
 
     private void onStart(final Activity activity) {
@@ -925,7 +925,7 @@ public class Main extends Activity {
     private static void onRankClick(final Activity activity, View v) {
         checkAdPermission(activity);
         if (canAct()) {
-            ActivityHelper.restoreViews(activity, 9);
+            ActivityHelper.show(activity, 9);
         }
     }
 
@@ -993,7 +993,7 @@ public class Main extends Activity {
     private static void onBankClick(final Activity activity, View v) {
         checkAdPermission(activity);
         if (canAct()) {
-            ActivityHelper.restoreViews(activity, 18);
+            ActivityHelper.show(activity, 18);
         }
     }
 
@@ -1002,11 +1002,11 @@ public class Main extends Activity {
         // per process when due, else the share dialog.
         if (GameState.ugcConsentShown) {
             UgcConsentDialog.consentAction = 3;
-            ActivityHelper.restoreViews(activity, 46);
+            ActivityHelper.show(activity, 46);
         } else if (!ratingShownFlag && LocationData.hasPremiumAccess()) {
             ratingShownFlag = true;
             LeaderboardHelper.mode = 5;
-            ActivityHelper.restoreViews(activity, 23);
+            ActivityHelper.show(activity, 23);
         } else if (activity != null) {
             ShareDialog.showShareView(activity);
         }
@@ -1014,11 +1014,11 @@ public class Main extends Activity {
 
     // Closes any of these open screens before handling a table button
     private static void checkAdPermission(Activity activity) {
-        if (ActivityHelper.containsId(18) || ActivityHelper.containsId(9)
-                || ActivityHelper.containsId(14) || ActivityHelper.containsId(16)
-                || ActivityHelper.containsId(23) || ActivityHelper.containsId(24)
-                || ActivityHelper.containsId(25) || ActivityHelper.containsId(29)) {
-            ActivityHelper.restoreViews(activity, 1);
+        if (ActivityHelper.isShowing(18) || ActivityHelper.isShowing(9)
+                || ActivityHelper.isShowing(14) || ActivityHelper.isShowing(16)
+                || ActivityHelper.isShowing(23) || ActivityHelper.isShowing(24)
+                || ActivityHelper.isShowing(25) || ActivityHelper.isShowing(29)) {
+            ActivityHelper.show(activity, 1);
         }
     }
 
@@ -2679,7 +2679,7 @@ public class Main extends Activity {
     public void onBackPressed() {
         // Back closes an open screen first and finishes the activity only when none is open.
         if (ActivityHelper.hasModalView()) {
-            ActivityHelper.restoreViews(this, 1);
+            ActivityHelper.show(this, 1);
         } else {
             finish();
         }
@@ -2787,7 +2787,7 @@ public class Main extends Activity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        ActivityHelper.restoreViews(this, 15);
+        ActivityHelper.show(this, 15);
         // Returning false keeps the system menu from showing; screen 15 is shown instead.
         return false;
     }

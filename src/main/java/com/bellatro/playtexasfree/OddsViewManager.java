@@ -106,7 +106,7 @@ abstract class OddsViewManager {
             return;
         }
         
-        if (ActivityHelper.popId() != 4) {
+        if (ActivityHelper.topId() != 4) {
             return;
         }
         

@@ -80,7 +80,7 @@ abstract class OptionsMenu {
                 option = childPosition;
                 switch (option) {
                     case 0:
-                        ActivityHelper.restoreViews(activity, 33);
+                        ActivityHelper.show(activity, 33);
                         return true;
                     case 1:
                         HandRankDialog.show(activity);
@@ -92,10 +92,10 @@ abstract class OptionsMenu {
                         showRules(activity);
                         return true;
                     case 4:
-                        ActivityHelper.restoreViews(activity, 56);
+                        ActivityHelper.show(activity, 56);
                         return true;
                     case 5:
-                        ActivityHelper.restoreViews(activity, 5);
+                        ActivityHelper.show(activity, 5);
                         return true;
                     case 6:
                         openWikipedia(activity);
@@ -106,16 +106,16 @@ abstract class OptionsMenu {
                 option = childPosition;
                 switch (option) {
                     case 0:
-                        ActivityHelper.restoreViews(activity, 3);
+                        ActivityHelper.show(activity, 3);
                         return true;
                     case 1:
-                        ActivityHelper.restoreViews(activity, 9);
+                        ActivityHelper.show(activity, 9);
                         return true;
                     case 2:
-                        ActivityHelper.restoreViews(activity, 8);
+                        ActivityHelper.show(activity, 8);
                         return true;
                     case 3:
-                        ActivityHelper.restoreViews(activity, 2);
+                        ActivityHelper.show(activity, 2);
                         return true;
                     case 4:
                         StoreLinks.openRatePage(activity);
@@ -132,10 +132,10 @@ abstract class OptionsMenu {
                 option = childPosition;
                 switch (option) {
                     case 0:
-                        ActivityHelper.restoreViews(activity, 4);
+                        ActivityHelper.show(activity, 4);
                         return true;
                     case 1:
-                        ActivityHelper.restoreViews(activity, 16);
+                        ActivityHelper.show(activity, 16);
                         return true;
                     case 2:
                         HandAnalysisGrid.showGrid(activity);
@@ -157,7 +157,7 @@ abstract class OptionsMenu {
                         // Otherwise the interstitial is shown directly.
                         if (GameState.ugcConsentShown) {
                             UgcConsentDialog.consentAction = 3;
-                            ActivityHelper.restoreViews(activity, 46);
+                            ActivityHelper.show(activity, 46);
                         } else {
                             Main.showInterstitial(activity);
                         }
@@ -166,7 +166,7 @@ abstract class OptionsMenu {
                         openPrivacyPolicy(activity);
                         return true;
                     case 9:
-                        ActivityHelper.restoreViews(activity, 55);
+                        ActivityHelper.show(activity, 55);
                         return true;
                 }
                 break;

@@ -64,7 +64,7 @@ final class ShowdownView extends View
 
   static void openHandDetail(Activity act, int y, int height)
   {
-    if (ActivityHelper.containsId(57))
+    if (ActivityHelper.isShowing(57))
       return;
     // Rows are drawn 30 of the 320 units that fill the height less 5 pixels, e.g. height 325 gives
     // 30-pixel rows, and a tap at y = 95 picks row 3. Heights of 11 or less force row 0, which
@@ -80,7 +80,7 @@ final class ShowdownView extends View
         if (HandDetailsView.detailsPadding >= 1 && HandDetailsView.detailsPadding <= 10)
         {
           SoundManager.playClick();
-          ActivityHelper.restoreViews(act, 57);
+          ActivityHelper.show(act, 57);
         }
       }
     }

@@ -115,7 +115,7 @@ final class TableView extends View
 	// Maps the tapped row to a hand and opens its details
 	static void handleTap(Activity activity, int rawy, int viewHeight)
 	{
-		if (!ActivityHelper.containsId(57)) {
+		if (!ActivityHelper.isShowing(57)) {
 			int winNumber = 1;
 			// For example, height 500 gives 50-pixel bands. y = 120 is band 2, which gives padding
 			// 8, the slot of the row drawn there.
@@ -128,7 +128,7 @@ final class TableView extends View
 			if(HandDetailsView.detailsPadding<1 || HandDetailsView.detailsPadding>10) return;
 
 			SoundManager.playClick();
-			ActivityHelper.restoreViews(activity, 57);
+			ActivityHelper.show(activity, 57);
 		}
 	}
 

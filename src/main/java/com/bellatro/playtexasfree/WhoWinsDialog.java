@@ -20,7 +20,7 @@ public abstract class WhoWinsDialog {
 	}
 
 	private static void showWhoWinsInstructions(final Activity activity, View ignored) {
-		ActivityHelper.restoreViews(activity, 33);
+		ActivityHelper.show(activity, 33);
 	}
 	
 	/**

@@ -119,7 +119,7 @@ abstract class WinView {
 	}
 
 	private static void onWinRank(final Activity act, final View v) {
-		ActivityHelper.restoreViews(act, 9);
+		ActivityHelper.show(act, 9);
 	}
 
 	private static String describeHand(final int displayIndex) {

@@ -85,12 +85,12 @@ public class AdsTest {
 	@Config(qualifiers = "land")
 	public void adNoticeShowsOnce() throws Exception {
 		ActivityController<Main> ctl = start();
-		assertEquals(59, ActivityHelper.popId());
+		assertEquals(59, ActivityHelper.topId());
 		ctl.get().findViewById(R.id.interstitial_ads_view).findViewById(R.id.Back).performClick();
-		assertEquals(0, ActivityHelper.popId());
+		assertEquals(0, ActivityHelper.topId());
 		ctl.pause().stop().destroy();
 		start();
-		assertFalse(ActivityHelper.containsId(59));
+		assertFalse(ActivityHelper.isShowing(59));
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class AdsTest {
 		main.onBackPressed();
 		AdManager.lastInterstitialTime = 0;
 		assertTrue(AdManager.isInterstitialReady());
-		for (int hand = 0; hand < 30 && !ActivityHelper.containsId(47); hand++) {
+		for (int hand = 0; hand < 30 && !ActivityHelper.isShowing(47); hand++) {
 			if (ActivityHelper.hasModalView())
 				main.onBackPressed();
 			main.findViewById(R.id.start).performClick();

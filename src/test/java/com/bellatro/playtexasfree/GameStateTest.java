@@ -99,7 +99,7 @@ public class GameStateTest {
 	@Test
 	public void aResetFromTheSettingsRefillsTheUsersStackOnceTheHandIsOver() {
 		Main activity = Robolectric.buildActivity(Main.class).setup().get();
-		for (int i = 0; i < 20 && ActivityHelper.hasModalView(); i++) ActivityHelper.closeView(activity, ActivityHelper.popId());
+		for (int i = 0; i < 20 && ActivityHelper.hasModalView(); i++) ActivityHelper.closeView(activity, ActivityHelper.topId());
 		Main.playerHands[0].chips = 900;
 		Main.playerHands[0].reserve = 0;
 		// What SettingsScreen's reset does; the stack is only touched between hands.

@@ -59,7 +59,7 @@ public class LeaderboardTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_PlayTEXAS", 0).edit().putString("rnku", server.url()).putBoolean("initsetup1", true).commit();
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		ActivityHelper.restoreViews(main, 1);
+		ActivityHelper.show(main, 1);
 		GameState.rankUrl = server.url();
 		GameState.ugcConsentShown = false;
 		GameState.userId = 0;
@@ -152,7 +152,7 @@ public class LeaderboardTest {
 	public void detailsScreenCompletesLocationThenShowsRank() throws Exception {
 		place("", "", "");
 		menu(1, 1);
-		assertEquals(23, ActivityHelper.popId());
+		assertEquals(23, ActivityHelper.topId());
 		EditText name = main.findViewById(R.id.yourname);
 		AutoCompleteTextView country = main.findViewById(R.id.country);
 		AutoCompleteTextView region = main.findViewById(R.id.region);
@@ -169,7 +169,7 @@ public class LeaderboardTest {
 		assertEquals("Lazio", region.getText().toString());
 		main.findViewById(R.id.done).performClick();
 		await(() -> text(R.id.leaderboard).contains("Rome"));
-		assertEquals(9, ActivityHelper.popId());
+		assertEquals(9, ActivityHelper.topId());
 		assertEquals("Zed_Name Italy Lazio Rome", GameState.playerName + " " + GameState.country + " " + GameState.region + " " + GameState.town);
 	}
 

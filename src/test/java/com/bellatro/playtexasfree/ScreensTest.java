@@ -54,8 +54,8 @@ public class ScreensTest {
 
 	@After
 	public void closeAll() {
-		while (ActivityHelper.popId() != 0)
-			ActivityHelper.closeView(ActivityHolder.getActivity(), ActivityHelper.popId());
+		while (ActivityHelper.topId() != 0)
+			ActivityHelper.closeView(ActivityHolder.getActivity(), ActivityHelper.topId());
 	}
 
 	static Main start() {
@@ -104,23 +104,23 @@ public class ScreensTest {
 		Main a = start();
 		GameState.ugcConsentShown = false;
 		for (int[] s : SCREENS) {
-			ActivityHelper.restoreViews(a, 1);
-			ActivityHelper.restoreViews(a, s[0]);
-			assertEquals("top after showing " + s[0], s[0], ActivityHelper.popId());
+			ActivityHelper.show(a, 1);
+			ActivityHelper.show(a, s[0]);
+			assertEquals("top after showing " + s[0], s[0], ActivityHelper.topId());
 			assertTrue("view of " + s[0], a.findViewById(s[1]).isShown());
 			if (s[2] != 0)
 				click(a, s[1], s[2]);
 			else
 				a.onBackPressed();
-			assertFalse("closed " + s[0], ActivityHelper.containsId(s[0]));
+			assertFalse("closed " + s[0], ActivityHelper.isShowing(s[0]));
 			assertNull("removed " + s[0], a.findViewById(s[1]));
 		}
 		// Rank and leaderboard ask for UGC consent first.
 		GameState.ugcConsentShown = true;
 		for (int id : new int[] {8, 9}) {
-			ActivityHelper.restoreViews(a, 1);
-			ActivityHelper.restoreViews(a, id);
-			assertEquals(46, ActivityHelper.popId());
+			ActivityHelper.show(a, 1);
+			ActivityHelper.show(a, id);
+			assertEquals(46, ActivityHelper.topId());
 		}
 	}
 
@@ -133,8 +133,8 @@ public class ScreensTest {
 		for (int[] r : rows) {
 			closeAll();
 			menuRow(a, r[0], r[1]);
-			assertEquals("row " + r[0] + "/" + r[1], r[2], ActivityHelper.popId());
-			assertFalse(ActivityHelper.containsId(15));
+			assertEquals("row " + r[0] + "/" + r[1], r[2], ActivityHelper.topId());
+			assertFalse(ActivityHelper.isShowing(15));
 		}
 		assertEquals(7, GameState.menuOption);
 	}
@@ -146,7 +146,7 @@ public class ScreensTest {
 		// The bank is dragged in TableTest.
 		int[][] panels = {{4, R.id.handoddsview}, {14, R.id.playerview}};
 		for (int[] p : panels) {
-			ActivityHelper.restoreViews(a, p[0]);
+			ActivityHelper.show(a, p[0]);
 			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ((View) a.findViewById(p[1]).getParent()).getLayoutParams();
 			int left = lp.leftMargin, top = lp.topMargin;
 			touch(a, MotionEvent.ACTION_DOWN, 150, 150);
@@ -162,24 +162,24 @@ public class ScreensTest {
 	public void stackSurvivesRecreateAndCloseReshowsTheRest() {
 		ActivityController<Main> ctl = Robolectric.buildActivity(Main.class);
 		Main a = start(ctl);
-		ActivityHelper.restoreViews(a, 4);
+		ActivityHelper.show(a, 4);
 		PlayerViewHelper.showPlayerView(a, 2);
 		ctl.recreate();
 		a = ctl.get();
-		assertEquals(14, ActivityHelper.popId());
-		assertTrue(ActivityHelper.containsId(4));
+		assertEquals(14, ActivityHelper.topId());
+		assertTrue(ActivityHelper.isShowing(4));
 		assertTrue(((TextView) a.findViewById(R.id.playertext)).getText().toString().startsWith(Main.playerHands[2].getName()));
 		assertNotNull(a.findViewById(R.id.handoddsview));
 
 		// A blocking screen hides the table; closing it shows the odds view again, which back leaves open.
-		ActivityHelper.restoreViews(a, 20);
+		ActivityHelper.show(a, 20);
 		assertFalse(a.findViewById(R.id.main_view).isShown());
-		assertFalse(ActivityHelper.containsId(14));
+		assertFalse(ActivityHelper.isShowing(14));
 		click(a, R.id.handrankview, R.id.Back);
 		assertTrue(a.findViewById(R.id.main_view).isShown());
 		assertTrue(a.findViewById(R.id.handoddsview).isShown());
 		a.onBackPressed();
-		assertEquals(4, ActivityHelper.popId());
+		assertEquals(4, ActivityHelper.topId());
 	}
 
 	@Test
@@ -188,7 +188,7 @@ public class ScreensTest {
 		ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		int[][] screens = {{2, R.id.awards_text}, {5, R.id.commentary}, {16, R.id.stats}};
 		for (int[] s : screens) {
-			ActivityHelper.restoreViews(a, s[0]);
+			ActivityHelper.show(a, s[0]);
 			a.findViewById(R.id.Copy).performClick();
 			String shown = ((TextView) a.findViewById(s[1])).getText().toString();
 			assertFalse(shown.isEmpty());
@@ -268,7 +268,7 @@ public class ScreensTest {
 		menuRow(a, 2, 6);
 		((EditText) a.findViewById(R.id.edittextwin)).setText(text);
 		click(a, R.id.load_score, R.id.done);
-		assertFalse(ActivityHelper.containsId(24));
+		assertFalse(ActivityHelper.isShowing(24));
 	}
 
 	@Test
@@ -277,19 +277,19 @@ public class ScreensTest {
 		int[][] links = {{33, R.id.hand_details, 57}, {20, R.id.hrv_instructions, 33}, {21, R.id.hrv_instructions, 33},
 				{57, R.id.hrv_instructions, 33}, {56, R.id.hrv_instructions, 33}};
 		for (int[] l : links) {
-			ActivityHelper.restoreViews(a, 1);
-			ActivityHelper.restoreViews(a, l[0]);
+			ActivityHelper.show(a, 1);
+			ActivityHelper.show(a, l[0]);
 			a.findViewById(l[1]).performClick();
-			assertEquals(l[2], ActivityHelper.popId());
+			assertEquals(l[2], ActivityHelper.topId());
 		}
 		// A row of the hand-rank chart opens the details of that hand class.
-		ActivityHelper.restoreViews(a, 1);
-		ActivityHelper.restoreViews(a, 20);
+		ActivityHelper.show(a, 1);
+		ActivityHelper.show(a, 20);
 		draw(a);
 		View chart = ((ViewGroup) a.findViewById(R.id.HandRankCanvasRoot)).getChildAt(0);
 		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, chart.getHeight() * 0.25f, 0));
 		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, chart.getHeight() * 0.25f, 0));
-		assertEquals(57, ActivityHelper.popId());
+		assertEquals(57, ActivityHelper.topId());
 		assertEquals(8, HandDetailsView.detailsPadding);
 		// Its arrows change the class and step through the examples.
 		HandRankView details = (HandRankView) ((ViewGroup) a.findViewById(R.id.HandDetailCanvasRoot)).getChildAt(0);
@@ -305,10 +305,10 @@ public class ScreensTest {
 		assertFalse(details.buttons.handleTouch((int) up.posX + 5, (int) up.posY + 5));
 
 		// After a hand, the showdown list offers "don't show again".
-		ActivityHelper.restoreViews(a, 1);
+		ActivityHelper.show(a, 1);
 		HandRankDialog2.showDontShowAgain = true;
 		GameState.showHandRanking = true;
-		ActivityHelper.restoreViews(a, 21);
+		ActivityHelper.show(a, 21);
 		a.findViewById(R.id.dont_show_again).performClick();
 		assertFalse(GameState.showHandRanking);
 	}
@@ -316,7 +316,7 @@ public class ScreensTest {
 	@Test
 	public void whoWinsNamesBothHandsOfTheDealBuilt() {
 		Main a = start();
-		ActivityHelper.restoreViews(a, 56);
+		ActivityHelper.show(a, 56);
 		GameView game = (GameView) ((ViewGroup) a.findViewById(R.id.WhoWinsCanvasRoot)).getChildAt(0);
 		// The queen of spades put on the first cell and replaced there is free again for the third.
 		game.chooseCard(12);
@@ -342,7 +342,7 @@ public class ScreensTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(4, GameState.speed);
 		assertEquals(5, GameState.numPlayers);
-		assertEquals(0, ActivityHelper.popId());
+		assertEquals(0, ActivityHelper.topId());
 		assertTrue(((TextView) a.findViewById(R.id.levelno)).getText().toString().startsWith(a.getString(R.string.excellent)));
 		for (int seat = 1; seat < GameState.numPlayers; seat++)
 			assertTrue(GameTables.levelTable[Main.playerHands[seat].viewId][0] >= 2);
@@ -350,7 +350,7 @@ public class ScreensTest {
 		// The next start reads the setup as done.
 		GameState.initialSetupDone = false;
 		Robolectric.buildActivity(Main.class).setup();
-		assertFalse(ActivityHelper.containsId(22));
+		assertFalse(ActivityHelper.isShowing(22));
 	}
 
 	@Test
@@ -358,60 +358,60 @@ public class ScreensTest {
 		Main a = start();
 		Hand h = Main.playerHands[0];
 		int chips = h.chips, reserve = h.reserve;
-		ActivityHelper.restoreViews(a, 25);
+		ActivityHelper.show(a, 25);
 		click(a, R.id.nomoneyview, R.id.done);
 		assertEquals(chips + 4000, h.chips);
 		assertEquals(reserve + 4000, h.reserve);
 
 		GameState.speed = 1;
-		ActivityHelper.restoreViews(a, 48);
+		ActivityHelper.show(a, 48);
 		assertEquals("Novice -> Progressing", ((TextView) a.findViewById(R.id.skill_text)).getText().toString());
 		click(a, R.id.level_update, R.id.yes);
 		assertEquals(2, GameState.speed);
 
 		// Skill 1 goes on to the instructions.
-		ActivityHelper.restoreViews(a, 22);
+		ActivityHelper.show(a, 22);
 		click(a, R.id.setup_view, R.id.radio_1);
 		assertEquals(1, GameState.speed);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(33, ActivityHelper.popId());
+		assertEquals(33, ActivityHelper.topId());
 		closeAll();
 
 		GameState.rateRequested = true;
-		ActivityHelper.restoreViews(a, 51);
+		ActivityHelper.show(a, 51);
 		click(a, R.id.rate_menu_view, R.id.nothanks);
 		assertFalse(GameState.rateRequested);
 		GameState.rateRequested = true;
-		ActivityHelper.restoreViews(a, 51);
+		ActivityHelper.show(a, 51);
 		click(a, R.id.rate_menu_view, R.id.yes);
 		assertFalse(GameState.rateRequested);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
 
 		GameState.showWinScreen = true;
-		ActivityHelper.restoreViews(a, 47);
+		ActivityHelper.show(a, 47);
 		click(a, R.id.win_view, R.id.dont_show_again);
 		assertFalse(GameState.showWinScreen);
 		GameState.ugcConsentShown = true;
 		click(a, R.id.win_view, R.id.rank);
-		assertEquals(46, ActivityHelper.popId());
+		assertEquals(46, ActivityHelper.topId());
 		// Accepting consent clears the flag and goes on with the pending action.
 		click(a, R.id.ugc_consent_view, R.id.acceptbutton);
 		assertFalse(GameState.ugcConsentShown);
-		assertEquals(23, ActivityHelper.popId());
+		assertEquals(23, ActivityHelper.topId());
 		a.onBackPressed();
 		click(a, R.id.win_view, R.id.Back);
 
 		GameState.userId = 0;
-		ActivityHelper.restoreViews(a, 55);
+		ActivityHelper.show(a, 55);
 		String verification = a.getString(R.string.verification_code).replace("X*", "");
 		assertFalse(((TextView) a.findViewById(R.id.about_body_text)).getText().toString().contains(verification));
 		click(a, R.id.about_view, R.id.Back);
 		GameState.userId = 5;
-		ActivityHelper.restoreViews(a, 55);
+		ActivityHelper.show(a, 55);
 		assertTrue(((TextView) a.findViewById(R.id.about_body_text)).getText().toString().contains(verification));
 		click(a, R.id.about_view, R.id.Back);
 
-		ActivityHelper.restoreViews(a, 27);
+		ActivityHelper.show(a, 27);
 		Spinner chart = a.findViewById(R.id.progressspin);
 		chart.setSelection(1);
 		ShadowLooper.idleMainLooper();

@@ -48,7 +48,7 @@ public class SettingsTest {
 	static Main open(ActivityController<Main> ctl) {
 		Main a = ScreensTest.start(ctl);
 		ScreensTest.menuRow(a, 1, 0);
-		assertEquals(3, ActivityHelper.popId());
+		assertEquals(3, ActivityHelper.topId());
 		return a;
 	}
 
@@ -133,11 +133,11 @@ public class SettingsTest {
 
 		// The English-terms prompt shows by itself and offers both; English relabels the buttons.
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		assertEquals(52, ActivityHelper.popId());
+		assertEquals(52, ActivityHelper.topId());
 		assertEquals("Deutsch", ((TextView) a.findViewById(R.id.foreign_terms)).getText().toString());
 		a.findViewById(R.id.english_terms).performClick();
 		assertEquals(1, GameState.termsVersion);
-		assertEquals(0, ActivityHelper.popId());
+		assertEquals(0, ActivityHelper.topId());
 		assertEquals("Fold", fold(a));
 
 		ScreensTest.menuRow(a, 1, 0);

@@ -61,13 +61,13 @@ public class ShareTest {
 		Main main = AdsTest.start().get();
 		GameState.ugcConsentShown = true;
 		ScreensTest.menuRow(main, 2, 7);
-		assertEquals(46, ActivityHelper.popId());
+		assertEquals(46, ActivityHelper.topId());
 		main.findViewById(R.id.acceptbutton).performClick();
-		if (ActivityHelper.popId() == 23)
+		if (ActivityHelper.topId() == 23)
 			main.findViewById(R.id.done).performClick();
-		assertEquals(58, ActivityHelper.popId());
+		assertEquals(58, ActivityHelper.topId());
 		main.findViewById(R.id.share_view).findViewById(R.id.Back).performClick();
-		assertEquals(0, ActivityHelper.popId());
+		assertEquals(0, ActivityHelper.topId());
 	}
 
 	@Test

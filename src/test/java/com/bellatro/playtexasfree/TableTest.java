@@ -57,8 +57,8 @@ public class TableTest {
 	}
 
 	private void closeScreens() {
-		while (ActivityHelper.popId() != 0)
-			ActivityHelper.closeView(a, ActivityHelper.popId());
+		while (ActivityHelper.topId() != 0)
+			ActivityHelper.closeView(a, ActivityHelper.topId());
 	}
 
 	private static void idle(long ms) {
@@ -319,7 +319,7 @@ public class TableTest {
 		assertNotEquals(grid, HandAnalysisGrid.saveGrid());
 		assertNotEquals(scores, ProgressStats.scoresToString());
 		assertEquals(Main.levelText(), ((TextView) a.findViewById(R.id.levelno)).getText().toString());
-		assertEquals(47, ActivityHelper.popId());
+		assertEquals(47, ActivityHelper.topId());
 		assertEquals(1, a.getSharedPreferences("Bellatro_PlayTEXAS", 0).getInt("handsw", 0));
 		closeScreens();
 		// A tap on a row of the showdown list (rows 30 of 320 units apart) opens that row's hand,
@@ -332,14 +332,14 @@ public class TableTest {
 	/** Opens the showdown list from Help, taps it at a height in its 320 units; returns the hand class shown. */
 	private int tapShowdownList(int units) {
 		click(R.id.Help);
-		assertEquals(21, ActivityHelper.popId());
+		assertEquals(21, ActivityHelper.topId());
 		draw();
 		ShowdownView list = (ShowdownView) ((ViewGroup) a.findViewById(R.id.HandRankCanvasRoot)).getChildAt(0);
 		// Drawn again at its own size, as a screen clips it.
 		list.requestRescale();
 		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 		touch(list, MotionEvent.ACTION_UP, 5, units * (list.getHeight() - 5) / 320f);
-		assertEquals(57, ActivityHelper.popId());
+		assertEquals(57, ActivityHelper.topId());
 		closeScreens();
 		return HandDetailsView.detailsPadding;
 	}
@@ -382,9 +382,9 @@ public class TableTest {
 		Main.playerHands[0].reserve = 0;
 		click(R.id.start);
 		click(R.id.fold);
-		for (int i = 0; i < 3000 && ActivityHelper.popId() != 25; i++)
+		for (int i = 0; i < 3000 && ActivityHelper.topId() != 25; i++)
 			idle(100);
-		assertEquals(25, ActivityHelper.popId());
+		assertEquals(25, ActivityHelper.topId());
 		assertEquals(100, Main.playerHands[0].chips);
 	}
 
@@ -429,7 +429,7 @@ public class TableTest {
 		click(R.id.start);
 		assertTrue(userTurn());
 		click(R.id.bank);
-		assertEquals(18, ActivityHelper.popId());
+		assertEquals(18, ActivityHelper.topId());
 		Hand user = Main.playerHands[0];
 		user.reserve = 12345;
 		Bundle state = new Bundle();
@@ -439,7 +439,7 @@ public class TableTest {
 		ctl = Robolectric.buildActivity(Main.class).setup(state);
 		a = ctl.get();
 		assertSame(user, Main.playerHands[0]);
-		assertEquals(18, ActivityHelper.popId());
+		assertEquals(18, ActivityHelper.topId());
 		closeScreens();
 		assertTrue(shown(R.id.fold));
 		click(R.id.call);
@@ -451,19 +451,19 @@ public class TableTest {
 	public void keysAndScreenButtons() {
 		open(1);
 		a.onPrepareOptionsMenu(null);
-		assertEquals(15, ActivityHelper.popId());
+		assertEquals(15, ActivityHelper.topId());
 		a.onBackPressed();
-		assertEquals(0, ActivityHelper.popId());
+		assertEquals(0, ActivityHelper.topId());
 		click(R.id.Menu);
-		assertEquals(15, ActivityHelper.popId());
+		assertEquals(15, ActivityHelper.topId());
 		closeScreens();
 		click(R.id.bank);
-		assertEquals(18, ActivityHelper.popId());
+		assertEquals(18, ActivityHelper.topId());
 		click(R.id.rank);
-		assertEquals(46, ActivityHelper.popId());
+		assertEquals(46, ActivityHelper.topId());
 		closeScreens();
 		click(R.id.Help);
-		assertEquals(20, ActivityHelper.popId());
+		assertEquals(20, ActivityHelper.topId());
 		closeScreens();
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
@@ -480,11 +480,11 @@ public class TableTest {
 		for (int[] tap : taps) {
 			int s = tap[0];
 			touch(t, MotionEvent.ACTION_DOWN, (Layout.columnStart(s) + Layout.columnEnd(s)) / 2 * sx, (Layout.rowStart(s) + Layout.bottomY(s)) / 2 * sy);
-			assertEquals(tap[1], ActivityHelper.popId());
+			assertEquals(tap[1], ActivityHelper.topId());
 			closeScreens();
 		}
 		touch(t, MotionEvent.ACTION_DOWN, (Layout.rightEdge(3) + Layout.rightEdgeWide(3)) / 2 * sx, (Layout.leftEdge(3) + Layout.bonusLeft(3)) / 2 * sy);
-		assertEquals(20, ActivityHelper.popId());
+		assertEquals(20, ActivityHelper.topId());
 		closeScreens();
 		click(R.id.bank);
 		draw();
