@@ -125,7 +125,7 @@ abstract class ActivityHelper
 				HandRankDialog.show(activity);
 				break;
 			case 21:
-				HandRankDialog2.showHandRank(activity);
+				HandSummaryDialog.show(activity);
 				break;
 			case 8:
 				LeaderboardScreen.showLeaderboard(activity);

@@ -332,8 +332,8 @@ class CardTableView extends View {
                     } else if (seat == 0) {
                         StatsView.showStatsView(ActivityHolder.getActivity());
                     } else if (Main.helpMode) {
-                        HandRankDialog2.showDontShowAgain = false;
-                        HandRankDialog2.showHandRank(ActivityHolder.getActivity());
+                        HandSummaryDialog.afterHand = false;
+                        HandSummaryDialog.show(ActivityHolder.getActivity());
                     } else {
                         HandRankDialog.show(ActivityHolder.getActivity());
                     }

@@ -942,8 +942,8 @@ public class Main extends Activity {
         checkAdPermission(activity);
         if (canAct()) {
             if (helpMode) {
-                HandRankDialog2.showDontShowAgain = false;
-                HandRankDialog2.showHandRank(activity);
+                HandSummaryDialog.afterHand = false;
+                HandSummaryDialog.show(activity);
             }else{
                 HandRankDialog.show(activity);
             }
@@ -1558,8 +1558,8 @@ public class Main extends Activity {
                         startAds(activity);
 
                     if (GameState.showHandRanking && seated[0] && (countSeats() > 1)) {
-                        HandRankDialog2.showDontShowAgain = true;
-                        HandRankDialog2.showHandRank(activity);
+                        HandSummaryDialog.afterHand = true;
+                        HandSummaryDialog.show(activity);
                     } else {
                         int award = Achievements.displayIndex;
                         if ((award != 0) && playerWin)

@@ -230,8 +230,8 @@ abstract class OptionsMenu {
         // flag before showing it.
         if (activity != null) {
             if (Main.helpMode) {
-                HandRankDialog2.showDontShowAgain = false;
-                HandRankDialog2.showHandRank(activity);
+                HandSummaryDialog.afterHand = false;
+                HandSummaryDialog.show(activity);
             } else {
                 HandRankDialog.show(activity);
             }

@@ -306,7 +306,7 @@ public class ScreensTest {
 
 		// After a hand, the showdown list offers "don't show again".
 		ActivityHelper.show(a, 1);
-		HandRankDialog2.showDontShowAgain = true;
+		HandSummaryDialog.afterHand = true;
 		GameState.showHandRanking = true;
 		ActivityHelper.show(a, 21);
 		a.findViewById(R.id.dont_show_again).performClick();

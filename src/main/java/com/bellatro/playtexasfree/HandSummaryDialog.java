@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 /**
- * Hand-ranking screen. Shows the ShowdownView; "Back" closes this screen and the instructions
+ * Hand summary screen. Shows the ShowdownView; "Back" closes this screen and the instructions
  * button opens the instructions.
  */
-abstract class HandRankDialog2 {
+abstract class HandSummaryDialog {
 
-    /** Whether the 'Don't show again' checkbox may be shown. */
-    static boolean showDontShowAgain;
+    /** Set when the screen opens on its own after a hand; only then may the 'Don't show again' box show. */
+    static boolean afterHand;
 
     private static void dismissHandRank(Activity activity) {
         removeHandRankView(activity);
@@ -50,7 +50,7 @@ abstract class HandRankDialog2 {
         }
     }
 
-    static void showHandRank(Activity activity) {
+    static void show(Activity activity) {
         // 21 matches the id closed by Back.
         boolean open = ActivityHelper.pushView(activity, R.id.handrankview, 21, 0, 10, true, () -> dismissHandRank(activity));
         if (!open) return;
@@ -68,11 +68,11 @@ abstract class HandRankDialog2 {
         rankingVS.requestRescale();
         canvasRoot.addView(rankingVS);
 
-        // The box may be absent from the layout. It is shown only when both showDontShowAgain and
+        // The box may be absent from the layout. It is shown only when both afterHand and
         // showHandRanking are set.
         CheckBox dontShow = handView.findViewById(R.id.dont_show_again);
         if (dontShow != null) {
-            if (showDontShowAgain) {
+            if (afterHand) {
                 if (GameState.showHandRanking) {
                     dontShow.setVisibility(View.VISIBLE);
                     dontShow.setOnClickListener(v -> clearShowHandRank(v));
