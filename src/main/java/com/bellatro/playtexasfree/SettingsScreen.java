@@ -243,7 +243,7 @@ abstract class SettingsScreen {
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
         sp1.setSelection(GameState.tableLimit);
-        sp1.setOnItemSelectedListener(new ItemSelectedListener());
+        sp1.setOnItemSelectedListener(new LimitSelectListener());
  
 	}
 	
@@ -280,7 +280,7 @@ abstract class SettingsScreen {
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
         sp1.setSelection(GameState.cardSet);
-        sp1.setOnItemSelectedListener(new ItemSelectionListener2(c));
+        sp1.setOnItemSelectedListener(new CardSetSelectListener(c));
  
 	}
 	
@@ -303,7 +303,7 @@ abstract class SettingsScreen {
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
         sp1.setSelection(GameState.chips);
-        sp1.setOnItemSelectedListener(new GameModeSelectListener());
+        sp1.setOnItemSelectedListener(new CurrencySelectListener());
  
 	}
 	
@@ -330,7 +330,7 @@ abstract class SettingsScreen {
         	GameState.bankroll = 0;
         }
         sp1.setSelection(GameState.bankroll);
-        sp1.setOnItemSelectedListener(new ItemSelectionListener(c));
+        sp1.setOnItemSelectedListener(new BackgroundSelectListener(c));
  
 	}
 	
@@ -349,7 +349,7 @@ abstract class SettingsScreen {
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
         sp1.setSelection(GameState.lastCode);
-        sp1.setOnItemSelectedListener(new ModeSpinnerListener(lv, c));
+        sp1.setOnItemSelectedListener(new LanguageSelectListener(lv, c));
  
 	}
 	

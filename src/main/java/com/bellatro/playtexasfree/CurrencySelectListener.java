@@ -3,7 +3,7 @@ package com.bellatro.playtexasfree;
 import android.view.View;
 import android.widget.AdapterView;
 
-class GameModeSelectListener implements AdapterView.OnItemSelectedListener
+class CurrencySelectListener implements AdapterView.OnItemSelectedListener
 {
 
 	@Override

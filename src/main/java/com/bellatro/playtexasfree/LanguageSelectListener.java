@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 
-class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
     final ViewGroup viewGroup;
     final Activity activity;
 
-    ModeSpinnerListener(ViewGroup viewGroup, Activity activity) {
+    LanguageSelectListener(ViewGroup viewGroup, Activity activity) {
         this.viewGroup = viewGroup;
         this.activity = activity;
     }

@@ -3,9 +3,9 @@ package com.bellatro.playtexasfree;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+class LimitSelectListener implements AdapterView.OnItemSelectedListener {
     
-    ItemSelectedListener() {
+    LimitSelectListener() {
     }
     
     @Override

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
+class BackgroundSelectListener implements AdapterView.OnItemSelectedListener {
 
     final Activity activity;
 
-    ItemSelectionListener(Activity activity) {
+    BackgroundSelectListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemSelectionListener2 implements AdapterView.OnItemSelectedListener {
+class CardSetSelectListener implements AdapterView.OnItemSelectedListener {
 	final Activity activity;
 
-	ItemSelectionListener2(Activity activity) {
+	CardSetSelectListener(Activity activity) {
 		this.activity = activity;
 	}
 
