@@ -18,7 +18,7 @@ abstract class ActivityHelper
 	private static final int[] flags = new int[4];
 	private static final boolean[] blocking = new boolean[4];
 	private static final int[] containerIds = new int[4];
-	private static final Action2[] handlers = new Action2[4];
+	private static final DismissHandler[] handlers = new DismissHandler[4];
 	
 	// Restores view state: removes transient views, re-shows the
 	// views from the last blocking one up, then shows the given view.
@@ -351,7 +351,7 @@ abstract class ActivityHelper
 	 * though nothing is pushed. Transient removal and ad hiding happen before the capacity check,
 	 * so they also happen when the push fails.
 	 */
-	static boolean pushView(final Activity activity, int containerId, int viewId, int param, int flags, boolean blocking, Action2 handler)
+	static boolean pushView(final Activity activity, int containerId, int viewId, int param, int flags, boolean blocking, DismissHandler handler)
 	{
 		// Validate arguments.
 		if (activity == null)

@@ -100,7 +100,7 @@ abstract class HandAnalysisGrid
         // down.
         if (ActivityHelper.pushView(activity, R.id.gridview,
     			 26, 0, 10, true,
-    			 new Action2() {
+    			 new DismissHandler() {
     				 public void perform() {dismissGrid(activity);	 				  }
     			 	}
     	      	

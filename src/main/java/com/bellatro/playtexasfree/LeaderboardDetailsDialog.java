@@ -100,7 +100,7 @@ abstract class LeaderboardDetailsDialog {
 				animationDelay,
 				10,
 				animationForward,
-				new Action2() {
+				new DismissHandler() {
 					public void perform() {
 						hideLeaderboardDetails(activity);
 					}});

@@ -542,9 +542,9 @@ static private void showRankText( Activity activity, View v )
 
 static void showRankView( Activity activity )
 {
-	Action2 dismiss;
+	DismissHandler dismiss;
 
-	dismiss = new Action2() {
+	dismiss = new DismissHandler() {
 		public void perform() {
 			removeRankView( activity );
 		}

@@ -268,7 +268,7 @@ abstract class LeaderboardScreen {
 	}
 
 	static void openBoard(final Activity activity, final int country, final String region, final String town) {
-		if (ActivityHelper.pushView(activity, R.id.leaderboardview, 8, 0, 10, true, new Action2() {
+		if (ActivityHelper.pushView(activity, R.id.leaderboardview, 8, 0, 10, true, new DismissHandler() {
 			public void perform() {
 				onBoardDismissed(activity);
 			}

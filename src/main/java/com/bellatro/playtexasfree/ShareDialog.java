@@ -68,7 +68,7 @@ abstract class ShareDialog {
 					animationDelay,
 					10,
 					animationForward,
-					new Action2() {
+					new DismissHandler() {
 						public void perform() {
 							hideShareView(activity);
 						}});

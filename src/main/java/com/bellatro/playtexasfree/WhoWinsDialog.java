@@ -51,7 +51,7 @@ public abstract class WhoWinsDialog {
 				animationDelay,
 				10,
 				animationForward,
-				new Action2() {
+				new DismissHandler() {
 					public void perform() {
 						hideWhoWins(activity);
 					}});
