@@ -72,7 +72,7 @@ final class HandRankView extends View {
 	private final RectF rect = new RectF();
 	private float scaleX, scaleY;
 	private final Paint winPaint, losePaint;
-	final int incrementId, decrementId, rankUpId, rankDownId;
+	final int prevExampleId, nextExampleId, rankUpId, rankDownId;
 	final ButtonGroup buttons;
 	/**
 	 * Position inside the current layout, kept between 2 and the layout's last index by the two
@@ -105,16 +105,16 @@ final class HandRankView extends View {
 		Bitmap bigpic = BitmapFactory.decodeResource(getResources(), R.drawable.uptriangle);
 		// This pair steps through the examples; its position is reset on every onDraw. The second
 		// pair changes the hand category.
-		incrementId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 330.0f, 160.0f, 30.0f, 15.0f,
-				0, 0, new RefreshTask(this));
+		prevExampleId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 330.0f, 160.0f, 30.0f, 15.0f,
+				0, 0, new PreviousExampleAction(this));
 		bigpic = BitmapFactory.decodeResource(getResources(), R.drawable.downtriangle);
-		decrementId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 330.0f, 260.0f, 30.0f, 15.0f,
-				0, 0, new NextLevelListener(this));
+		nextExampleId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 330.0f, 260.0f, 30.0f, 15.0f,
+				0, 0, new NextExampleAction(this));
 
 		bigpic = BitmapFactory.decodeResource(getResources(), R.drawable.uptriangle);
-		rankUpId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 380, 5, 30, 15, 0, 0, new LevelUpAction(this));
+		rankUpId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 380, 5, 30, 15, 0, 0, new RankUpAction(this));
 		bigpic = BitmapFactory.decodeResource(getResources(), R.drawable.downtriangle);
-		rankDownId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 380, 30, 30, 15, 0, 0, new LevelDownAction(this));
+		rankDownId = buttons.addButton(bigpic, PaintFactory.darkHeadingPaint, 380, 30, 30, 15, 0, 0, new RankDownAction(this));
 
 		textBounds = new Rect();
 		PaintFactory.darkHeadingPaint.getTextBounds("H", 0, 1, textBounds);
@@ -127,11 +127,11 @@ final class HandRankView extends View {
 		// Hide any arrow that would step past either end of the layout or the 1..10 category
 		// range.
 		if (currentIndex <= 2) {
-			buttons.hideButton(incrementId);
+			buttons.hideButton(prevExampleId);
 			invalidate();
 		}
 		if (currentIndex >= layouts[HandDetailsView.detailsPadding].length - 1) {
-			buttons.hideButton(decrementId);
+			buttons.hideButton(nextExampleId);
 			invalidate();
 		}
 		if (HandDetailsView.detailsPadding >= 10) {
@@ -378,8 +378,8 @@ final class HandRankView extends View {
 		drawComparison(canvas, handRanks[layouts[HandDetailsView.detailsPadding][1]],
 				handRanks[layouts[HandDetailsView.detailsPadding][currentIndex]], this.maxNameWidth + 5, dy + 37, card_h + 4, 27, maxWidth);
 		// Moved on every draw because dy depends on how many lines the rank list wrapped into.
-		this.buttons.moveButton(this.incrementId, tx, dy);
-		this.buttons.moveButton(this.decrementId, tx, dy + 87);
+		this.buttons.moveButton(this.prevExampleId, tx, dy);
+		this.buttons.moveButton(this.nextExampleId, tx, dy + 87);
 		
 		this.buttons.drawAll(canvas);
 	}

@@ -293,7 +293,7 @@ public class ScreensTest {
 		assertEquals(8, HandDetailsView.detailsPadding);
 		// Its arrows change the class and step through the examples.
 		HandRankView details = (HandRankView) ((ViewGroup) a.findViewById(R.id.HandDetailCanvasRoot)).getChildAt(0);
-		Sprite up = details.buttons.buttons[details.rankUpId], next = details.buttons.buttons[details.decrementId];
+		Sprite up = details.buttons.buttons[details.rankUpId], next = details.buttons.buttons[details.nextExampleId];
 		details.buttons.handleTouch((int) up.posX + 5, (int) up.posY + 5);
 		assertEquals(9, HandDetailsView.detailsPadding);
 		int index = details.currentIndex;

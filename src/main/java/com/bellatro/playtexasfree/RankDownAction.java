@@ -1,11 +1,11 @@
 package com.bellatro.playtexasfree;
 
-class LevelDownAction
+class RankDownAction
   implements Action
 {
   final HandRankView owner;
   
-  LevelDownAction(HandRankView owner)
+  RankDownAction(HandRankView owner)
   {
     this.owner = owner;
   }

@@ -4,18 +4,18 @@ package com.bellatro.playtexasfree;
  * Steps HandRankView forward one page. currentIndex never passes the last index of the current
  * layouts row.
  */
-class NextLevelListener implements Action {
+class NextExampleAction implements Action {
 
    final HandRankView holder;
 
-   NextLevelListener(final HandRankView pager) {
+   NextExampleAction(final HandRankView pager) {
       holder = pager;
    }
 
    @Override
    public void execute() {
       if (holder.currentIndex < HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
-         holder.buttons.showButton(holder.incrementId);
+         holder.buttons.showButton(holder.prevExampleId);
          holder.currentIndex += 1;
          holder.refreshRanks();
          holder.invalidate();
@@ -23,7 +23,7 @@ class NextLevelListener implements Action {
       }
       // Checked even when no step happened, so presses on the last page reapply the button state.
       if (holder.currentIndex >= HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
-         holder.buttons.hideButton(holder.decrementId);
+         holder.buttons.hideButton(holder.nextExampleId);
          holder.invalidate();
       }
    }

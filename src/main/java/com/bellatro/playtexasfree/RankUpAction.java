@@ -1,11 +1,11 @@
 package com.bellatro.playtexasfree;
 
-class LevelUpAction
+class RankUpAction
   implements Action
 {
   final HandRankView owner;
   
-  LevelUpAction(HandRankView owner)
+  RankUpAction(HandRankView owner)
   {
     this.owner = owner;
   }
