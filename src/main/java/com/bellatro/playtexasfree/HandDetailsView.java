@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 abstract class HandDetailsView {
-    static int detailsPadding = 10;
+    static int handCategory = 10;
 
     static void showHandDetails(Activity act) {
         // Builds the view only when pushView returns true. 57 must match the id the Back button

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reference screen for one hand category (HandDetailsView.detailsPadding, 1..10). It shows the
+ * Reference screen for one hand category (HandDetailsView.handCategory, 1..10). It shows the
  * category's sample cards, the better and worse categories, and a fixed example compared against a
  * selectable second example.
  */
@@ -64,7 +64,7 @@ final class HandRankView extends View {
 	private static final int[] layoutTwo = { 14, 8, 0, 1, 2, 3, 4, 5, 6, 7, 24, 25, 26, 8, 9 };
 	private static final int[] layoutOne = { 12, 9, 0, 1, 2, 3, 4, 5, 6, 7, 8, 27, 28, 9 };
 	/**
-	 * Indexed by detailsPadding. Slot 0 is null, so that value must stay within 1..10. Positions
+	 * Indexed by handCategory. Slot 0 is null, so that value must stay within 1..10. Positions
 	 * from 2 onward list the selectable handRanks rows.
 	 */
 	static final int[][] layouts = { null, layoutOne, layoutTwo, layoutThree, layoutFour, layoutFive, layoutSix, layoutSeven, layoutEight, layoutNine, layoutTen };
@@ -95,9 +95,9 @@ final class HandRankView extends View {
 		this.losePaint.setColor(-65536);
 		this.losePaint.setTextSize(16.0f);
 		// Clamped because layouts only has indexes 0..10 and slot 0 is null.
-		if (HandDetailsView.detailsPadding < 1 || HandDetailsView.detailsPadding > 10)
-			HandDetailsView.detailsPadding = 1;
-		currentIndex = layouts[HandDetailsView.detailsPadding][0];
+		if (HandDetailsView.handCategory < 1 || HandDetailsView.handCategory > 10)
+			HandDetailsView.handCategory = 1;
+		currentIndex = layouts[HandDetailsView.handCategory][0];
 		// The evaluator is set for exactly two hands before the first comparison.
 		HandEvaluator2.setPlayerCount(2);
 		refreshRanks();
@@ -130,15 +130,15 @@ final class HandRankView extends View {
 			buttons.hideButton(prevExampleId);
 			invalidate();
 		}
-		if (currentIndex >= layouts[HandDetailsView.detailsPadding].length - 1) {
+		if (currentIndex >= layouts[HandDetailsView.handCategory].length - 1) {
 			buttons.hideButton(nextExampleId);
 			invalidate();
 		}
-		if (HandDetailsView.detailsPadding >= 10) {
+		if (HandDetailsView.handCategory >= 10) {
 			buttons.hideButton(rankUpId);
 			invalidate();
 		}
-		if (HandDetailsView.detailsPadding <= 1) {
+		if (HandDetailsView.handCategory <= 1) {
 			buttons.hideButton(rankDownId);
 			invalidate();
 		}
@@ -227,7 +227,7 @@ final class HandRankView extends View {
 	}
 
 	/**
-	 * Lists the categories above and below detailsPadding in a framed box, showing "-" when a side
+	 * Lists the categories above and below handCategory in a framed box, showing "-" when a side
 	 * is empty. Returns the y where the next section starts.
 	 */
 	private int drawRankList(Canvas canvas, int left, int top) {
@@ -236,9 +236,9 @@ final class HandRankView extends View {
 		int startX = left + 10;
 		String label = Strings.getString2(R.string.better);
 		canvas.drawText(label, 330.0f, top + lineHeight, PaintFactory.darkSubtitlePaint);
-		if (HandDetailsView.detailsPadding == 10)
+		if (HandDetailsView.handCategory == 10)
 			canvas.drawText("-", (left + 320) / 2.0f, top + lineHeight, PaintFactory.darkSubtitlePaint);
-		for (int rank = 10; rank > HandDetailsView.detailsPadding; rank--) {
+		for (int rank = 10; rank > HandDetailsView.handCategory; rank--) {
 			if (rank != 10)
 				builder.append(", ");
 			int previousLength = builder.length();
@@ -257,11 +257,11 @@ final class HandRankView extends View {
 		builder.setLength(0);
 		label = Strings.getString2(R.string.worse);
 		canvas.drawText(label, 330.0f, top + lineHeight, PaintFactory.darkSubtitlePaint);
-		if (HandDetailsView.detailsPadding == 1) {
+		if (HandDetailsView.handCategory == 1) {
 			canvas.drawText("-", (left + 320) / 2.0f, top + lineHeight, PaintFactory.darkSubtitlePaint);
 		}
-		for (int rank = HandDetailsView.detailsPadding - 1; rank >= 1; rank--) {
-			if (rank != HandDetailsView.detailsPadding - 1)
+		for (int rank = HandDetailsView.handCategory - 1; rank >= 1; rank--) {
+			if (rank != HandDetailsView.handCategory - 1)
 				builder.append(", ");
 			int previousLength = builder.length();
 			builder.append(HandNames.getHandTitle(rank));
@@ -290,12 +290,12 @@ final class HandRankView extends View {
 
 	/**
 	 * Compares the reference row (layout position 1) with the row at currentIndex. Rerun it after
-	 * currentIndex or detailsPadding changes so that outcome and both ranks match what onDraw
+	 * currentIndex or handCategory changes so that outcome and both ranks match what onDraw
 	 * shows.
 	 */
 	final void refreshRanks() {
 		int[][] ranks = handRanks;
-		int[] counts = layouts[HandDetailsView.detailsPadding];
+		int[] counts = layouts[HandDetailsView.handCategory];
 		int[] leftCards = ranks[counts[1]];
 		int[] rightCards = ranks[counts[currentIndex]];
 		outcome = HandEvaluator2.bestOfTwo(leftCards, rightCards);
@@ -344,14 +344,14 @@ final class HandRankView extends View {
 			needsScale = false;
 		}
 		canvas.scale(scaleX, scaleY);
-		canvas.drawText(HandNames.getHandLabel(HandDetailsView.detailsPadding), 0.0f, 30,
+		canvas.drawText(HandNames.getHandLabel(HandDetailsView.handCategory), 0.0f, 30,
 				PaintFactory.darkTitlePaint);
-		canvas.drawText(HandNames.getHandWords(HandDetailsView.detailsPadding), 0.0f, 55, PaintFactory.darkHeadingPaint);
+		canvas.drawText(HandNames.getHandWords(HandDetailsView.handCategory), 0.0f, 55, PaintFactory.darkHeadingPaint);
 
 		int card_h = ScreenSizes.isLandscape() ? 40: 66;
 		// The orientation-dependent value goes into drawHandRow's width slot, so only the card
 		// width changes with orientation.
-		drawHandRow(canvas, HandDetailsView.detailsPadding, TableView.slotCoords[HandDetailsView.detailsPadding], 0, 30, 70, card_h, 48);
+		drawHandRow(canvas, HandDetailsView.handCategory, TableView.slotCoords[HandDetailsView.handCategory], 0, 30, 70, card_h, 48);
 		int y = drawRankList(canvas, 0, 128);
 		int dy = y - 6;
 		canvas.drawText(Strings.getString2(R.string.examples), 0.0f, y + 4, PaintFactory.darkHeadingPaint);
@@ -366,17 +366,17 @@ final class HandRankView extends View {
 
 		card_h = ScreenSizes.isLandscape() ? 28: 38;
 		canvas.drawText(leftName, 0.0f, y + this.lineHeight, PaintFactory.darkHeadingPaint);
-		drawHandRow(canvas, this.leftRank, handRanks[layouts[HandDetailsView.detailsPadding][1]], 0, this.maxNameWidth + 5, y, card_h, 27);
+		drawHandRow(canvas, this.leftRank, handRanks[layouts[HandDetailsView.handCategory][1]], 0, this.maxNameWidth + 5, y, card_h, 27);
 		int tx = 5 + this.maxNameWidth + (card_h * 5) + 20;
 		canvas.drawText(outcomeText(0), tx, y + this.lineHeight, pickPaint(0));
 		y += 47;
 		Paint paint = PaintFactory.darkHeadingPaint;
 
 		canvas.drawText(rightName, 0.0f, y + this.lineHeight, paint);
-		drawHandRow(canvas, this.rightRank, handRanks[layouts[HandDetailsView.detailsPadding][currentIndex]], 0, this.maxNameWidth + 5, y, card_h, 27);
+		drawHandRow(canvas, this.rightRank, handRanks[layouts[HandDetailsView.handCategory][currentIndex]], 0, this.maxNameWidth + 5, y, card_h, 27);
 		canvas.drawText(outcomeText(1), tx, y + this.lineHeight, pickPaint(1));
-		drawComparison(canvas, handRanks[layouts[HandDetailsView.detailsPadding][1]],
-				handRanks[layouts[HandDetailsView.detailsPadding][currentIndex]], this.maxNameWidth + 5, dy + 37, card_h + 4, 27, maxWidth);
+		drawComparison(canvas, handRanks[layouts[HandDetailsView.handCategory][1]],
+				handRanks[layouts[HandDetailsView.handCategory][currentIndex]], this.maxNameWidth + 5, dy + 37, card_h + 4, 27, maxWidth);
 		// Moved on every draw because dy depends on how many lines the rank list wrapped into.
 		this.buttons.moveButton(this.prevExampleId, tx, dy);
 		this.buttons.moveButton(this.nextExampleId, tx, dy + 87);

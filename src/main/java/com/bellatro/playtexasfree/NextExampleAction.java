@@ -14,7 +14,7 @@ class NextExampleAction implements Action {
 
    @Override
    public void execute() {
-      if (holder.currentIndex < HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
+      if (holder.currentIndex < HandRankView.layouts[HandDetailsView.handCategory].length - 1) {
          holder.buttons.showButton(holder.prevExampleId);
          holder.currentIndex += 1;
          holder.refreshRanks();
@@ -22,7 +22,7 @@ class NextExampleAction implements Action {
          SoundManager.playClick();
       }
       // Checked even when no step happened, so presses on the last page reapply the button state.
-      if (holder.currentIndex >= HandRankView.layouts[HandDetailsView.detailsPadding].length - 1) {
+      if (holder.currentIndex >= HandRankView.layouts[HandDetailsView.handCategory].length - 1) {
          holder.buttons.hideButton(holder.nextExampleId);
          holder.invalidate();
       }

@@ -75,9 +75,9 @@ final class ShowdownView extends View
       int player = handOrder[rowHeight];
       if (player < GameState.numPlayers && player >= 0)
       {
-        HandDetailsView.detailsPadding = handRankings[player];
+        HandDetailsView.handCategory = handRankings[player];
         // Only hand rankings 1 to 10 open the detail screen.
-        if (HandDetailsView.detailsPadding >= 1 && HandDetailsView.detailsPadding <= 10)
+        if (HandDetailsView.handCategory >= 1 && HandDetailsView.handCategory <= 10)
         {
           SoundManager.playClick();
           ActivityHelper.show(act, 57);

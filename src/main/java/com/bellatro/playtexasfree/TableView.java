@@ -124,8 +124,8 @@ final class TableView extends View
 
 			// This is stored before the range check. Taps at or below the tenth band give 0 or
 			// less and are dropped.
-			HandDetailsView.detailsPadding = 10-winNumber;
-			if(HandDetailsView.detailsPadding<1 || HandDetailsView.detailsPadding>10) return;
+			HandDetailsView.handCategory = 10-winNumber;
+			if(HandDetailsView.handCategory<1 || HandDetailsView.handCategory>10) return;
 
 			SoundManager.playClick();
 			ActivityHelper.show(activity, 57);

@@ -290,18 +290,18 @@ public class ScreensTest {
 		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, chart.getHeight() * 0.25f, 0));
 		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, chart.getHeight() * 0.25f, 0));
 		assertEquals(57, ActivityHelper.topId());
-		assertEquals(8, HandDetailsView.detailsPadding);
+		assertEquals(8, HandDetailsView.handCategory);
 		// Its arrows change the class and step through the examples.
 		HandRankView details = (HandRankView) ((ViewGroup) a.findViewById(R.id.HandDetailCanvasRoot)).getChildAt(0);
 		Sprite up = details.buttons.buttons[details.rankUpId], next = details.buttons.buttons[details.nextExampleId];
 		details.buttons.handleTouch((int) up.posX + 5, (int) up.posY + 5);
-		assertEquals(9, HandDetailsView.detailsPadding);
+		assertEquals(9, HandDetailsView.handCategory);
 		int index = details.currentIndex;
 		details.buttons.handleTouch((int) next.posX + 5, (int) next.posY + 5);
 		assertEquals(index + 1, details.currentIndex);
 		// At the top class the up arrow is hidden, and a tap where it was is not taken.
 		details.buttons.handleTouch((int) up.posX + 5, (int) up.posY + 5);
-		assertEquals(10, HandDetailsView.detailsPadding);
+		assertEquals(10, HandDetailsView.handCategory);
 		assertFalse(details.buttons.handleTouch((int) up.posX + 5, (int) up.posY + 5));
 
 		// After a hand, the showdown list offers "don't show again".

@@ -341,7 +341,7 @@ public class TableTest {
 		touch(list, MotionEvent.ACTION_UP, 5, units * (list.getHeight() - 5) / 320f);
 		assertEquals(57, ActivityHelper.topId());
 		closeScreens();
-		return HandDetailsView.detailsPadding;
+		return HandDetailsView.handCategory;
 	}
 
 	/** J27: with the own timer on, an unanswered turn runs out and the user folds. */
