@@ -176,7 +176,7 @@ abstract class ActivityHelper
 				HandAnalysisGrid.showGrid(activity);
 				break;
 			case 52:
-				Navigator.showEnglishTermsView(activity);
+				EnglishTermsView.showEnglishTermsView(activity);
 				break;
 			case 46:
 				UgcConsentDialog.showConsent(activity);

@@ -30,7 +30,7 @@ class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
             CheckBox checkBox = viewGroup.findViewById(R.id.pokertermscheckbox);
             if (checkBox != null) {
                 checkBox.setChecked(false);
-                Navigator.refreshActionButtons(activity);
+                EnglishTermsView.refreshActionButtons(activity);
             }
         }
     }

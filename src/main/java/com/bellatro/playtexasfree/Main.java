@@ -2550,7 +2550,7 @@ public class Main extends Activity {
     }
 
     private static void showTranslationNotice(Activity activity) {
-        Navigator.showEnglishTermsView(activity);
+        EnglishTermsView.showEnglishTermsView(activity);
     }
 
     static int bigBlind() {

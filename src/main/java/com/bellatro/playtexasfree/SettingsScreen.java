@@ -711,7 +711,7 @@ abstract class SettingsScreen {
 		else 
 			GameState.termsVersion = 2;
 		
-		Navigator.refreshActionButtons(aaa);
+		EnglishTermsView.refreshActionButtons(aaa);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-abstract class Navigator {
+abstract class EnglishTermsView {
     private static void dismissEnglishTermsView(Activity act) {
         removeTermsView(act);
     }
