@@ -47,16 +47,16 @@ abstract class LoadScoreView {
 			// Chips are replaced only when the decoded total exceeds the current bank-plus-table
 			// total, so a load never lowers it. Example: current 1000+500 and decoded 2000+0
 			// replaces them.
-			if(Main.playerHands[0].reserve+Main.playerHands[0].chips < ScoreCodec.savedTime+ScoreCodec.savedCount) {
-				Main.playerHands[0].reserve = (int)ScoreCodec.savedTime;
-				Main.playerHands[0].chips = ScoreCodec.savedCount;
+			if(Main.playerHands[0].reserve+Main.playerHands[0].chips < ScoreCodec.savedReserve+ScoreCodec.savedChips) {
+				Main.playerHands[0].reserve = (int)ScoreCodec.savedReserve;
+				Main.playerHands[0].chips = ScoreCodec.savedChips;
 				Main.updateScore(act);
 				Main.refreshViews();
 			}
-			// A decoded level of 0 keeps the existing userId. The name is overwritten on every
+			// A decoded user id of 0 keeps the existing userId. The name is overwritten on every
 			// successful decode.
-			if(ScoreCodec.savedLevel != 0) {
-				GameState.userId = ScoreCodec.savedLevel;
+			if(ScoreCodec.savedUserId != 0) {
+				GameState.userId = ScoreCodec.savedUserId;
 			}
 			GameState.playerName = ScoreCodec.savedName;
 		} else {

@@ -8,20 +8,20 @@ import java.util.Date;
  */
 abstract class ScoreCodec {
 
-    static String encodePayload(long bestRun, int points, int level, String name, long gamePoints) {
+    static String encodePayload(long reserve, int chips, int userId, String name, long saveTime) {
         try {
             StringBuffer sb = new StringBuffer("");
             sb.append(name);
             sb.append(",,,");
-            sb.append(bestRun);
+            sb.append(reserve);
             sb.append(":::");
             sb.append("SCORE_KEY_PLACEHOLDER");
             sb.append("@@@");
-            sb.append(level);
+            sb.append(userId);
             sb.append("###");
-            sb.append(points);
+            sb.append(chips);
             sb.append("&&&");
-            sb.append(gamePoints);
+            sb.append(saveTime);
             String text = AesCipher.encrypt("SCORE_KEY_PLACEHOLDER", sb.toString());
             return text;
         } catch (Exception ex) {
@@ -31,9 +31,9 @@ abstract class ScoreCodec {
         }
     }
 
-    static long savedTime = -1;
-    static int savedCount = -1;
-    static int savedLevel = -1;
+    static long savedReserve = -1;
+    static int savedChips = -1;
+    static int savedUserId = -1;
     static String savedName;
 
     /**
@@ -80,12 +80,10 @@ abstract class ScoreCodec {
         return cleaned.toString();
     }
 
-    static void showSaveRecovery(long bestRun, int cardCount, int playerCount, String gameType) {
+    static void showSaveRecovery(long reserve, int chips, int userId, String name) {
         Date now = new Date();
         long currentTime = now.getTime();
-        // The caller's values fill other slots: cardCount goes in as points, playerCount as level,
-        // gameType as name and the current time as gamePoints.
-        String hexPayload = encodePayload(bestRun, cardCount, playerCount, gameType, currentTime);
+        String hexPayload = encodePayload(reserve, chips, userId, name, currentTime);
         // The payload is wrapped in <...> so findPayload can pick it out of the whole pasted
         // message.
         String message = Strings.getString2(R.string.savescoremsg) + "\n<" + hexPayload + ">";
@@ -112,7 +110,7 @@ abstract class ScoreCodec {
         String name = payload.substring(0, nameEnd);
         int colonIdx = payload.indexOf(":::");
         if (colonIdx <= nameEnd) return false;
-        String bestRunStr = payload.substring(nameEnd + 3, colonIdx);
+        String reserveStr = payload.substring(nameEnd + 3, colonIdx);
 
         int atIdx = payload.indexOf("@@@");
         if (atIdx <= colonIdx) return false;
@@ -120,20 +118,20 @@ abstract class ScoreCodec {
 
         int hashIdx = payload.indexOf("###");
         if (hashIdx <= atIdx) return false;
-        String levelStr = payload.substring(atIdx + 3, hashIdx);
+        String userIdStr = payload.substring(atIdx + 3, hashIdx);
 
         int ampIdx = payload.indexOf("&&&");
         if (ampIdx <= hashIdx) return false;
-        String countStr = payload.substring(hashIdx + 3, ampIdx);
+        String chipsStr = payload.substring(hashIdx + 3, ampIdx);
 
         // The embedded key must match the encryption key exactly.
         if (!cipherKey.contentEquals("SCORE_KEY_PLACEHOLDER")) return false;
 
         // The saved* fields change only after every marker check and the key check have passed.
         savedName = name;
-        savedLevel = Integer.parseInt(levelStr);
-        savedTime = Long.parseLong(bestRunStr);
-        savedCount = Integer.parseInt(countStr);
+        savedUserId = Integer.parseInt(userIdStr);
+        savedReserve = Long.parseLong(reserveStr);
+        savedChips = Integer.parseInt(chipsStr);
         return true;
     }
 }
