@@ -74,11 +74,9 @@ abstract class OptionsMenu {
             SoundManager.playClick();
         }
 
-        int option;
         switch (groupPosition) {
             case 0:
-                option = childPosition;
-                switch (option) {
+                switch (childPosition) {
                     case 0:
                         ActivityHelper.show(activity, 33);
                         return true;
@@ -89,7 +87,7 @@ abstract class OptionsMenu {
                         HandDetailsView.showHandDetails(activity);
                         return true;
                     case 3:
-                        showRules(activity);
+                        showWinningHandRank(activity);
                         return true;
                     case 4:
                         ActivityHelper.show(activity, 56);
@@ -103,8 +101,7 @@ abstract class OptionsMenu {
                 }
                 break;
             case 1:
-                option = childPosition;
-                switch (option) {
+                switch (childPosition) {
                     case 0:
                         ActivityHelper.show(activity, 3);
                         return true;
@@ -129,8 +126,7 @@ abstract class OptionsMenu {
                 }
                 break;
             case 2:
-                option = childPosition;
-                switch (option) {
+                switch (childPosition) {
                     case 0:
                         ActivityHelper.show(activity, 4);
                         return true;
@@ -147,7 +143,7 @@ abstract class OptionsMenu {
                         openWebsite(activity);
                         return true;
                     case 5:
-                        showStatistics();
+                        saveScore();
                         return true;
                     case 6:
                         LoadScoreView.showLoadScore(activity);
@@ -175,18 +171,16 @@ abstract class OptionsMenu {
     }
 
     static void showOptions(Activity activity) {
-        int m = 15;
-
         // The menu is built only when pushView returns true. Back dismisses it through
         // hideOptions.
-        if (ActivityHelper.pushView(activity, R.id.options_view, m, 0, 10, true, () -> OptionsMenu.hideOptionsFromBack(activity))) {
-            FrameLayout fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
+        if (ActivityHelper.pushView(activity, R.id.options_view, 15, 0, 10, true, () -> OptionsMenu.hideOptionsFromBack(activity))) {
+            FrameLayout fullroot = activity.findViewById(R.id.fullroot);
             // Because a root is given, inflate attaches the layout to fullroot and returns
             // fullroot, so the menu is looked up inside it.
             ViewGroup view = (ViewGroup) Main.inflater.inflate(R.layout.optionsview, fullroot);
             View root = view.findViewById(R.id.options_view);
-            LayoutHelper.clearMargins((ViewGroup) view);
-            ExpandableListView list = (ExpandableListView) root.findViewById(R.id.ExpandableListView01);
+            LayoutHelper.clearMargins(view);
+            ExpandableListView list = root.findViewById(R.id.ExpandableListView01);
             list.setAdapter(new MenuAdapter());
             // Only groups 0..2 are restored, and higher bits are ignored.
             if ((GameState.menuOption & 1) > 0) {
@@ -219,15 +213,15 @@ abstract class OptionsMenu {
         }
     }
 
-    private static void showStatistics() {
+    private static void saveScore() {
         Hand hand = Main.playerHands[0];
         // Passes player 0's reserve and chips together with the stored id and name.
         ScoreCodec.showSaveRecovery(hand.reserve, hand.chips, GameState.userId, GameState.playerName);
     }
 
-    private static void showRules(Activity activity) {
-        // Does nothing for a null activity. In help mode it clears the rank dialog's do-not-show
-        // flag before showing it.
+    private static void showWinningHandRank(Activity activity) {
+        // Does nothing for a null activity. In help mode it shows the hand summary, with afterHand
+        // cleared so the do-not-show box stays hidden.
         if (activity != null) {
             if (Main.helpMode) {
                 HandSummaryDialog.afterHand = false;
