@@ -41,16 +41,14 @@ public abstract class WhoWinsDialog {
 
 	static void showWhoWins(final Activity activity) {
 	
-		int animationDelay = 0;
-		boolean animationForward = true;
 		// Overlay value 56; when this fails nothing is inflated and no buttons are wired.
 		boolean success = ActivityHelper.pushView(
 				activity, 
 				R.id.whowinsview, 
 				56, 
-				animationDelay,
+				0,
 				10,
-				animationForward,
+				true,
 				new DismissHandler() {
 					public void perform() {
 						hideWhoWins(activity);
