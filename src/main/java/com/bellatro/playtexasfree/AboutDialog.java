@@ -46,12 +46,10 @@ abstract class AboutDialog {
         if (ActivityHelper.pushView(activity, R.id.about_view, 55, 0, 10, true, () -> dismissAbout(activity))) {
             ViewGroup fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
 
-            ViewGroup inflatedView = null;
-            inflatedView = (ViewGroup) Main.inflater.inflate(R.layout.aboutview, fullroot);
-            ViewGroup aboutview = (ViewGroup) inflatedView.findViewById(R.id.about_view);
+            ViewGroup inflatedView = (ViewGroup) Main.inflater.inflate(R.layout.aboutview, fullroot);
+            ViewGroup aboutview = inflatedView.findViewById(R.id.about_view);
 
-            SimpleDateFormat formaty;
-            formaty = new SimpleDateFormat("yyyy", Locale.getDefault());
+            SimpleDateFormat formaty = new SimpleDateFormat("yyyy", Locale.getDefault());
             String yyyy = formaty.format(new Date());
 
             String vstr0 = Strings.getString2(R.string.versionX);
@@ -72,10 +70,10 @@ abstract class AboutDialog {
             String vstr2 = Strings.getString2(R.string.copyrightYYYY);
             vstr2 = vstr2.replace("YYYY", yyyy);
 
-            TextView aboutView = (TextView) aboutview.findViewById(R.id.about_body_text);
+            TextView aboutView = aboutview.findViewById(R.id.about_body_text);
             aboutView.setText(vstr0 + vstr1 + vstr2);
 
-            Button closeBtn = (Button) aboutview.findViewById(R.id.Back);
+            Button closeBtn = aboutview.findViewById(R.id.Back);
             if (closeBtn != null)
                 closeBtn.setOnClickListener(view -> closeAbout(activity, view));
 

@@ -32,9 +32,8 @@ abstract class InstructionsScreen
   /**
    * Open the instructions screen and fill in its text and buttons.
    */
-  static void showInstructions(Activity act)
+  static void showInstructions(final Activity activity)
   {
-    final Activity activity = act;
     // When pushView returns false, nothing is inflated. The id 33 must match the one passed to
     // closeView.
     if (!ActivityHelper.pushView(activity, R.id.instructions_view,

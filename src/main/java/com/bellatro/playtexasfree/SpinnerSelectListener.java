@@ -14,7 +14,7 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position becomes the progress view's selection, and target is redrawn to
         // show it.
-        ProgressStats.selectedIndex = (int) position;
+        ProgressStats.selectedIndex = position;
         target.invalidate();
     }
 
