@@ -21,11 +21,11 @@ static private boolean blackSuit;
 
 static void showCommentary( Activity activity )
 {
-	if( !ActivityHelper.pushView( activity, R.id.commentaryview, 5, 0, 10, true, () -> onTimeout(activity) ))
+	if( !ActivityHelper.pushView( activity, R.id.commentaryview, 5, 0, 10, true, () -> dismissCommentary(activity) ))
 		return;
 
-	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
-	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.commentaryview, adRoot);
+	FrameLayout root = activity.findViewById(R.id.fullroot);
+	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.commentaryview, root);
 	View v = (ViewGroup)vg.findViewById(R.id.commentaryview);
 
 	LayoutHelper.clearMargins( vg );
@@ -140,7 +140,7 @@ static private void highlightSuits( Spannable spn )
  * Gestore eventi
  */
 
-static private void onTimeout( Activity activity )
+static private void dismissCommentary( Activity activity )
 {
 	removeCommentaryView( activity );
 }
