@@ -17,7 +17,7 @@ abstract class BankView {
 
 	/**
 	 * Non-null only while the overlay is open: set when the overlay is created and cleared in
-	 * closeBankView. updateBankBounds dereferences it with no check.
+	 * closeBankView. grabBankView dereferences it with no check.
 	 */
 	private static LayoutHelper bankPanel;
 	/**
@@ -36,7 +36,7 @@ abstract class BankView {
 			ActivityHelper.closeView(act, 4);
 		}
 		boolean created = ActivityHelper.pushView(act, R.id.bankview, 18, 0, 10,
-				false, () -> onBankBack(act));
+				false, () -> dismissBankView(act));
 		// Only a newly created overlay inflates the layout and wires the listeners. Otherwise
 		// nothing further happens here.
 		if (created) {
@@ -53,7 +53,7 @@ abstract class BankView {
 			final TextView chipTextView = (TextView) layout.findViewById(R.id.tableamount);
 			refreshBankAmounts(bankTextView, chipTextView);
 			final Button buttonBack = (Button) layout.findViewById(R.id.Back);
-			buttonBack.setOnClickListener(v -> onBankConfirm(act, v));
+			buttonBack.setOnClickListener(v -> onBackClicked(act, v));
 			final Button buttonRight = (Button) layout.findViewById(R.id.Right);
 			// Right moves the typed amount from the table chips into the bank (reserve).
 			buttonRight.setOnTouchListener(new RepeatTouchListener(400, 100, v -> onBankRightTouch(betText, bankTextView, chipTextView, v)));
@@ -76,15 +76,15 @@ abstract class BankView {
 		bankPanel = null;
 	}
 
-	public static void updateBankBounds(final int layoutWidth, final int surfaceHeight) {
-		bankPanel.setGrabOffset(layoutWidth, surfaceHeight);
+	public static void grabBankView(final int x, final int y) {
+		bankPanel.setGrabOffset(x, y);
 	}
 
-	private static void onBankBack(final Activity act) {
+	private static void dismissBankView(final Activity act) {
 		removeBankView(act);
 	}
 
-	private static void onBankConfirm(final Activity act, final View v) {
+	private static void onBackClicked(final Activity act, final View v) {
 		ActivityHelper.closeView(act, 18);
 	}
 
@@ -114,12 +114,12 @@ abstract class BankView {
 		}
 	}
 
-	static void layoutBankView(final Activity act, final int w, final int h) {
+	static void dragBankView(final Activity act, final int x, final int y) {
 		if (act != null) {
 			View view = act.findViewById(R.id.bankview);
 			if (view != null) {
 				ViewGroup parent = (ViewGroup) view.getParent();
-				bankPanel.moveTo(view, parent, w, h);
+				bankPanel.moveTo(view, parent, x, y);
 			}
 		}
 	}

@@ -311,7 +311,7 @@ class CardTableView extends View {
         switch (action) {
             case 0:
                 if (ActivityHelper.isShowing(18)) {
-                    BankView.updateBankBounds(x, y);
+                    BankView.grabBankView(x, y);
                 } else if (ActivityHelper.isShowing(4)) {
                     OddsViewManager.onDrag(x, y);
                 } else if (ActivityHelper.isShowing(14)) {
@@ -341,7 +341,7 @@ class CardTableView extends View {
                 break;
             case 2:
                 if (ActivityHelper.isShowing(18)) {
-                    BankView.layoutBankView(ActivityHolder.getActivity(), x, y);
+                    BankView.dragBankView(ActivityHolder.getActivity(), x, y);
                 } else if (ActivityHelper.isShowing(4)) {
                     OddsViewManager.onSizeChanged(ActivityHolder.getActivity(), x, y);
                 } else if (ActivityHelper.isShowing(14)) {
