@@ -14,10 +14,10 @@ abstract class LevelUpDialog {
     }
 
     private static void onYesClicked(Activity activity, View button) {
-        // Event 47 goes out before any difficulty change and 48 after it, so both buttons finish
-        // with 48.
+        // The win view (47) is closed before any difficulty change and this dialog (48) after it,
+        // so both buttons finish by closing 48.
         ActivityHelper.closeView(activity, 47);
-        // Speed is capped at 5. At the cap, Yes only sends the two events.
+        // Speed is capped at 5. At the cap, Yes only closes the two views.
         if ( GameState.speed < 5 ) {
             GameState.speed += 1;
             Difficulty.setDifficulty(activity, GameState.speed);
