@@ -30,7 +30,7 @@ abstract class SettingsScreen {
 	/**
 	 * One shared listener serves every speed bar this class sets up.
 	 */
-	private static final SeekBar.OnSeekBarChangeListener os1 = new ValueSeekListener();
+	private static final SeekBar.OnSeekBarChangeListener speedBarListener = new ValueSeekListener();
 
 	/**
 	 * Language index as of the last showSettings or applySettings. A difference from GameState.lastCode means the
@@ -127,9 +127,9 @@ abstract class SettingsScreen {
 	 * Uses GameState.bankroll as the background index: 0 green, 1 blue, 2 red, 3 marble, 4 wood, 5
 	 * custom image. It only acts when the index differs from the last one applied.
 	 */
-	static void applyBackground(Activity aaz) {
+	static void applyBackground(Activity activity) {
 		if (lastBackground != GameState.bankroll) {
-			View msv = aaz.findViewById(R.id.main_view);
+			View msv = activity.findViewById(R.id.main_view);
 	    	try {
 	    	// The cached bitmap is dropped for every built-in choice and kept only when the custom
 	    	// image stays selected.
@@ -156,7 +156,7 @@ abstract class SettingsScreen {
 	        	Uri bg = Uri.parse(GameState.customBackground);
 	        	// If the custom image cannot be loaded, the index falls back to 0 and the green
 	        	// background is shown.
-	        	if (!BackgroundLoader.setBackgroundImage(aaz, msv, bg)) {
+	        	if (!BackgroundLoader.setBackgroundImage(activity, msv, bg)) {
 	                GameState.bankroll = 0;
 	                msv.setBackgroundResource(R.drawable.greenbackground);
 	        	}
@@ -173,8 +173,7 @@ abstract class SettingsScreen {
 	}
 	
 	private static int spinnerItemLayout() {
-		int spi = R.layout.spinner_item;
-		return spi;
+		return R.layout.spinner_item;
 	}
 	
 	/**
@@ -368,7 +367,7 @@ abstract class SettingsScreen {
         }
         s.setMax(2000);
         s.setProgress(GameState.startingStack - 100);
-		s.setOnSeekBarChangeListener(os1);
+		s.setOnSeekBarChangeListener(speedBarListener);
         updateSpeedLabel();
         
 	}
@@ -421,9 +420,9 @@ abstract class SettingsScreen {
 	 * An empty name is stored as an empty string. Any other name is passed through
 	 * Strings.replaceChar with '#' first.
 	 */
-	static void setPlayerName(String replaceAll) {
-		if (!replaceAll.isEmpty())
-			GameState.playerName = Strings.replaceChar(replaceAll, '#');
+	static void setPlayerName(String name) {
+		if (!name.isEmpty())
+			GameState.playerName = Strings.replaceChar(name, '#');
         else
            	GameState.playerName = "";
 	}
@@ -536,8 +535,7 @@ abstract class SettingsScreen {
 		ty.setOnItemClickListener((p, v, pos, id) -> onTownItemClicked(c, st, ty, aaa, l, p, v, pos, id));
 		
 	    
-	    Button skb = null;
-		skb = (Button) l.findViewById(R.id.Back);
+	    Button skb = l.findViewById(R.id.Back);
 	    if (skb != null)
 	    	skb.setOnClickListener(v -> onBackClicked(aaa, v));
 		
