@@ -29,14 +29,14 @@ public final class SplashScreenActivity extends Activity  {
 			break;
 		case MotionEvent.ACTION_UP:
 			if(iy > 200)
-				this.startGame();
+				this.openQuoteLink();
 			break;
 	}
 	return true;
 }
 
 	//Opens the link that belongs to the shown quote.
-	public void startGame() {
+	public void openQuoteLink() {
 	SplashScreenActivity.launched = true;
 	// quoteIndex must also index SplashData.links, so links needs at least as many entries as
 	// quotes.
@@ -59,8 +59,7 @@ public final class SplashScreenActivity extends Activity  {
 		text.setText(SplashData.quotes[q]);
 		Button button = (Button) findViewById(R.id.trynowbtn);
 		button.setBackgroundResource(SplashData.backgrounds[q]);
-		TryNowClick trynow = new TryNowClick(this);
-		button.setOnClickListener(trynow);
+		button.setOnClickListener(new TryNowClick(this));
 		ImageView chip = (ImageView) findViewById(R.id.Chip);
 		chip.setBackgroundResource(R.drawable.anim_chip);
         chipAnimation = (AnimationDrawable) chip.getBackground();

@@ -16,6 +16,6 @@ final class TryNowClick implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startGame();
+        activity.openQuoteLink();
     }
 }
