@@ -53,10 +53,10 @@ abstract class WinView {
 				if(tv != null) {
 
 					final int displayIndex = Achievements.displayIndex;
-					// describeHand returns text only for the listed indices. For other positive
+					// awardTitle returns text only for the listed indices. For other positive
 					// indices an empty line is appended.
 					if(displayIndex > 0) {
-						String achievement = describeHand(displayIndex);
+						String achievement = awardTitle(displayIndex);
 						sb.append(achievement);
 						sb.append("\n");
 					}
@@ -122,7 +122,7 @@ abstract class WinView {
 		ActivityHelper.show(act, 9);
 	}
 
-	private static String describeHand(final int displayIndex) {
+	private static String awardTitle(final int displayIndex) {
 
 		switch (displayIndex) {
 		case 1:
