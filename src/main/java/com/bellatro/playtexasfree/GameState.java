@@ -144,7 +144,7 @@ public abstract class GameState
     // those keys are absent.
     HandAnalysisGrid.loadGrid("");
     ProgressStats.loadScores("");
-    ProgressStats.loadChips("");
+    ProgressStats.loadRanks("");
 
     // reset table settings
     GameState.tableLimit = 0;
@@ -242,7 +242,7 @@ public abstract class GameState
 
     ProgressStats.loadScores(prefs.getString("scorehist", ""));
 
-    ProgressStats.loadChips(prefs.getString("rankhist", ""));
+    ProgressStats.loadRanks(prefs.getString("rankhist", ""));
     
     GameState.tableLimit = prefs.getInt("limit", 0);
     GameState.smallBlind = prefs.getInt("smlbd", 200);
@@ -328,7 +328,7 @@ public abstract class GameState
     editor.putString("handgrid", HandAnalysisGrid.saveGrid());
 
     editor.putString("scorehist", ProgressStats.scoresToString());
-    editor.putString("rankhist", ProgressStats.chipsToString());
+    editor.putString("rankhist", ProgressStats.ranksToString());
     
     editor.putInt("limit", GameState.tableLimit);
     editor.putInt("smlbd", GameState.smallBlind);

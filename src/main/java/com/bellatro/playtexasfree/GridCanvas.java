@@ -65,11 +65,11 @@ final class GridCanvas extends View
 				invert = true;          
 				break;
 			case 1:
-				// Chips.
+				// World ranks.
 				for (int i = 0; i < 7; ++i)
 				{
-					values[i] = ProgressStats.chipHistory[i];
-					dates[i] = ProgressStats.chipDates[i];
+					values[i] = ProgressStats.rankHistory[i];
+					dates[i] = ProgressStats.rankDates[i];
 				}
 				break;
 			default:

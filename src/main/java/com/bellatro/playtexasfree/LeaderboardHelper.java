@@ -143,7 +143,7 @@ static private String parseRanks( String s )
 	lastScore = Main.playerHands[0].getTotalChips();
 	saveCheckedState();
 
-	ProgressStats.recordChips( worldRank );
+	ProgressStats.recordRank( worldRank );
 	return( buildRankText() );
 }
 

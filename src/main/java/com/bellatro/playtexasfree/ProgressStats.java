@@ -20,18 +20,18 @@ abstract class ProgressStats {
      */
     static final int[] scoreHistory = new int[7]; // Seven samples of score
     static final Date[] scoreDates = new Date[7];
-    static final int[] chipHistory = new int[7]; // Seven samples of chip count
-    static final Date[] chipDates = new Date[7];
+    static final int[] rankHistory = new int[7]; // Seven samples of world rank
+    static final Date[] rankDates = new Date[7];
     static int selectedIndex; // selected item in spinner
 
-    private static void pushChips(int newValue) {
+    private static void pushRank(int newValue) {
         // Shifts toward the end, dropping the oldest sample, then stores the new one at index 0.
-        for (int i = chipHistory.length - 1; i > 0; i--) {
-            chipHistory[i] = chipHistory[i - 1];
-            chipDates[i] = chipDates[i - 1];
+        for (int i = rankHistory.length - 1; i > 0; i--) {
+            rankHistory[i] = rankHistory[i - 1];
+            rankDates[i] = rankDates[i - 1];
         }
-        chipHistory[0] = newValue;
-        chipDates[0] = now();
+        rankHistory[0] = newValue;
+        rankDates[0] = now();
     }
 
     private static void pushScore(int newValue) {
@@ -43,11 +43,11 @@ abstract class ProgressStats {
         scoreDates[0] = now();
     }
 
-    private static void clearChips() {
-        int len = chipHistory.length;
+    private static void clearRanks() {
+        int len = rankHistory.length;
         for (int i = 0; i < len; i++) {
-            chipHistory[i] = 0;
-            chipDates[i] = null;
+            rankHistory[i] = 0;
+            rankDates[i] = null;
         }
     }
 
@@ -130,14 +130,14 @@ abstract class ProgressStats {
         else pushScore(newScore);
     }
 
-    static void recordChips(int newValue) {
-        // Non-positive chip counts are ignored. On the same day the lower count is kept.
+    static void recordRank(int newValue) {
+        // Non-positive ranks are ignored. On the same day the lower (better) rank is kept.
         if (newValue > 0) {
-            Date lastDate = chipDates[0];
-            if (lastDate == null) pushChips(newValue);
+            Date lastDate = rankDates[0];
+            if (lastDate == null) pushRank(newValue);
             else if (isSameDay(lastDate, now()))
-                chipHistory[0] = Math.min(newValue, chipHistory[0]);
-            else pushChips(newValue);
+                rankHistory[0] = Math.min(newValue, rankHistory[0]);
+            else pushRank(newValue);
         }
     }
 
@@ -149,8 +149,8 @@ abstract class ProgressStats {
         parent.removeAllViews();
     }
 
-    static void loadChips(String data) {
-        clearChips();
+    static void loadRanks(String data) {
+        clearRanks();
         int limit = 7;
         int start = 0;
         int i = 0;
@@ -162,10 +162,10 @@ abstract class ProgressStats {
             if (i < limit) {
                 String token = data.substring(start, end);
                 // Slot 0 is parsed first, so it is already set when later deltas are added to it.
-                chipHistory[i] = parseEntry(token, i, chipHistory[0]);
+                rankHistory[i] = parseEntry(token, i, rankHistory[0]);
             } else {
                 String token = data.substring(start, end);
-                chipDates[i - limit] = parseDate(token);
+                rankDates[i - limit] = parseDate(token);
             }
             start = end + 1;
             end = data.indexOf(',', start);
@@ -198,14 +198,14 @@ abstract class ProgressStats {
      * Writes the base value, six deltas from it, then seven ddMMyy dates, each followed by a
      * comma. For example, base 500 with slot 1 at 450 starts "500,-50,".
      */
-    static String chipsToString() {
+    static String ranksToString() {
         StringBuilder builder = new StringBuilder();
-        int base = chipHistory[0];
+        int base = rankHistory[0];
         builder.append(formatInt(base));
         for (int i = 1; i < 7; i++)
-            builder.append(formatInt(chipHistory[i] - base));
+            builder.append(formatInt(rankHistory[i] - base));
         for (int i = 0; i < 7; i++)
-            builder.append(formatDate(chipDates[i]));
+            builder.append(formatDate(rankDates[i]));
         return builder.toString();
     }
 
