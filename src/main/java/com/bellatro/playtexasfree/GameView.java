@@ -35,7 +35,7 @@ public class GameView extends View
 	private final RectF scratchRect = new RectF();
 	private final Paint highlightPaint;
 	private final Paint dimPaint;
-	final CardDeck gameState;
+	final CardDeck deck;
 
 	/**
 	 * Cells 0..4 fill playerHand, cells 5..6 playerHoleCards and cells 7..8 dealerHoleCards.
@@ -44,7 +44,7 @@ public class GameView extends View
 	final Card[] playerHoleCards = new Card[2];
 	final Card[] dealerHoleCards = new Card[2];
 
-	private final Bitmap[] cardBitmaps = new Bitmap[5];
+	private final Bitmap[] suitBitmaps = new Bitmap[5];
 	private final ButtonGroup buttonPanel;
 
 	final int dealRowY;
@@ -97,13 +97,13 @@ public class GameView extends View
 		paint2.setTextSize(16.0f);
 		this.dimPaint = paint2;
 
-		// Index 0 is a placeholder so suit numbers 1..4 index directly; cardBitmaps[0] stays null.
+		// Index 0 is a placeholder so suit numbers 1..4 index directly; suitBitmaps[0] stays null.
 		int[] suitRes = {0, R.drawable.gcls, R.drawable.gclc, R.drawable.gcld, R.drawable.gclh};
 		for (i = 1; i <= 4; i++) {
-			cardBitmaps[i] = BitmapFactory.decodeResource(getResources(), suitRes[i]);
+			suitBitmaps[i] = BitmapFactory.decodeResource(getResources(), suitRes[i]);
 		}
 
-		this.gameState = new CardDeck();
+		this.deck = new CardDeck();
 		HandEvaluator2.setPlayerCount(2);
 		resetGame();
 
@@ -201,7 +201,7 @@ public class GameView extends View
 		// Grays a rank only once all four of its cards are used.
 		for (int rank = 14; rank > 1; rank--, arrayIdx++) {
 			buttonPanel.setPaint(firstRowId + arrayIdx,
-					gameState.getRankCount(rank) == 4 ? PaintFactory.grayTitlePaint : PaintFactory.darkTitlePaint);
+					deck.getRankCount(rank) == 4 ? PaintFactory.grayTitlePaint : PaintFactory.darkTitlePaint);
 		}
 
 		int suit = 1;
@@ -214,7 +214,7 @@ public class GameView extends View
 		}
 
 		// Hands are scored only once all 9 cards are placed.
-		if (gameState.getCardCount() == 9) {
+		if (deck.getCardCount() == 9) {
 			computeRanks();
 			playerHandName = HandNames.getHandTitle(playerRank);
 			dealerHandName = HandNames.getHandTitle(dealerRank);
@@ -230,7 +230,7 @@ public class GameView extends View
 		for (int i = 0; i < 5; i++) playerHand[i].reset();
 		for (int i = 0; i < 2; i++) playerHoleCards[i].reset();
 		for (int i = 0; i < 2; i++) dealerHoleCards[i].reset();
-		this.gameState.reset();
+		this.deck.reset();
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class GameView extends View
 			int arrayIdx = 0;
 			int rank = 14;
 			while (rank > 1) {
-				if (gameState.isCardAvailable(this.heldCard, rank)) {
+				if (deck.isCardAvailable(this.heldCard, rank)) {
 					buttonPanel.setPaint(firstRowId + arrayIdx, PaintFactory.darkTitlePaint);
 				} else {
 					buttonPanel.setPaint(firstRowId + arrayIdx, PaintFactory.grayTitlePaint);
@@ -325,7 +325,7 @@ public class GameView extends View
 	 */
 	private void onSelectCard(int rank) {
 		this.selectedCard = rank;
-		if (gameState.getRankCount(rank) == 4) {
+		if (deck.getRankCount(rank) == 4) {
 			this.selectedCard = -1;
 			return;
 		}
@@ -341,11 +341,11 @@ public class GameView extends View
 			return;
 		}
 
-		// Suits already taken for this rank get the alternate image from cardBitmaps.
+		// Suits already taken for this rank get the alternate image from suitBitmaps.
 		int index = 0;
 		int s = 1;
 		while (s <= 4) {
-			if (gameState.isCardAvailable(s, this.selectedCard)) {
+			if (deck.isCardAvailable(s, this.selectedCard)) {
 				Bitmap bmp = composeBitmap(
 						BitmapCache.getWhiteBlankBitmap(),
 						BitmapCache.getSuitBitmap(s - 1),
@@ -355,7 +355,7 @@ public class GameView extends View
 			} else {
 				Bitmap bmp = composeBitmap(
 						BitmapCache.getWhiteBlankBitmap(),
-						cardBitmaps[s],
+						suitBitmaps[s],
 						cardBounds()
 				);
 				buttonPanel.setNormalBitmap(betFirstId + index, bmp);
@@ -397,12 +397,12 @@ public class GameView extends View
 	 * Stores the chosen card in target, marks it used in the deck, then recounts.
 	 */
 	private void placeHand(Card target) {
-		if (gameState.isCardMarked(target)) {
-			gameState.unmarkCard(target.getSuit(), target.getRank());
+		if (deck.isCardMarked(target)) {
+			deck.unmarkCard(target.getSuit(), target.getRank());
 		}
 		target.set(this.heldCard, this.selectedCard);
-		gameState.markCard(this.heldCard, this.selectedCard);
-		gameState.recountCards();
+		deck.markCard(this.heldCard, this.selectedCard);
+		deck.recountCards();
 	}
 
 	private static Bitmap cardBitmap(int idx) {
@@ -583,7 +583,7 @@ public class GameView extends View
 	}
 
 	private boolean canHold() {
-		return this.gameState.isCardAvailable(this.heldCard, this.selectedCard);
+		return this.deck.isCardAvailable(this.heldCard, this.selectedCard);
 	}
 
 	/**
@@ -633,7 +633,7 @@ public class GameView extends View
 		canvas.drawText("2)", 270, 95, PaintFactory.darkHeadingPaint);
 		canvas.drawText(Strings.getString2(R.string.table), 120, 95, PaintFactory.darkHeadingPaint);
 
-		if (gameState.getCardCount() == 9) {
+		if (deck.getCardCount() == 9) {
 			if (playerBestCards != null) {
 				drawHandRow(canvas, playerRank, 0xE1, 120, 32, 23, playerBestCards, 5, true);
 			}
