@@ -28,21 +28,21 @@ abstract class LevelBanner {
     }
 
     /**
-     * aboutview must contain poker_chip, title and levelno.
+     * panel must contain poker_chip, title and levelno.
      */
-    static void showLevelBanner(View aboutview, String title) {
-        ImageView chipviewv = (ImageView) aboutview.findViewById(R.id.poker_chip);
+    static void showLevelBanner(View panel, String title) {
+        ImageView chipviewv = (ImageView) panel.findViewById(R.id.poker_chip);
         chipviewv.setBackgroundResource(R.drawable.anim_chip);
         AnimationDrawable ch_anim = (AnimationDrawable) chipviewv.getBackground();
         ch_anim.start();
-        TextView title_view = (TextView) aboutview.findViewById(R.id.title);
+        TextView title_view = (TextView) panel.findViewById(R.id.title);
         title_view.setText(title);
-        TextView levelno_view = (TextView) aboutview.findViewById(R.id.levelno);
+        TextView levelno_view = (TextView) panel.findViewById(R.id.levelno);
         String str = Strings.getString2(R.string.level) + " " + Main.levelText();
         levelno_view.setText(str);
 
         // The overlap check waits for pre-draw, when positions and measured sizes are known.
-        ViewTreeObserver vto = aboutview.getViewTreeObserver();
-        vto.addOnPreDrawListener(new LevelBannerPreDrawListener(aboutview, title_view, levelno_view));
+        ViewTreeObserver vto = panel.getViewTreeObserver();
+        vto.addOnPreDrawListener(new LevelBannerPreDrawListener(panel, title_view, levelno_view));
     }
 };
