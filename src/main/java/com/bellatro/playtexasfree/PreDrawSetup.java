@@ -43,8 +43,7 @@ class PreDrawSetup implements ViewTreeObserver.OnPreDrawListener {
             // Pads each side by a quarter of the extra height. An 800 by 480 layout gets 80 pixels
             // at top and bottom.
             layout.setPadding(0, (measuredHeight - measuredWidth) / 4, 0, (measuredHeight - measuredWidth) / 4);
-            final Activity act = activity;
-            act.runOnUiThread(() -> setupGameViews(act));
+            activity.runOnUiThread(() -> setupGameViews(activity));
         }
 
         main.shrinkText(R.id.fold, 1);
