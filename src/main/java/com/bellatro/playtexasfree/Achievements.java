@@ -3,7 +3,7 @@ package com.bellatro.playtexasfree;
 abstract class Achievements {
     static int displayIndex;
     static boolean changed; // Level up
-    private static int nStat;
+    private static int bestAward;
 
     /**
      * Maps a rank index to its title text. Index 19 shows the stored best streak length; unlisted
@@ -43,8 +43,8 @@ abstract class Achievements {
     }
 
     private static void recordBest(int rank) {
-        // nStat keeps the highest rank reached during this update.
-        if (rank > nStat) nStat = rank;
+        // bestAward keeps the highest rank reached during this update.
+        if (rank > bestAward) bestAward = rank;
     }
 
     /**
@@ -66,7 +66,7 @@ abstract class Achievements {
 
     static void update() {
         int oldLevel = Main.level;
-        nStat = 0;
+        bestAward = 0;
 
         GameState.gamePoints++;
         // winAmount counts consecutive updates where winnerSeats[0] is 0 with no tie. Any other
@@ -154,12 +154,12 @@ abstract class Achievements {
             }
         }
 
-        // nStat is at most 19 here. Rank 20 is recorded only afterwards, when the level changed
+        // bestAward is at most 19 here. Rank 20 is recorded only afterwards, when the level changed
         // and nothing else was earned.
-        Main.level = updateLevel(nStat);
+        Main.level = updateLevel(bestAward);
         if (Main.level != oldLevel) {
             changed = true;
-            if (nStat == 0) {
+            if (bestAward == 0) {
                 rank = 20;
                 recordBest(rank);
             }
@@ -170,7 +170,7 @@ abstract class Achievements {
         } else changed = false;
 
         // The top rank is shown only while its count is below 10. Otherwise index 0 is shown.
-        if (GameState.statCounts[nStat] < 10) displayIndex = nStat;
+        if (GameState.statCounts[bestAward] < 10) displayIndex = bestAward;
         else displayIndex = 0;
     }
 

@@ -83,7 +83,7 @@ abstract class AwardsScreen
 
 	static void showAwards(final Activity activity, int newAward) {
 		// Award ids in display order. Entry 0 is never read because the loop starts at 1.
-		final int[] players = {0, 17, 16, 2, 19, 4, 1, 6, 7, 13, 12, 10, 9};
+		final int[] awardOrder = {0, 17, 16, 2, 19, 4, 1, 6, 7, 13, 12, 10, 9};
 
 		// The view is inflated only when pushView returns true. The callback removes it again.
 		if (ActivityHelper.pushView(activity, R.id.awardsview, 2, newAward, 10, true, () -> hideAwardsFromDialog(activity))) {
@@ -127,7 +127,7 @@ abstract class AwardsScreen
 				if(GameState.statCounts[i]>0)
 					namelen = Math.max(Achievements.titleFor(i).length(), namelen);
 			for(int i1=1; i1<13; ++i1){
-				int i=players[i1];
+				int i=awardOrder[i1];
 				if(GameState.statCounts[i]>0){
 					String title = Achievements.titleFor(i);
 					int spanstart = b.length();
