@@ -26,7 +26,7 @@ static void showCommentary( Activity activity )
 
 	FrameLayout root = activity.findViewById(R.id.fullroot);
 	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.commentaryview, root);
-	View v = (ViewGroup)vg.findViewById(R.id.commentaryview);
+	View v = vg.findViewById(R.id.commentaryview);
 
 	LayoutHelper.clearMargins( vg );
 	LevelBanner.showLevelBanner( v, Strings.getString2(R.string.commentary) );

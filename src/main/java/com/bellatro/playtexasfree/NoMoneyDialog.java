@@ -51,10 +51,10 @@ abstract class NoMoneyDialog {
 		{
 			// Inflate the no-money dialog
 			FrameLayout root = (FrameLayout)activity.findViewById(R.id.fullroot); 
-			ViewGroup tableView = (ViewGroup)Main.inflater.inflate(R.layout.nomoney, root);
-			View noMoneyView = (ViewGroup)tableView.findViewById(R.id.nomoneyview);
+			ViewGroup inflated = (ViewGroup)Main.inflater.inflate(R.layout.nomoney, root);
+			View noMoneyView = inflated.findViewById(R.id.nomoneyview);
 			
-			LayoutHelper.clearMargins(tableView);
+			LayoutHelper.clearMargins(inflated);
 
 			TextView adviceTextView = (TextView)noMoneyView.findViewById(R.id.text);
 			adviceTextView.setText(Strings.getString2(R.string.moneyadvice));
