@@ -116,12 +116,12 @@ abstract class HandAnalysisGrid
            LevelBanner.showLevelBanner(gridpanel,
                    Strings.getString2(
                            R .string.handanalysis));
-            final HandChartView napView = new HandChartView(
+            final HandChartView chartView = new HandChartView(
                     activity);
             final LinearLayout handPanel = (LinearLayout) gridpanel
                     .findViewById(R.id.GridCanvas);
-            handPanel.addView(napView);
-            napView.requestScaleUpdate();
+            handPanel.addView(chartView);
+            chartView.requestScaleUpdate();
             Button backButton = (Button) gridpanel
                     .findViewById(R.id.Back);
 
@@ -146,8 +146,8 @@ abstract class HandAnalysisGrid
                     }
                     handPanel.setLayoutParams(lp);
                     handPanel.postInvalidate();
-                    napView.requestScaleUpdate();
-                    napView.invalidate();
+                    chartView.requestScaleUpdate();
+                    chartView.invalidate();
                 }
             });
         }
