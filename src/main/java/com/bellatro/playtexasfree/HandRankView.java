@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -92,7 +93,7 @@ final class HandRankView extends View {
 		this.winPaint.setTextSize(16.0f);
 		this.losePaint = PaintFactory.createCompatPaint();
 		// Opaque red marks the losing side.
-		this.losePaint.setColor(-65536);
+		this.losePaint.setColor(Color.RED);
 		this.losePaint.setTextSize(16.0f);
 		// Clamped because layouts only has indexes 0..10 and slot 0 is null.
 		if (HandDetailsView.handCategory < 1 || HandDetailsView.handCategory > 10)

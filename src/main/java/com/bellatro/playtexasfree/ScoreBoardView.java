@@ -2,6 +2,7 @@ package com.bellatro.playtexasfree;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -40,7 +41,7 @@ final class ScoreBoardView
     textPaint.setTextSize(fontSize);
     highlightPaint = PaintFactory.createCompatPaint();
     // ARGB 0xFFFF0000, opaque red, used for the highlight band behind the selected row.
-    highlightPaint.setColor(-65536);
+    highlightPaint.setColor(Color.RED);
     highlightPaint.setTextSize(fontSize);
   }
   

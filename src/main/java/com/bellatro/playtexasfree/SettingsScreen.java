@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -485,7 +486,7 @@ abstract class SettingsScreen {
 	}
 
 	static void showEntryDeletedToast(Activity x) {
-		ToastHelper.showToast(x, Strings.getString2(R.string.leaderboard_entry_deleted), 1);
+		ToastHelper.showToast(x, Strings.getString2(R.string.leaderboard_entry_deleted), Toast.LENGTH_LONG);
 	}
 
 	/**
