@@ -31,14 +31,14 @@ static void showCommentary( Activity activity )
 	LayoutHelper.clearMargins( vg );
 	LevelBanner.showLevelBanner( v, Strings.getString2(R.string.commentary) );
 	
-	ScrollView scroll = (ScrollView)v.findViewById(R.id.comscroll);
-	TextView text = (TextView)v.findViewById(R.id.commentary);
+	ScrollView scroll = v.findViewById(R.id.comscroll);
+	TextView text = v.findViewById(R.id.commentary);
 	text.setText( ActionLog.getLog() );
 	highlightSuits( (Spannable)text.getText() );
 	
 	scroll.scrollTo( 0, ActionLog.getLogHeight() );
 	
-	Button button = (Button)v.findViewById(R.id.Back);
+	Button button = v.findViewById(R.id.Back);
 	button.setOnClickListener( (view) -> onBackClicked(activity, view) );
 
 	CopyButtonBinder.bindCopyButton(activity, v, Strings.getString2(R.string.commentary), ActionLog.getLog());

@@ -68,12 +68,12 @@ abstract class EnglishTermsView {
                 TextView localExamples = termsView.findViewById(R.id.local_examples);
                 String localTerms = foreignLanguageName + " : " + Strings.getString2(R.string.bet) + ", " + Strings.getString2(R.string.check) + ", " + Strings.getString2(R.string.call) + ", " + Strings.getString2(R.string.fold) + ", " + Strings.getString2(R.string.raise) + ", " + Strings.getString2(R.string.allin);
                 localExamples.setText(localTerms);
-                Button englishTermsButton = (Button) termsView.findViewById(R.id.english_terms);
+                Button englishTermsButton = termsView.findViewById(R.id.english_terms);
                 englishTermsButton.setOnClickListener(view -> chooseEnglishTerms(act, view));
-                Button foreignTermsButton = (Button) termsView.findViewById(R.id.foreign_terms);
+                Button foreignTermsButton = termsView.findViewById(R.id.foreign_terms);
                 foreignTermsButton.setText(foreignLanguageName);
                 foreignTermsButton.setOnClickListener(view -> chooseForeignTerms(act, view));
-                Button backButton = (Button) termsView.findViewById(R.id.Back);
+                Button backButton = termsView.findViewById(R.id.Back);
                 backButton.setOnClickListener(view -> closeTermsView(act, view));
             }
         }
@@ -83,11 +83,11 @@ abstract class EnglishTermsView {
      * Only the fold, all-in and check buttons are relabeled.
      */
     static void refreshActionButtons(Activity act) {
-        Button foldButton = (Button) act.findViewById(R.id.fold);
+        Button foldButton = act.findViewById(R.id.fold);
         Main.setFoldLabel(foldButton);
-        Button allInButton = (Button) act.findViewById(R.id.allin);
+        Button allInButton = act.findViewById(R.id.allin);
         Main.setAllInLabel(allInButton);
-        Button checkButton = (Button) act.findViewById(R.id.check);
+        Button checkButton = act.findViewById(R.id.check);
         Main.setCheckLabel(checkButton);
     }
 }

@@ -42,21 +42,21 @@ abstract class InstructionsScreen
     {
       return;
     }
-    FrameLayout root = (FrameLayout) activity.findViewById(R.id.fullroot);
+    FrameLayout root = activity.findViewById(R.id.fullroot);
 
     ViewGroup content = (ViewGroup) Main.inflater.inflate(R.layout.instructionsview, root);
     ViewGroup view = content.findViewById(R.id.instructions_view);
 
-    TextView textView = (TextView) view.findViewById(R.id.instructions);
+    TextView textView = view.findViewById(R.id.instructions);
     textView.setText(Strings.getString2(R.string.pt_instructions)
         .replace("/POKER_HAND_LIST/", buildPokerHandList()));
 
-    final Button backButton = (Button) view.findViewById(R.id.Back);
+    final Button backButton = view.findViewById(R.id.Back);
     // Both buttons are optional in the layout, so each is null-checked.
     if (backButton != null)
       backButton.setOnClickListener((v) -> onBackClicked(activity, v));
 
-    final Button detailsButton = (Button) view.findViewById(R.id.hand_details);
+    final Button detailsButton = view.findViewById(R.id.hand_details);
     if (detailsButton != null)
       detailsButton.setOnClickListener((v) -> onHandDetailsClicked(activity, v));
 

@@ -31,13 +31,13 @@ abstract class LevelBanner {
      * panel must contain poker_chip, title and levelno.
      */
     static void showLevelBanner(View panel, String title) {
-        ImageView chipviewv = (ImageView) panel.findViewById(R.id.poker_chip);
+        ImageView chipviewv = panel.findViewById(R.id.poker_chip);
         chipviewv.setBackgroundResource(R.drawable.anim_chip);
         AnimationDrawable ch_anim = (AnimationDrawable) chipviewv.getBackground();
         ch_anim.start();
-        TextView title_view = (TextView) panel.findViewById(R.id.title);
+        TextView title_view = panel.findViewById(R.id.title);
         title_view.setText(title);
-        TextView levelno_view = (TextView) panel.findViewById(R.id.levelno);
+        TextView levelno_view = panel.findViewById(R.id.levelno);
         String str = Strings.getString2(R.string.level) + " " + Main.levelText();
         levelno_view.setText(str);
 

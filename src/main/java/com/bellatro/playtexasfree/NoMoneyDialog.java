@@ -50,16 +50,16 @@ abstract class NoMoneyDialog {
 				() -> hideNoMoneyView(activity))) 
 		{
 			// Inflate the no-money dialog
-			FrameLayout root = (FrameLayout)activity.findViewById(R.id.fullroot); 
+			FrameLayout root = activity.findViewById(R.id.fullroot); 
 			ViewGroup inflated = (ViewGroup)Main.inflater.inflate(R.layout.nomoney, root);
 			View noMoneyView = inflated.findViewById(R.id.nomoneyview);
 			
 			LayoutHelper.clearMargins(inflated);
 
-			TextView adviceTextView = (TextView)noMoneyView.findViewById(R.id.text);
+			TextView adviceTextView = noMoneyView.findViewById(R.id.text);
 			adviceTextView.setText(Strings.getString2(R.string.moneyadvice));
 		
-			Button doneButton = (Button)noMoneyView.findViewById(R.id.done);
+			Button doneButton = noMoneyView.findViewById(R.id.done);
 			doneButton.setOnClickListener((View v) -> grantMoneyAndClose(activity, v));
 		}	
 		

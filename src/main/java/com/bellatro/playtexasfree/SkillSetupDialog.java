@@ -74,22 +74,22 @@ abstract class SkillSetupDialog
     // The view is built only when pushView returns true. The callback is how it gets removed.
     if (ActivityHelper.pushView(activity, R.id.setup_view, 22, 0, 12, false, () -> hideSetup(activity)))
     {
-      FrameLayout parent = (FrameLayout)activity.findViewById(R.id.fullroot);
+      FrameLayout parent = activity.findViewById(R.id.fullroot);
       // With a parent given, inflate attaches to it and returns that parent, so lookups search the
       // whole root.
       ViewGroup inflated = (ViewGroup)Main.inflater.inflate(R.layout.setupview, parent);
-      ViewGroup layout = (ViewGroup)inflated.findViewById(R.id.setup_view);
-      TextView titleView = (TextView)layout.findViewById(R.id.playertext);
+      ViewGroup layout = inflated.findViewById(R.id.setup_view);
+      TextView titleView = layout.findViewById(R.id.playertext);
       titleView.setText(Strings.getString2(R.string.skill));
-      RadioButton radio1 = (RadioButton)layout.findViewById(R.id.radio_1);
+      RadioButton radio1 = layout.findViewById(R.id.radio_1);
       radio1.setOnClickListener((View v) -> chooseSkill1(activity, v));
-      RadioButton radio2 = (RadioButton)layout.findViewById(R.id.radio_2);
+      RadioButton radio2 = layout.findViewById(R.id.radio_2);
       radio2.setOnClickListener((View v) -> chooseSkill2(activity, v));
-      RadioButton radio3 = (RadioButton)layout.findViewById(R.id.radio_3);
+      RadioButton radio3 = layout.findViewById(R.id.radio_3);
       radio3.setOnClickListener((View v) -> chooseSkill3(activity, v));
-      RadioButton radio4 = (RadioButton)layout.findViewById(R.id.radio_4);
+      RadioButton radio4 = layout.findViewById(R.id.radio_4);
       radio4.setOnClickListener((View v) -> chooseSkill4(activity, v));
-      RadioButton radio5 = (RadioButton)layout.findViewById(R.id.radio_5);
+      RadioButton radio5 = layout.findViewById(R.id.radio_5);
       radio5.setOnClickListener((View v) -> chooseSkill5(activity, v));
     }
   }

@@ -56,29 +56,29 @@ public abstract class WhoWinsDialog {
 		
 		if (success) {
 			
-			FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fullroot);
+			FrameLayout frameLayout = activity.findViewById(R.id.fullroot);
 			ViewGroup mainView = (ViewGroup) Main.inflater.inflate(R.layout.whowinsview, frameLayout);
 
-			ViewGroup whoWinsView = (ViewGroup)mainView.findViewById(R.id.whowinsview);
+			ViewGroup whoWinsView = mainView.findViewById(R.id.whowinsview);
 			
 			String title = Strings.getString2(R.string.who_wins);
 			LevelBanner.showLevelBanner(whoWinsView, title);
 			
-			LinearLayout canvasLayout = (LinearLayout) mainView.findViewById(R.id.WhoWinsCanvasRoot);
+			LinearLayout canvasLayout = mainView.findViewById(R.id.WhoWinsCanvasRoot);
 
 			// A new GameView is created and added on every successful opening.
 			GameView whoWinsCanvas = new GameView(activity);
 			canvasLayout.addView(whoWinsCanvas);
 			whoWinsCanvas.markLayoutDirty();
 			
-			Button backButton = (Button)whoWinsView.findViewById(R.id.Back);
+			Button backButton = whoWinsView.findViewById(R.id.Back);
 			backButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View ignored) {
 					closeWhoWinsView(activity,ignored);
 				}});
 
-			Button instructionsButton = (Button)whoWinsView.findViewById(R.id.hrv_instructions);
+			Button instructionsButton = whoWinsView.findViewById(R.id.hrv_instructions);
 			instructionsButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View ignored) {
