@@ -21,24 +21,24 @@ static private boolean blackSuit;
 
 static void showCommentary( Activity activity )
 {
-	if( !ActivityHelper.pushView( activity, R.id.commentaryview, 5, 0, 10, true, () -> onTimeout(activity) ))
+	if( !ActivityHelper.pushView( activity, R.id.commentaryview, 5, 0, 10, true, () -> dismissCommentary(activity) ))
 		return;
 
-	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
-	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.commentaryview, adRoot);
-	View v = (ViewGroup)vg.findViewById(R.id.commentaryview);
+	FrameLayout root = activity.findViewById(R.id.fullroot);
+	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.commentaryview, root);
+	View v = vg.findViewById(R.id.commentaryview);
 
 	LayoutHelper.clearMargins( vg );
 	LevelBanner.showLevelBanner( v, Strings.getString2(R.string.commentary) );
 	
-	ScrollView scroll = (ScrollView)v.findViewById(R.id.comscroll);
-	TextView text = (TextView)v.findViewById(R.id.commentary);
+	ScrollView scroll = v.findViewById(R.id.comscroll);
+	TextView text = v.findViewById(R.id.commentary);
 	text.setText( ActionLog.getLog() );
 	highlightSuits( (Spannable)text.getText() );
 	
 	scroll.scrollTo( 0, ActionLog.getLogHeight() );
 	
-	Button button = (Button)v.findViewById(R.id.Back);
+	Button button = v.findViewById(R.id.Back);
 	button.setOnClickListener( (view) -> onBackClicked(activity, view) );
 
 	CopyButtonBinder.bindCopyButton(activity, v, Strings.getString2(R.string.commentary), ActionLog.getLog());
@@ -140,7 +140,7 @@ static private void highlightSuits( Spannable spn )
  * Gestore eventi
  */
 
-static private void onTimeout( Activity activity )
+static private void dismissCommentary( Activity activity )
 {
 	removeCommentaryView( activity );
 }

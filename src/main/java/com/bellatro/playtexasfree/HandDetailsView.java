@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 abstract class HandDetailsView {
-    static int detailsPadding = 10;
+    static int handCategory = 10;
 
     static void showHandDetails(Activity act) {
         // Builds the view only when pushView returns true. 57 must match the id the Back button
@@ -49,7 +49,7 @@ abstract class HandDetailsView {
     }
 
     private static void onInstructionsClicked(Activity act, View view) {
-        ActivityHelper.restoreViews(act, 33);
+        ActivityHelper.show(act, 33);
     }
 
     /**

@@ -41,14 +41,14 @@ static private void onAddClicked( Activity activity, View myView )
 	SoundManager.playClick();
 	LeaderboardHelper.mode = REFRESH_RANK;
 	ActivityHelper.closeView( activity, 9 );
-	ActivityHelper.restoreViews( activity, 23 );
+	ActivityHelper.show( activity, 23 );
 }
 
 static private void onLeaderboardClicked( Activity activity, View myView )
 {
 	SoundManager.playClick();
 	ActivityHelper.closeView( activity, 9 );
-	ActivityHelper.restoreViews( activity, 8 );
+	ActivityHelper.show( activity, 8 );
 }
 
 static private void onBackClicked( Activity activity, View myView )
@@ -143,7 +143,7 @@ static private String parseRanks( String s )
 	lastScore = Main.playerHands[0].getTotalChips();
 	saveCheckedState();
 
-	ProgressStats.recordChips( worldRank );
+	ProgressStats.recordRank( worldRank );
 	return( buildRankText() );
 }
 
@@ -152,14 +152,14 @@ static void openRankFlow( Activity activity )
 	if( GameState.ugcConsentShown )
 	{
 		UgcConsentDialog.consentAction = 1;
-		ActivityHelper.restoreViews( activity, 46 );
+		ActivityHelper.show( activity, 46 );
 	}
 	else
 	{
 		LeaderboardHelper.mode = REFRESH_RANK;
 		// Missing location: ask for the details first
 		if( LocationData.isLocationIncomplete() )
-			ActivityHelper.restoreViews( activity, 23 );
+			ActivityHelper.show( activity, 23 );
 		else
 			showRankView( activity );
 	}
@@ -542,9 +542,9 @@ static private void showCopyButton( Activity activity, View v )
 
 static void showRankView( Activity activity )
 {
-	Action2 dismiss;
+	DismissHandler dismiss;
 
-	dismiss = new Action2() {
+	dismiss = new DismissHandler() {
 		public void perform() {
 			removeRankView( activity );
 		}

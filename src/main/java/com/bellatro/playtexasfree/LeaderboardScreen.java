@@ -41,12 +41,12 @@ abstract class LeaderboardScreen {
 	static void showLeaderboard(final Activity activity) {
 		if (GameState.ugcConsentShown) {
 			UgcConsentDialog.consentAction = 2;
-			ActivityHelper.restoreViews(activity, 46);
+			ActivityHelper.show(activity, 46);
 		} else {
 			LeaderboardHelper.mode = LeaderboardHelper.REFRESH_LEADERBOARD;
 			if (!detailsAsked && LocationData.isLocationIncomplete()) {
 				detailsAsked = true;
-				ActivityHelper.restoreViews(activity, 23);
+				ActivityHelper.show(activity, 23);
 			} else {
 				if (GameState.adPersonalizationSet && LeaderboardHelper.hasPendingChanges()) {
 					LeaderboardHelper.submitLeaderboard(activity, new Callback() {
@@ -193,7 +193,7 @@ abstract class LeaderboardScreen {
 	private static void onAddClicked(Activity activity, View view) {
 		LeaderboardHelper.mode = LeaderboardHelper.REFRESH_LEADERBOARD;
 		ActivityHelper.closeView(activity, 8);
-		ActivityHelper.restoreViews(activity, 23);
+		ActivityHelper.show(activity, 23);
 	}
 
 	private static void onUpClicked(FrameLayout upFrame, FrameLayout downFrame, ScoreBoardView scoreBoardView, int country, String region, String town, View view) {
@@ -269,7 +269,7 @@ abstract class LeaderboardScreen {
 	}
 
 	static void openBoard(final Activity activity, final int country, final String region, final String town) {
-		if (ActivityHelper.pushView(activity, R.id.leaderboardview, 8, 0, 10, true, new Action2() {
+		if (ActivityHelper.pushView(activity, R.id.leaderboardview, 8, 0, 10, true, new DismissHandler() {
 			public void perform() {
 				onBoardDismissed(activity);
 			}

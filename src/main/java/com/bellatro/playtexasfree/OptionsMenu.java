@@ -74,13 +74,11 @@ abstract class OptionsMenu {
             SoundManager.playClick();
         }
 
-        int option;
         switch (groupPosition) {
             case 0:
-                option = childPosition;
-                switch (option) {
+                switch (childPosition) {
                     case 0:
-                        ActivityHelper.restoreViews(activity, 33);
+                        ActivityHelper.show(activity, 33);
                         return true;
                     case 1:
                         HandRankDialog.show(activity);
@@ -89,13 +87,13 @@ abstract class OptionsMenu {
                         HandDetailsView.showHandDetails(activity);
                         return true;
                     case 3:
-                        showRules(activity);
+                        showWinningHandRank(activity);
                         return true;
                     case 4:
-                        ActivityHelper.restoreViews(activity, 56);
+                        ActivityHelper.show(activity, 56);
                         return true;
                     case 5:
-                        ActivityHelper.restoreViews(activity, 5);
+                        ActivityHelper.show(activity, 5);
                         return true;
                     case 6:
                         openWikipedia(activity);
@@ -103,19 +101,18 @@ abstract class OptionsMenu {
                 }
                 break;
             case 1:
-                option = childPosition;
-                switch (option) {
+                switch (childPosition) {
                     case 0:
-                        ActivityHelper.restoreViews(activity, 3);
+                        ActivityHelper.show(activity, 3);
                         return true;
                     case 1:
-                        ActivityHelper.restoreViews(activity, 9);
+                        ActivityHelper.show(activity, 9);
                         return true;
                     case 2:
-                        ActivityHelper.restoreViews(activity, 8);
+                        ActivityHelper.show(activity, 8);
                         return true;
                     case 3:
-                        ActivityHelper.restoreViews(activity, 2);
+                        ActivityHelper.show(activity, 2);
                         return true;
                     case 4:
                         StoreLinks.openRatePage(activity);
@@ -129,13 +126,12 @@ abstract class OptionsMenu {
                 }
                 break;
             case 2:
-                option = childPosition;
-                switch (option) {
+                switch (childPosition) {
                     case 0:
-                        ActivityHelper.restoreViews(activity, 4);
+                        ActivityHelper.show(activity, 4);
                         return true;
                     case 1:
-                        ActivityHelper.restoreViews(activity, 16);
+                        ActivityHelper.show(activity, 16);
                         return true;
                     case 2:
                         HandAnalysisGrid.showGrid(activity);
@@ -147,7 +143,7 @@ abstract class OptionsMenu {
                         openWebsite(activity);
                         return true;
                     case 5:
-                        showStatistics();
+                        saveScore();
                         return true;
                     case 6:
                         LoadScoreView.showLoadScore(activity);
@@ -157,7 +153,7 @@ abstract class OptionsMenu {
                         // Otherwise the interstitial is shown directly.
                         if (GameState.ugcConsentShown) {
                             UgcConsentDialog.consentAction = 3;
-                            ActivityHelper.restoreViews(activity, 46);
+                            ActivityHelper.show(activity, 46);
                         } else {
                             Main.showInterstitial(activity);
                         }
@@ -166,7 +162,7 @@ abstract class OptionsMenu {
                         openPrivacyPolicy(activity);
                         return true;
                     case 9:
-                        ActivityHelper.restoreViews(activity, 55);
+                        ActivityHelper.show(activity, 55);
                         return true;
                 }
                 break;
@@ -175,18 +171,16 @@ abstract class OptionsMenu {
     }
 
     static void showOptions(Activity activity) {
-        int m = 15;
-
         // The menu is built only when pushView returns true. Back dismisses it through
         // hideOptions.
-        if (ActivityHelper.pushView(activity, R.id.options_view, m, 0, 10, true, () -> OptionsMenu.hideOptionsFromBack(activity))) {
-            FrameLayout fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
+        if (ActivityHelper.pushView(activity, R.id.options_view, 15, 0, 10, true, () -> OptionsMenu.hideOptionsFromBack(activity))) {
+            FrameLayout fullroot = activity.findViewById(R.id.fullroot);
             // Because a root is given, inflate attaches the layout to fullroot and returns
             // fullroot, so the menu is looked up inside it.
             ViewGroup view = (ViewGroup) Main.inflater.inflate(R.layout.optionsview, fullroot);
             View root = view.findViewById(R.id.options_view);
-            LayoutHelper.clearMargins((ViewGroup) view);
-            ExpandableListView list = (ExpandableListView) root.findViewById(R.id.ExpandableListView01);
+            LayoutHelper.clearMargins(view);
+            ExpandableListView list = root.findViewById(R.id.ExpandableListView01);
             list.setAdapter(new MenuAdapter());
             // Only groups 0..2 are restored, and higher bits are ignored.
             if ((GameState.menuOption & 1) > 0) {
@@ -219,19 +213,19 @@ abstract class OptionsMenu {
         }
     }
 
-    private static void showStatistics() {
+    private static void saveScore() {
         Hand hand = Main.playerHands[0];
         // Passes player 0's reserve and chips together with the stored id and name.
         ScoreCodec.showSaveRecovery(hand.reserve, hand.chips, GameState.userId, GameState.playerName);
     }
 
-    private static void showRules(Activity activity) {
-        // Does nothing for a null activity. In help mode it clears the rank dialog's do-not-show
-        // flag before showing it.
+    private static void showWinningHandRank(Activity activity) {
+        // Does nothing for a null activity. In help mode it shows the hand summary, with afterHand
+        // cleared so the do-not-show box stays hidden.
         if (activity != null) {
             if (Main.helpMode) {
-                HandRankDialog2.showDontShowAgain = false;
-                HandRankDialog2.showHandRank(activity);
+                HandSummaryDialog.afterHand = false;
+                HandSummaryDialog.show(activity);
             } else {
                 HandRankDialog.show(activity);
             }

@@ -64,7 +64,7 @@ final class ShowdownView extends View
 
   static void openHandDetail(Activity act, int y, int height)
   {
-    if (ActivityHelper.containsId(57))
+    if (ActivityHelper.isShowing(57))
       return;
     // Rows are drawn 30 of the 320 units that fill the height less 5 pixels, e.g. height 325 gives
     // 30-pixel rows, and a tap at y = 95 picks row 3. Heights of 11 or less force row 0, which
@@ -75,12 +75,12 @@ final class ShowdownView extends View
       int player = handOrder[rowHeight];
       if (player < GameState.numPlayers && player >= 0)
       {
-        HandDetailsView.detailsPadding = handRankings[player];
+        HandDetailsView.handCategory = handRankings[player];
         // Only hand rankings 1 to 10 open the detail screen.
-        if (HandDetailsView.detailsPadding >= 1 && HandDetailsView.detailsPadding <= 10)
+        if (HandDetailsView.handCategory >= 1 && HandDetailsView.handCategory <= 10)
         {
           SoundManager.playClick();
-          ActivityHelper.restoreViews(act, 57);
+          ActivityHelper.show(act, 57);
         }
       }
     }

@@ -20,7 +20,7 @@ public abstract class WhoWinsDialog {
 	}
 
 	private static void showWhoWinsInstructions(final Activity activity, View ignored) {
-		ActivityHelper.restoreViews(activity, 33);
+		ActivityHelper.show(activity, 33);
 	}
 	
 	/**
@@ -41,46 +41,44 @@ public abstract class WhoWinsDialog {
 
 	static void showWhoWins(final Activity activity) {
 	
-		int animationDelay = 0;
-		boolean animationForward = true;
 		// Overlay value 56; when this fails nothing is inflated and no buttons are wired.
 		boolean success = ActivityHelper.pushView(
 				activity, 
 				R.id.whowinsview, 
 				56, 
-				animationDelay,
+				0,
 				10,
-				animationForward,
-				new Action2() {
+				true,
+				new DismissHandler() {
 					public void perform() {
 						hideWhoWins(activity);
 					}});
 		
 		if (success) {
 			
-			FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fullroot);
+			FrameLayout frameLayout = activity.findViewById(R.id.fullroot);
 			ViewGroup mainView = (ViewGroup) Main.inflater.inflate(R.layout.whowinsview, frameLayout);
 
-			ViewGroup whoWinsView = (ViewGroup)mainView.findViewById(R.id.whowinsview);
+			ViewGroup whoWinsView = mainView.findViewById(R.id.whowinsview);
 			
 			String title = Strings.getString2(R.string.who_wins);
 			LevelBanner.showLevelBanner(whoWinsView, title);
 			
-			LinearLayout canvasLayout = (LinearLayout) mainView.findViewById(R.id.WhoWinsCanvasRoot);
+			LinearLayout canvasLayout = mainView.findViewById(R.id.WhoWinsCanvasRoot);
 
 			// A new GameView is created and added on every successful opening.
 			GameView whoWinsCanvas = new GameView(activity);
 			canvasLayout.addView(whoWinsCanvas);
 			whoWinsCanvas.markLayoutDirty();
 			
-			Button backButton = (Button)whoWinsView.findViewById(R.id.Back);
+			Button backButton = whoWinsView.findViewById(R.id.Back);
 			backButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View ignored) {
 					closeWhoWinsView(activity,ignored);
 				}});
 
-			Button instructionsButton = (Button)whoWinsView.findViewById(R.id.hrv_instructions);
+			Button instructionsButton = whoWinsView.findViewById(R.id.hrv_instructions);
 			instructionsButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View ignored) {
