@@ -57,7 +57,7 @@ abstract class ActionLog {
 		String limitStr;
 		// Limit codes are 0 no limit, 1 limit and 2 pot limit. Any other value prints no limit
 		// text.
-		switch (GameState.tableLimit) {
+		switch (GameState.limitType) {
 		case 0:
 			limitStr = Strings.getString2(R.string.no_limit);
 			break;

@@ -71,16 +71,15 @@ class CardTableView extends View {
         int cx = Layout.nearestX(seat);
         int cy = Layout.nearestY(seat);
         int action = Main.actionCode;
-        // Other seats show the timer image without a number while sitting out
-        if (seat > 0 && GameState.autoSitOut) {
+        // Other seats show the timer image without a number in fast mode
+        if (seat > 0 && GameState.fastMode) {
             action = 12;
         }
         Rect r = dealerButtonBounds;
         r.set(cx - 14, cy - 14, cx + 14, cy + 14);
         canvas.drawBitmap(BitmapCache.getTimerBitmap(action), null, r, null);
-        // While sitting out, the number is drawn only for seat 0 and only after the eye-candy step
-        // is done.
-        if ((seat != 0 || !GameState.eyeCandyDone) && GameState.autoSitOut) {
+        // In fast mode, the number is drawn only for seat 0 and only with auto-play on.
+        if ((seat != 0 || !GameState.autoPlay) && GameState.fastMode) {
             return;
         }
         // Two-digit counts shift further left so the text stays centred on the 28-unit timer

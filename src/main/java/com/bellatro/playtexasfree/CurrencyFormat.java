@@ -38,11 +38,11 @@ abstract class CurrencyFormat {
     }
 
     /**
-     * GameState.chips picks a fixed symbol. Only 0 defers to the locale or language rules
+     * GameState.currencyIndex picks a fixed symbol. Only 0 defers to the locale or language rules
      * below, 1 means no symbol, and unknown values give the dollar sign.
      */
     static String currencySymbol() {
-        switch (GameState.chips) {
+        switch (GameState.currencyIndex) {
             case 0:  break; // fall through to language-derived logic below
             case 1:  return "";
             case 2:  return Strings.getString2(R.string.en_yen);
@@ -53,9 +53,9 @@ abstract class CurrencyFormat {
             default: return Strings.getString2(R.string.en_dollar);
         }
 
-        // lastCode 0 follows the device locale. Any other value maps the app language id to a
+        // languageIndex 0 follows the device locale. Any other value maps the app language id to a
         // symbol.
-        if (GameState.lastCode == 0) {
+        if (GameState.languageIndex == 0) {
             if (cachedSymbol != null) return cachedSymbol;
             try {
                 Activity activity = ActivityHolder.getActivity();

@@ -17,9 +17,9 @@ abstract class Difficulty {
         boolean show = false;
         int[] thresholds = {0, 4, 12, 48, 128, 255};
 
-        if (GameState.speed < 5) {
+        if (GameState.difficulty < 5) {
             int handsWon = GameState.handsWon;
-            if (handsWon % 5 == 0 && handsWon > thresholds[GameState.speed])
+            if (handsWon % 5 == 0 && handsWon > thresholds[GameState.difficulty])
                 show = true;
         }
 
@@ -34,41 +34,41 @@ abstract class Difficulty {
         switch (difficulty) {
             case 1:
                 GameState.showOdds = true;
-                GameState.speed = 1;
-                GameState.loadedNumPlayers = 2;
-                GameState.startingStack = 900;
+                GameState.difficulty = 1;
+                GameState.targetPlayers = 2;
+                GameState.timerDelay = 900;
                 GameState.showHands = true;
                 break;
 
             case 2:
                 GameState.showOdds = true;
-                GameState.speed = 2;
-                GameState.loadedNumPlayers = 3;
-                GameState.startingStack = 600;
+                GameState.difficulty = 2;
+                GameState.targetPlayers = 3;
+                GameState.timerDelay = 600;
                 GameState.showHands = true;
                 break;
 
             case 3:
                 GameState.showOdds = false;
-                GameState.speed = 3;
-                GameState.loadedNumPlayers = 4;
-                GameState.startingStack = 500;
+                GameState.difficulty = 3;
+                GameState.targetPlayers = 4;
+                GameState.timerDelay = 500;
                 GameState.showHands = false;
                 break;
 
             case 4:
                 GameState.showOdds = false;
-                GameState.speed = 4;
-                GameState.loadedNumPlayers = 5;
-                GameState.startingStack = 450;
+                GameState.difficulty = 4;
+                GameState.targetPlayers = 5;
+                GameState.timerDelay = 450;
                 GameState.showHands = false;
                 break;
 
             case 5:
                 GameState.showOdds = false;
-                GameState.speed = 5;
-                GameState.loadedNumPlayers = 7;
-                GameState.startingStack = 400;
+                GameState.difficulty = 5;
+                GameState.targetPlayers = 7;
+                GameState.timerDelay = 400;
                 GameState.showHands = false;
                 break;
         }

@@ -10,9 +10,9 @@ class GameModeSelectListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView parent, View v, int position, long id)
 	{
 		// The code acts only on a real change, so reselecting the same position does no refresh.
-		if (GameState.chips != position)
+		if (GameState.currencyIndex != position)
 		{
-			GameState.chips = position;
+			GameState.currencyIndex = position;
 			Main main = (Main)ActivityHolder.getActivity();
 			// With no activity, only the setting is stored.
 			if (main != null)

@@ -22,17 +22,17 @@ public abstract class GameState
   static int userId = 0;
   static long lastBonusTime = 0L;
   static String country = "", region = "", town = "", playerName = "";
-  static boolean eyeCandyDone = false;
+  static boolean autoPlay = false;
 
-  static int bankroll = 0, chips = 0;
-  static int speed = 1;
+  static int backgroundIndex = 0, currencyIndex = 0;
+  static int difficulty = 1;
   static int numPlayers = 1;
   // number of players as read back from the preferences ("np")
-  static int loadedNumPlayers = 5;
-  static boolean autoSitOut = false;
+  static int targetPlayers = 5;
+  static boolean fastMode = false;
   static boolean soundOn = false;
-  static int lastCode = 0; // last language code
-  static int startingStack = 100;
+  static int languageIndex = 0; // index of the last language
+  static int timerDelay = 100;
 
   static int vpipCount = 0;
   static int pfrCount = 0;
@@ -63,7 +63,7 @@ public abstract class GameState
   static boolean initialSetupDone = false;
 
   // advanced setttings
-  static int tableLimit = 0;
+  static int limitType = 0;
   public static int smallBlind = 200; // small blind
   static int menuOption = 0;
 
@@ -80,7 +80,7 @@ public abstract class GameState
   static boolean rateRequested = true;
   static int termsVersion = 0;
   static String rankUrl = "https://www.poker-ranks.example/pt2/";
-  static boolean showRebuy = false;
+  static boolean raiseBarEnabled = false;
   static boolean showFirstInAction = true;
 
   /**
@@ -103,13 +103,13 @@ public abstract class GameState
     // Set directly here. load() instead derives Main.level from level.
     Main.level = 1;
 
-    GameState.speed = 1;
-    GameState.loadedNumPlayers = 5;
+    GameState.difficulty = 1;
+    GameState.targetPlayers = 5;
 
-    // starting chips
-    startingStack = 800;
-    chips = 0;
-    bankroll = 0;
+    // turn timer step in ms
+    timerDelay = 800;
+    currencyIndex = 0;
+    backgroundIndex = 0;
     soundOn = false;
 
     country = "";
@@ -125,10 +125,10 @@ public abstract class GameState
     vpipCount = pfrCount = wtsdCount = wsdCount = raiseCount = callCount = threeBetCount = bb100Count = 0;
     handsWon = playedToFlop = 0;
 
-    lastCode = 0;
+    languageIndex = 0;
 
-    autoSitOut = false;
-    eyeCandyDone = false;
+    fastMode = false;
+    autoPlay = false;
     initialSetupDone = false;
     // clear user bonus time
     lastBonusTime = 0;
@@ -147,7 +147,7 @@ public abstract class GameState
     ProgressStats.loadChips("");
 
     // reset table settings
-    GameState.tableLimit = 0;
+    GameState.limitType = 0;
     GameState.smallBlind = 200;
     GameState.menuOption = 0;
 
@@ -158,7 +158,7 @@ public abstract class GameState
     rateRequested = true;
     termsVersion = 0;
     rankUrl = "https://www.poker-ranks.example/pt2/";
-    showRebuy = false;
+    raiseBarEnabled = false;
     showFirstInAction = true;
   }
 
@@ -205,11 +205,11 @@ public abstract class GameState
     GameState.bb100Count = prefs.getInt("bb100", 0);
     GameState.handsWon = prefs.getInt("handsw", 0);
     GameState.playedToFlop = prefs.getInt("playedtof", 0);
-    GameState.speed = prefs.getInt("s", 1);
-    GameState.loadedNumPlayers = prefs.getInt("np", 5);
-    GameState.startingStack = prefs.getInt("ss", 800);
-    GameState.chips = prefs.getInt("c", 0);
-    GameState.bankroll = prefs.getInt("b", 0);
+    GameState.difficulty = prefs.getInt("s", 1);
+    GameState.targetPlayers = prefs.getInt("np", 5);
+    GameState.timerDelay = prefs.getInt("ss", 800);
+    GameState.currencyIndex = prefs.getInt("c", 0);
+    GameState.backgroundIndex = prefs.getInt("b", 0);
     GameState.soundOn = prefs.getBoolean("soun", false);
 
     GameState.country = prefs.getString("co", "");
@@ -224,10 +224,10 @@ public abstract class GameState
     GameState.rankScore = prefs.getLong("rsc", 0);
 
     // load the code of the last language used
-    GameState.lastCode = Language.findLanguageIndex(prefs.getString("laco", ""));
+    GameState.languageIndex = Language.findLanguageIndex(prefs.getString("laco", ""));
 
-    GameState.autoSitOut = prefs.getBoolean("asot", false);
-    GameState.eyeCandyDone = prefs.getBoolean("eycd", false);
+    GameState.fastMode = prefs.getBoolean("asot", false);
+    GameState.autoPlay = prefs.getBoolean("eycd", false);
     GameState.lastBonusTime = prefs.getLong("lbt", 0);
 
     GameState.cardBack = prefs.getInt("cardback", 0);
@@ -244,7 +244,7 @@ public abstract class GameState
 
     ProgressStats.loadChips(prefs.getString("rankhist", ""));
     
-    GameState.tableLimit = prefs.getInt("limit", 0);
+    GameState.limitType = prefs.getInt("limit", 0);
     GameState.smallBlind = prefs.getInt("smlbd", 200);
     GameState.menuOption = prefs.getInt("menuopt", 0);
 
@@ -257,7 +257,7 @@ public abstract class GameState
     rateRequested = prefs.getBoolean("requestRate", true);
     termsVersion = prefs.getInt("pokerTerms", 0);
     rankUrl = prefs.getString("rnku", "https://www.poker-ranks.example/pt2/");
-    showRebuy = prefs.getBoolean("srb", false);
+    raiseBarEnabled = prefs.getBoolean("srb", false);
     showFirstInAction = prefs.getBoolean("fia", true);
 
     // The value is read and discarded; save() always writes true under "setup".
@@ -284,11 +284,11 @@ public abstract class GameState
     // nothing is written.
     editor.putInt("bab", Main.playerHands[0].reserve);
     editor.putInt("mb", Main.playerHands[0].chips);
-    editor.putInt("s", GameState.speed);
+    editor.putInt("s", GameState.difficulty);
     editor.putInt("np", GameState.numPlayers);
-    editor.putInt("ss", GameState.startingStack);
-    editor.putInt("c", GameState.chips);
-    editor.putInt("b", GameState.bankroll);
+    editor.putInt("ss", GameState.timerDelay);
+    editor.putInt("c", GameState.currencyIndex);
+    editor.putInt("b", GameState.backgroundIndex);
     editor.putBoolean("soun", GameState.soundOn);
     editor.putString("co", GameState.country);
     editor.putString("re", GameState.region);
@@ -313,10 +313,10 @@ public abstract class GameState
     editor.putInt("playedtof", GameState.playedToFlop);
 
     // save the code of the current language
-    editor.putString("laco", Language.getLanguageTag((GameState.lastCode)));
+    editor.putString("laco", Language.getLanguageTag(GameState.languageIndex));
 
-    editor.putBoolean("asot", GameState.autoSitOut);
-    editor.putBoolean("eycd", GameState.eyeCandyDone);
+    editor.putBoolean("asot", GameState.fastMode);
+    editor.putBoolean("eycd", GameState.autoPlay);
     editor.putLong("lbt", GameState.lastBonusTime);
 
     editor.putInt("cardback", GameState.cardBack);
@@ -330,7 +330,7 @@ public abstract class GameState
     editor.putString("scorehist", ProgressStats.scoresToString());
     editor.putString("rankhist", ProgressStats.chipsToString());
     
-    editor.putInt("limit", GameState.tableLimit);
+    editor.putInt("limit", GameState.limitType);
     editor.putInt("smlbd", GameState.smallBlind);
     editor.putInt("menuopt", GameState.menuOption);
     
@@ -344,7 +344,7 @@ public abstract class GameState
     editor.putBoolean("requestRate", rateRequested);
     editor.putInt("pokerTerms", termsVersion);
     editor.putString("rnku", rankUrl);
-    editor.putBoolean("srb", showRebuy);
+    editor.putBoolean("srb", raiseBarEnabled);
     editor.putBoolean("fia", GameState.showFirstInAction);
     // commit() writes synchronously on the calling thread. Its success result is not checked.
     editor.commit();

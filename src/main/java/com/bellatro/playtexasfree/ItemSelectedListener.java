@@ -10,8 +10,8 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     
     @Override
     public void onItemSelected(AdapterView<?> spinner, View v, int pos, long id) {
-        if (GameState.tableLimit != pos) {
-            GameState.tableLimit = pos;
+        if (GameState.limitType != pos) {
+            GameState.limitType = pos;
             SettingsScreen.recreateNeeded = true;
         }
     }

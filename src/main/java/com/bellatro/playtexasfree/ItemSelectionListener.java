@@ -17,8 +17,8 @@ class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Reselecting the current position does nothing. The position is stored before any
         // permission request, so it stays 5 even when the request is refused.
-        if (GameState.bankroll != position) {
-            GameState.bankroll = position;
+        if (GameState.backgroundIndex != position) {
+            GameState.backgroundIndex = position;
             if (position == 5) {
                 if (((Main) activity).canReadStorage()) {
                     Main.pickPhoto(activity);

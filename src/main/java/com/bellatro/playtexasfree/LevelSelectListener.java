@@ -15,7 +15,7 @@ class LevelSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Spinner position 0 is difficulty 1. The comparison skips reapplying when the spinner
         // reports the current value, as it does when first laid out.
-        if (GameState.speed != position + 1) {
+        if (GameState.difficulty != position + 1) {
             Difficulty.setDifficulty(activity, position + 1);
             SettingsScreen.refreshSettings(activity);
         }

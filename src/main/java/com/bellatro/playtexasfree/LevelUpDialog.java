@@ -18,9 +18,9 @@ abstract class LevelUpDialog {
         // with 48.
         ActivityHelper.closeView(activity, 47);
         // Speed is capped at 5. At the cap, Yes only sends the two events.
-        if ( GameState.speed < 5 ) {
-            GameState.speed += 1;
-            Difficulty.setDifficulty(activity, GameState.speed);
+        if ( GameState.difficulty < 5 ) {
+            GameState.difficulty += 1;
+            Difficulty.setDifficulty(activity, GameState.difficulty);
         }
         ActivityHelper.closeView(activity, 48);
     }
@@ -37,9 +37,9 @@ abstract class LevelUpDialog {
             ViewGroup container = root.findViewById(R.id.level_update);
             LayoutHelper.clearMargins(root);
             // At speed 5 there is no next level name, so skill_text keeps its layout text.
-            if ( GameState.speed < 5 ) {
+            if ( GameState.difficulty < 5 ) {
                 TextView st = container.findViewById(R.id.skill_text);
-                st.setText( Difficulty.getLevelName(GameState.speed) + " -> " + Difficulty.getLevelName(GameState.speed+1) );
+                st.setText( Difficulty.getLevelName(GameState.difficulty) + " -> " + Difficulty.getLevelName(GameState.difficulty+1) );
             }
             Button yes = container.findViewById(R.id.yes);
             yes.setOnClickListener(v -> onYesClicked(activity, v));

@@ -90,9 +90,9 @@ public class Main extends Activity {
     private static float previousStat = 0.0F;
     /**
      * Holds the delay the timers were last built with, so resetGame rebuilds them when
-     * GameState.startingStack changes.
+     * GameState.timerDelay changes.
      */
-    private static int savedStartingChips = GameState.startingStack;
+    private static int savedStartingChips = GameState.timerDelay;
     /**
      * 0 start screen, 1 action buttons, 2 skip button while others act, 3 after skip was pressed,
      * which shows no controls.
@@ -125,7 +125,7 @@ public class Main extends Activity {
     private final AtomicBoolean adsStarted = new AtomicBoolean(false);
 
     static String levelText() {
-        return Difficulty.getLevelName(GameState.speed) + " " + level;
+        return Difficulty.getLevelName(GameState.difficulty) + " " + level;
     }
 
     /**
@@ -277,16 +277,16 @@ public class Main extends Activity {
         if (isAnimating() == false) {
             EventLogger.logEvent("CNS", "Change Number of players at table\n");
             EventLogger.logEvent("CNS", "Old Number Players " + GameState.numPlayers);
-            EventLogger.logEvent("CNS", "New Number of players " + GameState.loadedNumPlayers);
+            EventLogger.logEvent("CNS", "New Number of players " + GameState.targetPlayers);
 
-            if (GameState.numPlayers < GameState.loadedNumPlayers) {
-                for (int i = GameState.numPlayers; i < GameState.loadedNumPlayers; i++) {
-                    createPlayer(i, GameState.speed);
+            if (GameState.numPlayers < GameState.targetPlayers) {
+                for (int i = GameState.numPlayers; i < GameState.targetPlayers; i++) {
+                    createPlayer(i, GameState.difficulty);
                     ActionLog.logJoin(playerHands[i].viewId);
                 }
-            } else if (GameState.numPlayers > GameState.loadedNumPlayers) {
+            } else if (GameState.numPlayers > GameState.targetPlayers) {
                 // Removed opponents free their character so it can be drawn again.
-                for (int i = GameState.loadedNumPlayers; i < GameState.numPlayers; i++) {
+                for (int i = GameState.targetPlayers; i < GameState.numPlayers; i++) {
                     if (playerHands[i] != null) {
                         ActionLog.logLeave(playerHands[i].viewId);
                         int seatValue = playerHands[i].takeViewId();
@@ -296,7 +296,7 @@ public class Main extends Activity {
                 }
             }
 
-            GameState.numPlayers = GameState.loadedNumPlayers;
+            GameState.numPlayers = GameState.targetPlayers;
 
             // Keeps the button inside the smaller table.
             if (actingSeat + 1 > GameState.numPlayers)
@@ -329,7 +329,7 @@ public class Main extends Activity {
         if ((skipDeal) || (playerType == 0) || (gameOver)) {
             delayTimerPlaceholder.startTimer();
         } else {
-            if (GameState.autoSitOut) {
+            if (GameState.fastMode) {
                 actionCode = 12;
                 phaseTimers[1].waiting = true;
                 phaseTimers[1].stopped = false;
@@ -579,13 +579,13 @@ public class Main extends Activity {
 
             activity.findViewById(R.id.fold).setVisibility(View.VISIBLE);
 
-            // All-in and the plus and minus controls appear only for tableLimit 0; the bar also
+            // All-in and the plus and minus controls appear only for limitType 0; the bar also
             // needs raiseBarEnabled and starts at 0.
-            if (GameState.tableLimit == 0) {
+            if (GameState.limitType == 0) {
                 activity.findViewById(R.id.allin).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.raiseplus).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.raiseminus).setVisibility(View.VISIBLE);
-                if (GameState.showRebuy) {
+                if (GameState.raiseBarEnabled) {
                     SeekBar sb = (SeekBar) activity.findViewById(R.id.raisebar);
                     sb.setVisibility(View.VISIBLE);
                     sb.setProgress(0);
@@ -597,7 +597,7 @@ public class Main extends Activity {
     }
 
     private static void showSkipButton(final Activity activity) {
-        if ((!GameState.autoSitOut) && (activity != null)) {
+        if ((!GameState.fastMode) && (activity != null)) {
             Button btn = (Button) activity.findViewById(R.id.start);
             btn.setText(Strings.getString2(R.string.skip));
             btn.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class Main extends Activity {
         if (activity != null) {
             // A changed table size is applied between hands; otherwise a pending refresh replaces
             // all opponents.
-            if (GameState.loadedNumPlayers != GameState.numPlayers) {
+            if (GameState.targetPlayers != GameState.numPlayers) {
                 syncPlayerCount();
                 refreshViews();
                 awaitingRefresh = false;
@@ -756,7 +756,7 @@ public class Main extends Activity {
 
             // Seat 0 is the user and is never replaced.
             for (int i = 1; i < GameState.numPlayers; i++) {
-                createPlayer(i, GameState.speed);
+                createPlayer(i, GameState.difficulty);
                 ActionLog.logJoin(playerHands[i].viewId);
             }
         }
@@ -770,13 +770,13 @@ public class Main extends Activity {
         if (isAnimating() == false){
             for (int seat=1;seat < GameState.numPlayers; seat++){
                 if (playerHands[seat] == null) {
-                    createPlayer(seat, GameState.speed);
+                    createPlayer(seat, GameState.difficulty);
                 } else if (playerHands[seat].topUpAndCheck()) {
                     ActionLog.logLeave(playerHands[seat].viewId);
                     int seatVal = playerHands[seat].takeViewId();
                     // The new character is drawn before the old one is freed, so a broke opponent
                     // never comes back as the same character.
-                    createPlayer(seat, GameState.speed);
+                    createPlayer(seat, GameState.difficulty);
                     GameTables.seenFlags[seatVal] = false;
                     ActionLog.logJoin(playerHands[seat].viewId);
                 }
@@ -785,16 +785,16 @@ public class Main extends Activity {
     }
 
     static void updateRaiseBar(final Activity activity) {
-        if (GameState.showRebuy) {
+        if (GameState.raiseBarEnabled) {
             if (activity != null) {
                 SeekBar mSeekBarProgress;
                 mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                 // The bar tops out one below the user's chips, capped by the largest other stack.
-                // With tableLimit 2 it is capped one below the pot when the pot is smaller than the
-                // chips. tableLimit 1 leaves the bar as it is.
-                if (GameState.tableLimit == 0)
+                // With limitType 2 it is capped one below the pot when the pot is smaller than the
+                // chips. limitType 1 leaves the bar as it is.
+                if (GameState.limitType == 0)
                     mSeekBarProgress.setMax(Math.min(maxOtherStack(0), playerHands[0].chips - 1));
-                else if (GameState.tableLimit == 2) {
+                else if (GameState.limitType == 2) {
                     if (bankroll < playerHands[0].chips)
                         mSeekBarProgress.setMax(bankroll - 1);
                     else
@@ -861,21 +861,21 @@ public class Main extends Activity {
     }
 
     /**
-     * Largest allowed raise for each tableLimit. Type 0 takes the largest stack at the table
+     * Largest allowed raise for each limitType. Type 0 takes the largest stack at the table
      * (maxOtherStack(-1) excludes no seat). Type 1 takes a fixed one or two big blinds, type 2 the
      * pot but at least a big blind, and anything else gives -1.
      */
     static int raiseCap() {
-        if (GameState.tableLimit == 0)
+        if (GameState.limitType == 0)
             return maxOtherStack(-1);
-        else if (GameState.tableLimit == 1) {
+        else if (GameState.limitType == 1) {
             // -3 and -4 mean the turn or river is out, which allows two big blinds; before that
             // one big blind.
             if ((lastAction == -4) || (lastAction == -3))
                 return bigBlind() * 2;
             else if ((lastAction == -2) || (lastAction == -1))
                 return bigBlind();
-        } else if (GameState.tableLimit == 2)
+        } else if (GameState.limitType == 2)
             return Math.max(bankroll, bigBlind());
         return -1;
     }
@@ -1032,8 +1032,8 @@ public class Main extends Activity {
     private void applyLocale() {
         // Index 0 is the default entry from registerLocales and falls back to the device language
         // captured in onCreate.
-        if (GameState.lastCode != 0) {
-            setLocale(Language.languageNames[GameState.lastCode], Language.regionVariants[GameState.lastCode]);
+        if (GameState.languageIndex != 0) {
+            setLocale(Language.languageNames[GameState.languageIndex], Language.regionVariants[GameState.languageIndex]);
         } else if (langInitialized) {
             setLocale(language, "");
         }
@@ -1045,7 +1045,7 @@ public class Main extends Activity {
         if (recreate) {
             applyLocale();
             recreateActivity();
-        } else if (GameState.lastCode != 0) {
+        } else if (GameState.languageIndex != 0) {
             applyLocale();
         }
     }
@@ -1053,14 +1053,14 @@ public class Main extends Activity {
     static int getMinRaiseAmount() {
         // At least a big blind, or the largest raise recorded this hand by recordRaise and cleared
         // by resetRaiseMax.
-        if (GameState.tableLimit == 0)
+        if (GameState.limitType == 0)
             return Math.max(maxRaiseSoFar, bigBlind());
-        else if (GameState.tableLimit == 1) {
+        else if (GameState.limitType == 1) {
             if ((lastAction == -4) || (lastAction == -3))
                 return bigBlind() * 2;
             else if ((lastAction == -2) || (lastAction == -1))
                 return bigBlind();
-        } else if (GameState.tableLimit == 2)
+        } else if (GameState.limitType == 2)
             return Math.max(maxRaiseSoFar, bigBlind());
 
         return -1;
@@ -1082,7 +1082,7 @@ public class Main extends Activity {
                 // With no room between minimum and maximum, the plus, minus and bar controls are
                 // hidden.
                 if (getMinRaiseAmount() >= getMaxRaise()) {
-                    if (GameState.showRebuy) {
+                    if (GameState.raiseBarEnabled) {
                         SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setVisibility(View.INVISIBLE);
                     }
@@ -1119,7 +1119,7 @@ public class Main extends Activity {
             else
                 displayBet = raiseAmount;
 
-            if (GameState.tableLimit == 0) {
+            if (GameState.limitType == 0) {
                 if (raiseAmount == getMaxRaise()) {
                     EventLogger.logEvent("URB", "ALL IN LABEL");
                     betType = 23;
@@ -1147,7 +1147,7 @@ public class Main extends Activity {
 
             activity.findViewById(R.id.raiseplus).setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.raiseminus).setVisibility(View.INVISIBLE);
-            if (GameState.showRebuy)
+            if (GameState.raiseBarEnabled)
                 activity.findViewById(R.id.raisebar).setVisibility(View.INVISIBLE);
         }
     }
@@ -1188,7 +1188,7 @@ public class Main extends Activity {
 
                 updateRaiseBar(activity);
 
-                if (GameState.showRebuy && activity != null) {
+                if (GameState.raiseBarEnabled && activity != null) {
                     ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(0);
                 }
 
@@ -1463,9 +1463,9 @@ public class Main extends Activity {
                         break;
 
                     case -2:
-                        // With tableLimit 1 the raise size doubles from the turn, so the raise
+                        // With limitType 1 the raise size doubles from the turn, so the raise
                         // controls are refreshed before the turn card.
-                        if (GameState.tableLimit == 1) {
+                        if (GameState.limitType == 1) {
                             raiseAmount = getMinRaiseAmount();
                             updateRaiseControls(activity);
                         }
@@ -1681,7 +1681,7 @@ public class Main extends Activity {
                 updateRaiseControls(activity);
                 updateRaiseBar(activity);
 
-                if (GameState.showRebuy) {
+                if (GameState.raiseBarEnabled) {
                     if (activity != null) {
                         SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setProgress(0);
@@ -2052,7 +2052,7 @@ public class Main extends Activity {
         // fold is not already showing.
         if (gameOver) {
             delayTimerPlaceholder.startTimer();
-        } else if (GameState.eyeCandyDone) {
+        } else if (GameState.autoPlay) {
             actionCode = 12;
             finalTimer.waiting = true;
             finalTimer.stopped = false;
@@ -2348,9 +2348,9 @@ public class Main extends Activity {
 
     private static void setLastAction(final Activity activity, int newAction) {
         lastAction = newAction;
-        // With tableLimit 1 the raise size depends on the street, so the call and raise controls
+        // With limitType 1 the raise size depends on the street, so the call and raise controls
         // are refreshed.
-        if (GameState.tableLimit == 1) {
+        if (GameState.limitType == 1) {
             updateCallButton(activity);
         }
     }
@@ -2403,7 +2403,7 @@ public class Main extends Activity {
         if (delayTimerPlaceholder == null) {
             delayTimerPlaceholder = new TurnTimer(200L, 100L);
         }
-        initTimers(GameState.startingStack);
+        initTimers(GameState.timerDelay);
     }
 
     // Splits the bets into side pots and collects the winners of all pots
@@ -2578,7 +2578,7 @@ public class Main extends Activity {
         // to it.
         raiseAmount -= 200;
         updateRaiseControls(activity);
-        if (activity != null && GameState.showRebuy) {
+        if (activity != null && GameState.raiseBarEnabled) {
             ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(raiseAmount);
         }
     }
@@ -2586,7 +2586,7 @@ public class Main extends Activity {
     private static void increaseRaise(Activity activity) {
         raiseAmount += 200;
         updateRaiseControls(activity);
-        if (activity != null && GameState.showRebuy) {
+        if (activity != null && GameState.raiseBarEnabled) {
             ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(raiseAmount);
         }
     }
@@ -2604,8 +2604,8 @@ public class Main extends Activity {
             suitCards[i] = 0;
             rankCards[i] = 0;
         }
-        if (savedStartingChips != GameState.startingStack) {
-            initTimers(GameState.startingStack);
+        if (savedStartingChips != GameState.timerDelay) {
+            initTimers(GameState.timerDelay);
         }
         helpMode = false;
         stage = 1;

@@ -20,8 +20,8 @@ class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Reselecting the current position does nothing. A change sets termsVersion to 0 and
         // unticks the terms box. Action buttons are refreshed only when that box is found in
         // viewGroup.
-        if (GameState.lastCode != position) {
-            GameState.lastCode = position;
+        if (GameState.languageIndex != position) {
+            GameState.languageIndex = position;
 
             Main.refreshViews();
 

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
 abstract class RaiseBarHelper
 {
 	/**
-	 * The listener is attached only when showRebuy is set. Layouts without a raise bar are
+	 * The listener is attached only when raiseBarEnabled is set. Layouts without a raise bar are
 	 * skipped.
 	 */
 	static void setupRaiseBar(Activity activity, View root) {
-		if (GameState.showRebuy) {
+		if (GameState.raiseBarEnabled) {
 			Main.updateRaiseBar(activity);
 			SeekBarListener listener = new SeekBarListener(activity);
 			SeekBar bar = root.findViewById(R.id.raisebar);
@@ -24,7 +24,7 @@ abstract class RaiseBarHelper
 	static void updateRaiseBarVisibility(View root) {
 		SeekBar bar = root.findViewById(R.id.raisebar);
 		if (bar != null) {
-			if (GameState.showRebuy) {
+			if (GameState.raiseBarEnabled) {
 				bar.setVisibility(View.VISIBLE);
 			} else {
 				// GONE on large screens frees its space; INVISIBLE elsewhere keeps the layout in

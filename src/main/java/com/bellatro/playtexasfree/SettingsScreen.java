@@ -33,7 +33,7 @@ abstract class SettingsScreen {
 	private static final SeekBar.OnSeekBarChangeListener os1 = new ValueSeekListener();
 
 	/**
-	 * Language index as of the last showSettings or applySettings. A difference from GameState.lastCode means the
+	 * Language index as of the last showSettings or applySettings. A difference from GameState.languageIndex means the
 	 * locale must be refreshed.
 	 */
 	private static int lastLanguage = 0;
@@ -62,9 +62,9 @@ abstract class SettingsScreen {
  	     	if (v1 != null) {
  	     		l = (ViewGroup) v1.getParent();
  	     		
- 				// loadedNumPlayers holds the edited opponent count. showSettings copies numPlayers into it,
+ 				// targetPlayers holds the edited opponent count. showSettings copies numPlayers into it,
  				// so any difference here means the user changed it.
- 				if (GameState.loadedNumPlayers != GameState.numPlayers) {
+ 				if (GameState.targetPlayers != GameState.numPlayers) {
  					Main.syncPlayerCount();
  					Main.resetTable(a, true);
  					Main.awaitingRefresh = false;
@@ -100,17 +100,17 @@ abstract class SettingsScreen {
  	
  				// A language change refreshes the locale and clears recreateNeeded, so the
  				// activity is not rebuilt a second time below.
- 				if (lastLanguage != GameState.lastCode) {
+ 				if (lastLanguage != GameState.languageIndex) {
  					recreateNeeded = false;
  					m.refreshLocale(true);
  				} else {
- 					if (GameState.showRebuy)
+ 					if (GameState.raiseBarEnabled)
  						RaiseBarHelper.setupRaiseBar(a, a.findViewById(R.id.Root));
  					else
  						RaiseBarHelper.updateRaiseBarVisibility(a.findViewById(R.id.Root));
  				}
  								
- 				lastLanguage = GameState.lastCode; 
+ 				lastLanguage = GameState.languageIndex; 
 
  				if (recreateNeeded) {
  					recreateNeeded = false;
@@ -124,19 +124,19 @@ abstract class SettingsScreen {
 	}
 	
 	/**
-	 * Uses GameState.bankroll as the background index: 0 green, 1 blue, 2 red, 3 marble, 4 wood, 5
+	 * Uses GameState.backgroundIndex as the background index: 0 green, 1 blue, 2 red, 3 marble, 4 wood, 5
 	 * custom image. It only acts when the index differs from the last one applied.
 	 */
 	static void applyBackground(Activity aaz) {
-		if (lastBackground != GameState.bankroll) {
+		if (lastBackground != GameState.backgroundIndex) {
 			View msv = aaz.findViewById(R.id.main_view);
 	    	try {
 	    	// The cached bitmap is dropped for every built-in choice and kept only when the custom
 	    	// image stays selected.
-	    	if (GameState.bankroll != 5) {
+	    	if (GameState.backgroundIndex != 5) {
 	    		BackgroundLoader.clearCachedBitmap();
 	    	}
-	        switch (GameState.bankroll) {
+	        switch (GameState.backgroundIndex) {
 	        case 0:
 	            msv.setBackgroundResource(R.drawable.greenbackground);
 	            break;
@@ -157,17 +157,17 @@ abstract class SettingsScreen {
 	        	// If the custom image cannot be loaded, the index falls back to 0 and the green
 	        	// background is shown.
 	        	if (!BackgroundLoader.setBackgroundImage(aaz, msv, bg)) {
-	                GameState.bankroll = 0;
+	                GameState.backgroundIndex = 0;
 	                msv.setBackgroundResource(R.drawable.greenbackground);
 	        	}
 	            break;
 	        }
 	    	} catch (OutOfMemoryError err) {
-	    		GameState.bankroll = 0;
+	    		GameState.backgroundIndex = 0;
 	    		msv.setBackgroundResource(R.drawable.greenbackground);
 	    		err.printStackTrace();
           }
-		lastBackground = GameState.bankroll;
+		lastBackground = GameState.backgroundIndex;
 		}
 
 	}
@@ -193,7 +193,7 @@ abstract class SettingsScreen {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(a, spi, list);
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
-        sp1.setSelection(GameState.speed - 1);
+        sp1.setSelection(GameState.difficulty - 1);
         sp1.setOnItemSelectedListener(new LevelSelectListener(a));
  
 	}
@@ -229,7 +229,7 @@ abstract class SettingsScreen {
 	}
 	
 	/**
-	 * Position equals GameState.tableLimit: 0 no limit, 1 limit, 2 pot limit.
+	 * Position equals GameState.limitType: 0 no limit, 1 limit, 2 pot limit.
 	 */
 	private static void initBettingTypeSpinner(ViewGroup lv, Context c) {
 	      
@@ -242,7 +242,7 @@ abstract class SettingsScreen {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(c, spi, list);
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
-        sp1.setSelection(GameState.tableLimit);
+        sp1.setSelection(GameState.limitType);
         sp1.setOnItemSelectedListener(new ItemSelectedListener());
  
 	}
@@ -285,7 +285,7 @@ abstract class SettingsScreen {
 	}
 	
 	/**
-	 * Position equals GameState.chips (0..6), in the order listed.
+	 * Position equals GameState.currencyIndex (0..6), in the order listed.
 	 */
 	private static void initCurrencySpinner(ViewGroup lv, Context c) {
 	      
@@ -302,7 +302,7 @@ abstract class SettingsScreen {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(c, spi, list);
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
-        sp1.setSelection(GameState.chips);
+        sp1.setSelection(GameState.currencyIndex);
         sp1.setOnItemSelectedListener(new GameModeSelectListener());
  
 	}
@@ -326,17 +326,17 @@ abstract class SettingsScreen {
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
         // Indexes above 5 have no entry and are reset to green before selecting.
-        if (GameState.bankroll > 5) {
-        	GameState.bankroll = 0;
+        if (GameState.backgroundIndex > 5) {
+        	GameState.backgroundIndex = 0;
         }
-        sp1.setSelection(GameState.bankroll);
+        sp1.setSelection(GameState.backgroundIndex);
         sp1.setOnItemSelectedListener(new ItemSelectionListener(c));
  
 	}
 	
 	
 	/**
-	 * Shows the first Language.count codes. The selected position is GameState.lastCode.
+	 * Shows the first Language.count codes. The selected position is GameState.languageIndex.
 	 */
 	private static void initLanguageSpinner(ViewGroup lv, final Activity c) {
 	      
@@ -348,7 +348,7 @@ abstract class SettingsScreen {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(c, spi, list);
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         sp1.setAdapter(dataAdapter);
-        sp1.setSelection(GameState.lastCode);
+        sp1.setSelection(GameState.languageIndex);
         sp1.setOnItemSelectedListener(new ModeSpinnerListener(lv, c));
  
 	}
@@ -356,7 +356,7 @@ abstract class SettingsScreen {
 
 	
 	/**
-	 * The bar offsets startingStack by 100. With a maximum of 2000, the stored value covers
+	 * The bar offsets timerDelay by 100. With a maximum of 2000, the stored value covers
 	 * 100..2100.
 	 */
 	private static void initSpeedBar(ViewGroup lv) {
@@ -367,21 +367,21 @@ abstract class SettingsScreen {
 	        lp.width = ScreenUtils.getScreenWidth() / 2;
         }
         s.setMax(2000);
-        s.setProgress(GameState.startingStack - 100);
+        s.setProgress(GameState.timerDelay - 100);
 		s.setOnSeekBarChangeListener(os1);
         updateSpeedLabel();
         
 	}
 	
 	/**
-	 * Picks the speed label from the bar value. For example, startingStack 900 gives 800 / 380 =
+	 * Picks the speed label from the bar value. For example, timerDelay 900 gives 800 / 380 =
 	 * 2, which is "normal". The top value 2100 gives 2000 / 380 = 5, which falls through to
 	 * "slowest".
 	 */
 	static void updateSpeedLabel() {
     String s;
     // the delay is split into steps of 380, each with its own label
-    int r = (GameState.startingStack - 100) / 380;
+    int r = (GameState.timerDelay - 100) / 380;
     switch (r) {
     case 0:
     	s = Strings.getString2(R.string.crazy);
@@ -502,8 +502,8 @@ abstract class SettingsScreen {
         recreateNeeded = false;
         // Sets the baselines that applySettings compares against to detect an opponent-count
         // or language change.
-        GameState.loadedNumPlayers = GameState.numPlayers;
-        lastLanguage = GameState.lastCode;
+        GameState.targetPlayers = GameState.numPlayers;
+        lastLanguage = GameState.languageIndex;
 
         ViewGroup sv = (ViewGroup) Main.inflater.inflate(R.layout.settingsview, vll);
         ViewGroup l = (ViewGroup) sv.findViewById(R.id.settingsview); 
@@ -511,7 +511,7 @@ abstract class SettingsScreen {
 		LayoutHelper.clearMargins(sv);
         LevelBanner.showLevelBanner(l, Strings.getString2(R.string.settingsview));
 		final TextView mv = (TextView) l.findViewById(R.id.opponents);
-        mv.setText(Integer.toString(GameState.loadedNumPlayers));
+        mv.setText(Integer.toString(GameState.targetPlayers));
 		final EditText et = (EditText) l.findViewById(R.id.yourname);
         et.setText(GameState.playerName);
 
@@ -582,11 +582,11 @@ abstract class SettingsScreen {
         soundCheckbox.setOnClickListener(v -> setPlaySounds(soundCheckbox, aaa, v));
 
         final CheckBox yourtimerCheckbox = (CheckBox) l.findViewById(R.id.yourtimerenabled); 
-        yourtimerCheckbox.setChecked(GameState.eyeCandyDone);
+        yourtimerCheckbox.setChecked(GameState.autoPlay);
         yourtimerCheckbox.setOnClickListener(v -> setYourTimerEnabled(yourtimerCheckbox, v));
 
         final CheckBox autoskipCheckbox = (CheckBox) l.findViewById(R.id.autoskip); 
-        autoskipCheckbox.setChecked(GameState.autoSitOut);
+        autoskipCheckbox.setChecked(GameState.fastMode);
         autoskipCheckbox.setOnClickListener(v -> setAutoSkip(autoskipCheckbox, v));
 
         LinearLayout plv = (LinearLayout) l.findViewById(R.id.pokernameslayout);
@@ -605,7 +605,7 @@ abstract class SettingsScreen {
 
         final CheckBox rbc = (CheckBox) l.findViewById(R.id.showraisebarcheckbox); 
         if (rbc != null) {
-        	rbc.setChecked(GameState.showRebuy);
+        	rbc.setChecked(GameState.raiseBarEnabled);
         	rbc.setOnClickListener(v -> setShowRaiseBar(rbc, l, v));
         }
 
@@ -678,11 +678,11 @@ abstract class SettingsScreen {
 	}
 
 	private static void setYourTimerEnabled(final CheckBox yourtimerCheckbox, View v) {
-        GameState.eyeCandyDone = yourtimerCheckbox.isChecked();		
+        GameState.autoPlay = yourtimerCheckbox.isChecked();		
 	}
 
 	private static void setAutoSkip(final CheckBox autoskipCheckbox, View v) {
-        GameState.autoSitOut = autoskipCheckbox.isChecked();		
+        GameState.fastMode = autoskipCheckbox.isChecked();		
 	}
 
 	private static void setPlayerNames(final CheckBox pccv, View v) {
@@ -695,9 +695,9 @@ abstract class SettingsScreen {
 	
 	private static void setShowRaiseBar(final CheckBox rbc, final ViewGroup l, View v) {
 		if (rbc.isChecked())
-			GameState.showRebuy = true;
+			GameState.raiseBarEnabled = true;
 		else 
-			GameState.showRebuy = false;
+			GameState.raiseBarEnabled = false;
 		RaiseBarHelper.updateRaiseBarVisibility(l);
 	}
 
@@ -746,12 +746,12 @@ abstract class SettingsScreen {
 
 	private static void onIncreaseOpponentsClicked(final TextView mv, View v) {
         increaseOpponents();
-        mv.setText(Integer.toString(GameState.loadedNumPlayers));		
+        mv.setText(Integer.toString(GameState.targetPlayers));		
 	}
 
 	private static void onDecreaseOpponentsClicked(final TextView mv, View v) {
         decreaseOpponents();
-        mv.setText(Integer.toString(GameState.loadedNumPlayers));		
+        mv.setText(Integer.toString(GameState.targetPlayers));		
 	}
 
 	private static void showResetConfirm(final LinearLayout sure, View v) {
@@ -790,35 +790,35 @@ abstract class SettingsScreen {
 	 */
 	static void refreshSettings(final Activity x) {
         final TextView v0 = (TextView) x.findViewById(R.id.opponents);
-        v0.setText(Integer.toString(GameState.loadedNumPlayers));
+        v0.setText(Integer.toString(GameState.targetPlayers));
         updateSpeedLabel();
         CheckBox shc = (CheckBox) x.findViewById(R.id.showodds);
         shc.setChecked(GameState.showOdds);
         shc = (CheckBox) x.findViewById(R.id.showwinhands);
         shc.setChecked(GameState.showHands);
         shc = (CheckBox) x.findViewById(R.id.yourtimerenabled);
-        shc.setChecked(GameState.eyeCandyDone);
+        shc.setChecked(GameState.autoPlay);
         shc = (CheckBox) x.findViewById(R.id.autoskip);
-        shc.setChecked(GameState.autoSitOut);
+        shc.setChecked(GameState.fastMode);
         final SeekBar bw = (SeekBar) x.findViewById(R.id.speedbar);
         bw.setMax(2000);
-        bw.setProgress(GameState.startingStack - 100);
+        bw.setProgress(GameState.timerDelay - 100);
 	}
 
 	/**
 	 * The opponent count is capped at 10.
 	 */
 	private static void increaseOpponents() {
-      if (GameState.loadedNumPlayers < 10)
-          GameState.loadedNumPlayers += 1;
+      if (GameState.targetPlayers < 10)
+          GameState.targetPlayers += 1;
 	}
 
 	/**
 	 * The opponent count never goes below 2.
 	 */
 	private static void decreaseOpponents() {
-      if (GameState.loadedNumPlayers > 2)
-      	GameState.loadedNumPlayers -= 1;
+      if (GameState.targetPlayers > 2)
+      	GameState.targetPlayers -= 1;
 	}
 
 }

@@ -117,16 +117,16 @@ public class AchievementsTest {
 
 	@Test
 	public void theLevelUpPromptComesOnEveryFifthWinAboveTheSpeedsThreshold() {
-		GameState.speed = 2;
+		GameState.difficulty = 2;
 		GameState.handsWon = 15;
 		assertTrue(Difficulty.shouldShowLevelUp());
 		GameState.handsWon = 10;
 		assertFalse(Difficulty.shouldShowLevelUp());
 		GameState.handsWon = 16;
 		assertFalse(Difficulty.shouldShowLevelUp());
-		GameState.speed = 5;
+		GameState.difficulty = 5;
 		GameState.handsWon = 300;
 		assertFalse(Difficulty.shouldShowLevelUp());
-		GameState.speed = 1;
+		GameState.difficulty = 1;
 	}
 }

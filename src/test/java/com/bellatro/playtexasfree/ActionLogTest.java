@@ -27,12 +27,12 @@ public class ActionLogTest {
 	@After
 	public void defaults() {
 		GameState.playerName = "";
-		GameState.chips = 0;
+		GameState.currencyIndex = 0;
 	}
 
 	@Test
 	public void theLogKeepsTheLast200LinesOldestFirst() {
-		GameState.chips = 1;
+		GameState.currencyIndex = 1;
 		for (int i = 0; i < 205; i++) ActionLog.logCall(0, i);
 		String[] lines = ActionLog.getLog().split("\n");
 		assertEquals(200, lines.length);
@@ -52,10 +52,10 @@ public class ActionLogTest {
 
 	@Test
 	public void amountsShowInTheChosenCurrency() {
-		// GameState.chips picks the symbol: 1 none, 2 yen, 3 pound, 4 dollar, 5 euro, 6 ruble.
+		// GameState.currencyIndex picks the symbol: 1 none, 2 yen, 3 pound, 4 dollar, 5 euro, 6 ruble.
 		String[] shown = {"1,234,567", "¥1,234,567", "£1,234,567", "$1,234,567", "1.234.567€", "1\u2009234\u2009567₽"};
 		for (int c = 1; c <= 6; c++) {
-			GameState.chips = c;
+			GameState.currencyIndex = c;
 			ActionLog.logCall(0, 1234567);
 			assertEquals("  Ann called " + shown[c - 1] + "\n", ActionLog.lines[ActionLog.writeIndex - 1]);
 		}

@@ -31,10 +31,10 @@ public class GameStateTest {
 		List<Field> fields = new ArrayList<>();
 		for (Field f : GameState.class.getDeclaredFields()) {
 			int m = f.getModifiers();
-			// numPlayers is saved as "np" but comes back as loadedNumPlayers; lastCode must name a
+			// numPlayers is saved as "np" but comes back as targetPlayers; languageIndex must name a
 			// language. Both are checked on their own.
 			if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().equals("numPlayers")
-					&& !f.getName().equals("loadedNumPlayers") && !f.getName().equals("lastCode")) {
+					&& !f.getName().equals("targetPlayers") && !f.getName().equals("languageIndex")) {
 				f.setAccessible(true);
 				fields.add(f);
 			}
@@ -73,17 +73,17 @@ public class GameStateTest {
 		for (int n = 1; n <= 2; n++) {
 			fill(fields, n);
 			GameState.numPlayers = 3 + n;
-			GameState.lastCode = 2 + n;
+			GameState.languageIndex = 2 + n;
 			Main.playerHands[0].chips = 4000 + n;
 			Main.playerHands[0].reserve = 9000 + n;
 			List<Object> saved = snapshot(fields);
 			GameState.save(activity);
 			fill(fields, 3);
-			GameState.lastCode = 0;
+			GameState.languageIndex = 0;
 			GameState.load(activity);
 			assertEquals(saved, snapshot(fields));
-			assertEquals(3 + n, GameState.loadedNumPlayers);
-			assertEquals(2 + n, GameState.lastCode);
+			assertEquals(3 + n, GameState.targetPlayers);
+			assertEquals(2 + n, GameState.languageIndex);
 			// Level is stored in points, 20 to a level.
 			assertEquals(GameState.level / 20 + 1, Main.level);
 			// The user's stack comes back through Main into the seat the program creates.
@@ -93,7 +93,7 @@ public class GameStateTest {
 		}
 		for (int i = 0; i < before.length; i++) fields.get(i).set(null, before[i]);
 		System.arraycopy(counts, 0, GameState.statCounts, 0, counts.length);
-		GameState.lastCode = 0;
+		GameState.languageIndex = 0;
 	}
 
 	@Test

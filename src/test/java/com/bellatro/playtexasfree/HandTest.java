@@ -32,7 +32,7 @@ public class HandTest {
 		activity = Robolectric.buildActivity(Main.class).setup().get();
 		GameState.numPlayers = 3;
 		GameState.smallBlind = 100;
-		GameState.tableLimit = 0;
+		GameState.limitType = 0;
 		Main.actingSeat = 0;
 		for (int s = 0; s < 3; s++) Main.playerHands[s] = new Hand(s, s == 0 ? 0 : 1);
 		Main.resetTable(activity, false);
@@ -43,7 +43,7 @@ public class HandTest {
 
 	@After
 	public void noLimit() {
-		GameState.tableLimit = 0;
+		GameState.limitType = 0;
 	}
 
 	private static Hand seat(int s, int chips) {
@@ -81,7 +81,7 @@ public class HandTest {
 		assertEquals(1000, user.raiseSize);
 		assertEquals(3200, user.chips);
 		// Fixed limit: the re-raise is one big blind before the turn.
-		GameState.tableLimit = 1;
+		GameState.limitType = 1;
 		small.chips = 5000;
 		small.raiseTo(1000, 900);
 		assertEquals(200, small.raiseSize);
@@ -93,7 +93,7 @@ public class HandTest {
 		Random random = new Random(5);
 		Main.random.setSeed(5);
 		for (int limit = 0; limit <= 2; limit++) {
-			GameState.tableLimit = limit;
+			GameState.limitType = limit;
 			for (int character = 1; character < 100; character++) {
 				// The seat is replaced below without freeing its character, as Main does; free all so that
 				// refillSeats always finds one.

@@ -340,7 +340,7 @@ public class ScreensTest {
 		assertTrue(a.findViewById(R.id.setup_view).isShown());
 		click(a, R.id.setup_view, R.id.radio_4);
 		ShadowLooper.idleMainLooper();
-		assertEquals(4, GameState.speed);
+		assertEquals(4, GameState.difficulty);
 		assertEquals(5, GameState.numPlayers);
 		assertEquals(0, ActivityHelper.popId());
 		assertTrue(((TextView) a.findViewById(R.id.levelno)).getText().toString().startsWith(a.getString(R.string.excellent)));
@@ -363,16 +363,16 @@ public class ScreensTest {
 		assertEquals(chips + 4000, h.chips);
 		assertEquals(reserve + 4000, h.reserve);
 
-		GameState.speed = 1;
+		GameState.difficulty = 1;
 		ActivityHelper.restoreViews(a, 48);
 		assertEquals("Novice -> Progressing", ((TextView) a.findViewById(R.id.skill_text)).getText().toString());
 		click(a, R.id.level_update, R.id.yes);
-		assertEquals(2, GameState.speed);
+		assertEquals(2, GameState.difficulty);
 
 		// Skill 1 goes on to the instructions.
 		ActivityHelper.restoreViews(a, 22);
 		click(a, R.id.setup_view, R.id.radio_1);
-		assertEquals(1, GameState.speed);
+		assertEquals(1, GameState.difficulty);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(33, ActivityHelper.popId());
 		closeAll();

@@ -69,16 +69,16 @@ public class SettingsTest {
 		Drawable table = a.findViewById(R.id.main_view).getBackground();
 		// Difficulty re-seats the table at once (between hands); the opponent count waits for the close.
 		select(a, R.id.diffspin, 4);
-		assertEquals(5, GameState.speed);
+		assertEquals(5, GameState.difficulty);
 		a.findViewById(R.id.SVPP).performClick();
 		assertEquals("8", ((TextView) a.findViewById(R.id.opponents)).getText().toString());
 
 		Object[][] boxes = {{R.id.playsounds, (BooleanSupplier) () -> GameState.soundOn},
 				{R.id.showodds, (BooleanSupplier) () -> GameState.showOdds},
 				{R.id.showwinhands, (BooleanSupplier) () -> GameState.showHands},
-				{R.id.yourtimerenabled, (BooleanSupplier) () -> GameState.eyeCandyDone},
-				{R.id.autoskip, (BooleanSupplier) () -> GameState.autoSitOut},
-				{R.id.showraisebarcheckbox, (BooleanSupplier) () -> GameState.showRebuy}};
+				{R.id.yourtimerenabled, (BooleanSupplier) () -> GameState.autoPlay},
+				{R.id.autoskip, (BooleanSupplier) () -> GameState.fastMode},
+				{R.id.showraisebarcheckbox, (BooleanSupplier) () -> GameState.raiseBarEnabled}};
 		for (Object[] box : boxes) {
 			CheckBox cb = a.findViewById((Integer) box[0]);
 			boolean before = ((BooleanSupplier) box[1]).getAsBoolean();
@@ -88,10 +88,10 @@ public class SettingsTest {
 		}
 
 		((SeekBar) a.findViewById(R.id.speedbar)).setProgress(1200);
-		assertEquals(1300, GameState.startingStack);
+		assertEquals(1300, GameState.timerDelay);
 		assertEquals(a.getString(R.string.slow), ((TextView) a.findViewById(R.id.speed)).getText().toString());
 		select(a, R.id.currencyspin, 5);
-		assertEquals(5, GameState.chips);
+		assertEquals(5, GameState.currencyIndex);
 		assertEquals(a.getString(R.string.en_euro), ((TextView) a.findViewById(R.id.bank_currency)).getText().toString());
 		select(a, R.id.cardbackspin, 2);
 		select(a, R.id.cardspin, 3);
@@ -100,7 +100,7 @@ public class SettingsTest {
 		select(a, R.id.backgroundspin, 3);
 		select(a, R.id.blindamount, 1);
 		select(a, R.id.typespin, 2);
-		assertEquals(2, GameState.tableLimit);
+		assertEquals(2, GameState.limitType);
 		((EditText) a.findViewById(R.id.yourname)).setText("Zed#Bob");
 		// Seats and table background wait for the close.
 		assertEquals(7, GameState.numPlayers);
@@ -114,7 +114,7 @@ public class SettingsTest {
 		assertEquals(800, Main.bigBlind());
 		// The table type changed, so the table is rebuilt with the new background.
 		assertNotSame(a, ctl.get());
-		assertEquals(3, GameState.bankroll);
+		assertEquals(3, GameState.backgroundIndex);
 		assertNotSame(table.getConstantState(), ctl.get().findViewById(R.id.main_view).getBackground().getConstantState());
 	}
 
@@ -195,7 +195,7 @@ public class SettingsTest {
 		a.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(photo));
 		close(a);
 		assertEquals(photo.toString(), GameState.customBackground);
-		assertEquals(5, GameState.bankroll);
+		assertEquals(5, GameState.backgroundIndex);
 		assertTrue(a.findViewById(R.id.main_view).getBackground() instanceof BitmapDrawable);
 		// Another photo picked over the first one shows at once.
 		Uri other = Uri.parse("content://media/external/images/media/8");
@@ -214,12 +214,12 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.sure).getVisibility());
 		a.findViewById(R.id.no).performClick();
 		assertNotEquals(View.VISIBLE, a.findViewById(R.id.sure).getVisibility());
-		GameState.tableLimit = 1;
+		GameState.limitType = 1;
 		((EditText) a.findViewById(R.id.yourname)).setText("Zed");
 		a.findViewById(R.id.RESET).performClick();
 		a.findViewById(R.id.yes).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, GameState.tableLimit);
+		assertEquals(0, GameState.limitType);
 		assertEquals("", GameState.playerName);
 		assertTrue(Main.pendingSave);
 		assertNotSame(a, ctl.get());

@@ -134,7 +134,7 @@ public class TableTest {
 		// The first opponent thinks within the decision timers, then the next one acts.
 		assertEquals(4, Main.currentActor);
 		assertTrue(Main.isBusy());
-		idle(12 * GameState.startingStack + 300);
+		idle(12 * GameState.timerDelay + 300);
 		assertNotEquals(4, Main.currentActor);
 		draw();
 	}
@@ -416,7 +416,7 @@ public class TableTest {
 		assertEquals(actor, Main.currentActor);
 		ctl.resume();
 		assertTrue(Main.isBusy());
-		idle(12 * GameState.startingStack + 300);
+		idle(12 * GameState.timerDelay + 300);
 		assertNotEquals(actor, Main.currentActor);
 		playOut();
 		ctl.pause();
