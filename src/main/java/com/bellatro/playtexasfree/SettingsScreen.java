@@ -124,7 +124,7 @@ abstract class SettingsScreen {
 	}
 	
 	/**
-	 * Uses GameState.backgroundIndex as the background index: 0 green, 1 blue, 2 red, 3 marble, 4 wood, 5
+	 * GameState.backgroundIndex picks the background: 0 green, 1 blue, 2 red, 3 marble, 4 wood, 5
 	 * custom image. It only acts when the index differs from the last one applied.
 	 */
 	static void applyBackground(Activity aaz) {
