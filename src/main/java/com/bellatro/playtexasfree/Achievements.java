@@ -163,9 +163,9 @@ abstract class Achievements {
                 rank = 20;
                 recordBest(rank);
             }
-            if (Main.level != Main.previousLevelPlaceholder) {
+            if (Main.level != Main.previousLevel) {
                 Main.updateLevelLabel(ActivityHolder.getActivity());
-                Main.previousLevelPlaceholder = Main.level;
+                Main.previousLevel = Main.level;
             }
         } else changed = false;
 

@@ -38,10 +38,10 @@ class AutoPlayTimer
     this.running = false;
     this.finished = true;
     this.waiting = false;
-    // On timeout actionCode becomes -1, and the table advances through delayTimerPlaceholder.
+    // On timeout actionCode becomes -1, and the table advances through turnTimer.
     Main.actionCode = -1;
     Main.bettingLevel += 1;
-    Main.delayTimerPlaceholder.startTimer();
+    Main.turnTimer.startTimer();
   }
   
   @Override
@@ -56,7 +56,7 @@ class AutoPlayTimer
       {
         cancelAutoPlay();
         Main.bettingLevel += 1;
-        Main.delayTimerPlaceholder.startTimer();
+        Main.turnTimer.startTimer();
       }
       else
       {

@@ -146,7 +146,7 @@ class CardTableView extends View {
 
     /**
      * Draws each seat's label bubble while its animation has a positive width. Then it draws the
-     * centred pot label when the bankroll is positive.
+     * centred pot label when the pot is positive.
      */
     private void drawPlayers(Canvas canvas) {
         for (int seat = 0; seat < GameState.numPlayers; seat++) {
@@ -171,7 +171,7 @@ class CardTableView extends View {
                 canvas.drawText(label, x3, y3, p);
             }
         }
-        if (Main.bankroll > 0) {
+        if (Main.potTotal > 0) {
             int textWidth = (int) PaintFactory.bodyPaint.measureText(Main.potLabel);
             // Centres the pot box on x = 242.5. A text width of 45 gives half = 25, a box from 215
             // to 270 and text starting at 220.

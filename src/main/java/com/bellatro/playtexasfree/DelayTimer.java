@@ -54,16 +54,16 @@ class DelayTimer extends CountDownTimer {
                break;
             case 5:
                Main.stage = 7;
-               Main.delayTimerPlaceholder.startTimer();
+               Main.turnTimer.startTimer();
                break;
             case 6:
                if (Main.currentActor == 0) {
-                  Main.delayTimerPlaceholder.startTimer();
+                  Main.turnTimer.startTimer();
                } else {
                   if (Main.currentActor != -2) {
                      Main.scheduleAction(Main.playerHands[Main.currentActor].computeRank(Main.currentBetAmount));
                   } else {
-                     Main.delayTimerPlaceholder.startTimer();
+                     Main.turnTimer.startTimer();
                   }
                }
                break;

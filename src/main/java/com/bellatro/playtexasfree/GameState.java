@@ -192,8 +192,8 @@ public abstract class GameState
     // 19 gives 1.
     Main.level = GameState.level / 20 + 1;
     // These are read into Main directly, but save() writes them from Main.playerHands[0].
-    Main.startingChips = prefs.getInt("bab", 10000);
-    Main.blindAmount = prefs.getInt("mb", 10000);
+    Main.startingReserve = prefs.getInt("bab", 10000);
+    Main.startingStack = prefs.getInt("mb", 10000);
 
     GameState.vpipCount = prefs.getInt("vpip", 0);
     GameState.pfrCount = prefs.getInt("pfr", 0);

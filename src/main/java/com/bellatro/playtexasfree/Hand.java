@@ -148,8 +148,8 @@ final class Hand {
 
         // Computer seats get at most 100000 in play; the rest of profile.chips goes to reserve.
         if (seat == 0) {
-            chips = Main.blindAmount;
-            reserve = Main.startingChips;
+            chips = Main.startingStack;
+            reserve = Main.startingReserve;
         } else {
             chips = Math.min(profile.call, profile.chips);
             chips = Math.min(100000, chips);
@@ -500,9 +500,9 @@ final class Hand {
             return;
         }
         float strength = HandOdds.computeOdds(Main.cardCount + cardCount, seat, Main.countSeatedPlayers());
-        // Share of the pot formed by the bet, as a percent. Example: bet 200, bankroll 1000, big
+        // Share of the pot formed by the bet, as a percent. Example: bet 200, pot 1000, big
         // blind 100 gives 200*100/1400 ≈ 14.3.
-        float tier = minimumBet * 100.0f / (Main.bankroll + 2 * Main.bigBlind() + minimumBet);
+        float tier = minimumBet * 100.0f / (Main.potTotal + 2 * Main.bigBlind() + minimumBet);
         ActionLog.logText("Player s6 " + seat + " Strength " + strength + "\n");
         boolean backedInto = decisionCount > 2;
         if (backedInto)

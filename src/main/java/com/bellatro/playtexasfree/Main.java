@@ -34,7 +34,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Main extends Activity {
-    static int bankroll;
+    static int potTotal;
     static String potLabel;
     static LayoutInflater inflater;
     static SoundManager sounds;
@@ -46,7 +46,7 @@ public class Main extends Activity {
     private static int prevBet;
     static int deckIndex;
     private static String language;
-    private static int handResult;
+    private static int userBlind;
     static int selectedSeat;
     private static AutoPlayTimer finalTimer;
     private static int pendingTimer;
@@ -73,7 +73,7 @@ public class Main extends Activity {
     static String handDescription = "";
     static int actionCode = -1;
     static int level = 1;
-    static int previousLevelPlaceholder = 1;
+    static int previousLevel = 1;
     static float[] meanHistory = new float[11];
     static float[] varianceHistory = new float[11];
     static byte[] suitCards = new byte[6];
@@ -81,8 +81,8 @@ public class Main extends Activity {
     static int cardCount = 0;
     static Hand[] playerHands = new Hand[11];
     static boolean[] seated = new boolean[11];
-    static int startingChips = 10000;
-    static int blindAmount = 3000;
+    static int startingReserve = 10000;
+    static int startingStack = 3000;
     static boolean pendingSave = false;
     static ScoreTimer[] potAnimations = new ScoreTimer[10];
     static DelayTimer actionTimer = new DelayTimer(500L, 50L);
@@ -92,7 +92,7 @@ public class Main extends Activity {
      * Holds the delay the timers were last built with, so resetGame rebuilds them when
      * GameState.timerDelay changes.
      */
-    private static int savedStartingChips = GameState.timerDelay;
+    private static int savedTimerDelay = GameState.timerDelay;
     /**
      * 0 start screen, 1 action buttons, 2 skip button while others act, 3 after skip was pressed,
      * which shows no controls.
@@ -112,14 +112,14 @@ public class Main extends Activity {
     private static boolean actionChosen = false;
     private static boolean waitingForPlayer = false;
     private static boolean[] deckUsed = new boolean[52];
-    static TurnTimer delayTimerPlaceholder = new TurnTimer(200L, 100L);
+    static TurnTimer turnTimer = new TurnTimer(200L, 100L);
     private static AutoPlayTimer[] phaseTimers = new AutoPlayTimer[12];
     private static int callState = 1;
     private static int pendingDelay = 0;
     static int lastWin = 0;
     private static int phase = 0;
     static boolean dealing = false;
-    private static boolean ratingShownFlag = false;
+    private static boolean leaderboardPromptShown = false;
     private ConsentInfo consentForm;
     private TextView bankCurrencyView;
     private final AtomicBoolean adsStarted = new AtomicBoolean(false);
@@ -269,7 +269,7 @@ public class Main extends Activity {
             phaseTimers[e].paused = false;
         }
 
-        savedStartingChips = delay;
+        savedTimerDelay = delay;
     }
 
     static void syncPlayerCount() {
@@ -327,7 +327,7 @@ public class Main extends Activity {
         // Any running decision timer is paused first, so only one runs.
         resetTimers();
         if ((skipDeal) || (playerType == 0) || (gameOver)) {
-            delayTimerPlaceholder.startTimer();
+            turnTimer.startTimer();
         } else {
             if (GameState.fastMode) {
                 actionCode = 12;
@@ -349,9 +349,8 @@ public class Main extends Activity {
     {
     }
 
-    private static void startFinalTimer() {
-        // Despite the name, this pauses finalTimer, and only when it is active, unfinished and not
-        // already paused.
+    private static void pauseFinalTimer() {
+        // Only an active, unfinished finalTimer that is not already paused is paused.
         if ((finalTimer != null) && (finalTimer.waiting) && (!finalTimer.finished) && (!finalTimer.stopped)) {
             finalTimer.cancelAutoPlay();
         }
@@ -443,7 +442,7 @@ public class Main extends Activity {
         if (pendingTimer > 0) {
             resumed = true;
             if (pendingTimer == 1) {
-                delayTimerPlaceholder.startTimer();
+                turnTimer.startTimer();
             } else if (pendingTimer == 2) {
                 actionCode = 12;
                 finalTimer.waiting = true;
@@ -495,7 +494,7 @@ public class Main extends Activity {
     }
 
     private static void resetTimers() {
-        startFinalTimer();
+        pauseFinalTimer();
         for (int a = 0; a < 12; a++) {
             pausePhaseTimer(a);
         }
@@ -795,8 +794,8 @@ public class Main extends Activity {
                 if (GameState.limitType == 0)
                     mSeekBarProgress.setMax(Math.min(maxOtherStack(0), playerHands[0].chips - 1));
                 else if (GameState.limitType == 2) {
-                    if (bankroll < playerHands[0].chips)
-                        mSeekBarProgress.setMax(bankroll - 1);
+                    if (potTotal < playerHands[0].chips)
+                        mSeekBarProgress.setMax(potTotal - 1);
                     else
                         mSeekBarProgress.setMax(Math.min(maxOtherStack(0), playerHands[0].chips - 1));
                 }
@@ -876,7 +875,7 @@ public class Main extends Activity {
             else if ((lastAction == -2) || (lastAction == -1))
                 return bigBlind();
         } else if (GameState.limitType == 2)
-            return Math.max(bankroll, bigBlind());
+            return Math.max(potTotal, bigBlind());
         return -1;
     }
 
@@ -900,7 +899,7 @@ public class Main extends Activity {
 
     private void onStartClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         hideAds(activity);
         if (canAct()) {
             onStart(activity);
@@ -909,21 +908,21 @@ public class Main extends Activity {
 
     private static void onAllInClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onAllInTap(activity);
         }
     }
 
     private static void onMenuClick(final Activity activity, View v) {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             OptionsMenu.showOptions(activity);
         }
     }
 
     private static void onRankClick(final Activity activity, View v) {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             ActivityHelper.restoreViews(activity, 9);
         }
@@ -931,7 +930,7 @@ public class Main extends Activity {
 
     private static void onCallClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onCallTap(activity);
         }
@@ -939,7 +938,7 @@ public class Main extends Activity {
 
     private static void onHelpClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             if (helpMode) {
                 HandRankDialog2.showDontShowAgain = false;
@@ -952,7 +951,7 @@ public class Main extends Activity {
 
     private static void onFoldClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onFoldTap(activity);
         }
@@ -960,7 +959,7 @@ public class Main extends Activity {
 
     private static void onRaiseMinusTouch(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             decreaseRaise(activity);
         }
@@ -968,7 +967,7 @@ public class Main extends Activity {
 
     private static void onRaisePlusTouch(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             increaseRaise(activity);
         }
@@ -976,7 +975,7 @@ public class Main extends Activity {
 
     private static void onRaiseClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onRaiseTap(activity);
         }
@@ -984,14 +983,14 @@ public class Main extends Activity {
 
     private static void onCheckClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onCallTap(activity);
         }
     }
 
     private static void onBankClick(final Activity activity, View v) {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             ActivityHelper.restoreViews(activity, 18);
         }
@@ -1003,8 +1002,8 @@ public class Main extends Activity {
         if (GameState.ugcConsentShown) {
             UgcConsentDialog.consentAction = 3;
             ActivityHelper.restoreViews(activity, 46);
-        } else if (!ratingShownFlag && LocationData.isLocationIncomplete()) {
-            ratingShownFlag = true;
+        } else if (!leaderboardPromptShown && LocationData.isLocationIncomplete()) {
+            leaderboardPromptShown = true;
             LeaderboardHelper.mode = 5;
             ActivityHelper.restoreViews(activity, 23);
         } else if (activity != null) {
@@ -1013,7 +1012,7 @@ public class Main extends Activity {
     }
 
     // Closes any of these open screens before handling a table button
-    private static void checkAdPermission(Activity activity) {
+    private static void closeOpenScreens(Activity activity) {
         if (ActivityHelper.containsId(18) || ActivityHelper.containsId(9)
                 || ActivityHelper.containsId(14) || ActivityHelper.containsId(16)
                 || ActivityHelper.containsId(23) || ActivityHelper.containsId(24)
@@ -1523,10 +1522,10 @@ public class Main extends Activity {
 
                 int totalBet = playerHands[0].handBet;
                 if (totalBet > 0) {
-                    // handResult comes from postBlinds. A hand counts as played only when the user
+                    // userBlind comes from postBlinds. A hand counts as played only when the user
                     // put in more than their forced blind. With a small blind of 50, a small-blind
                     // user who only posted 50 is not counted.
-                    switch (handResult) {
+                    switch (userBlind) {
                         case -2:
                             GameState.vpipCount++;
                             break;
@@ -1574,9 +1573,9 @@ public class Main extends Activity {
                     RateMenu.showRateMenu(activity);
                 }
 
-                if (level != previousLevelPlaceholder) {
+                if (level != previousLevel) {
                     updateLevelLabel(activity);
-                    previousLevelPlaceholder = level;
+                    previousLevel = level;
                 }
 
                 noOp2();
@@ -1612,13 +1611,13 @@ public class Main extends Activity {
                 // A single winner is described with the overall winning rank. Split pots use each
                 // winner's own rank and best cards.
                 if (HandEvaluator.winnerCount == 1) {
-                    final int[] showdownRanks = HandEvaluator.winnerSeats;
-                    final String handText = HandText.describeHand(showdownRanks[0], HandEvaluator.topWinningHand,
-                            HandEvaluator.bestValue[showdownRanks[0]], handRanks, " ");
+                    final int[] winners = HandEvaluator.winnerSeats;
+                    final String handText = HandText.describeHand(winners[0], HandEvaluator.topWinningHand,
+                            HandEvaluator.bestValue[winners[0]], handRanks, " ");
 
-                    playerHands[showdownRanks[0]].showAction(HandEvaluator.finalWinInc[showdownRanks[0]], HandEvaluator.topWinningHand, 7, handText);
+                    playerHands[winners[0]].showAction(HandEvaluator.finalWinInc[winners[0]], HandEvaluator.topWinningHand, 7, handText);
 
-                    showPot(showdownRanks[0], HandEvaluator.finalWinInc[showdownRanks[0]], 3);
+                    showPot(winners[0], HandEvaluator.finalWinInc[winners[0]], 3);
                 } else {
                     for (int e = 0; e < HandEvaluator.winnerCount; e++) {
                         final int seat = HandEvaluator.winnerSeats[e];
@@ -1659,14 +1658,14 @@ public class Main extends Activity {
                 }
 
                 final int[] winners = HandEvaluator.winnerSeats;
-                // Won by folds: the remaining player takes the whole pot (bankroll) with no hand
+                // Won by folds: the remaining player takes the whole pot (potTotal) with no hand
                 // rank.
-                playerHands[winners[0]].showAction(bankroll, -1, 7, "");
+                playerHands[winners[0]].showAction(potTotal, -1, 7, "");
 
                 HandEvaluator.winnerCount = 1;
                 HandEvaluator.topWinningHand = HandEvaluator.evaluateFirstSeat();
                 computePots();
-                showPot(winners[0], bankroll, 3);
+                showPot(winners[0], potTotal, 3);
                 break;
             }
 
@@ -1731,7 +1730,7 @@ public class Main extends Activity {
                         updateUiState(activity);
 
                     if (currentActor == 0) {
-                        delayTimerPlaceholder.startTimer();
+                        turnTimer.startTimer();
                         break;
                     }
 
@@ -1788,19 +1787,19 @@ public class Main extends Activity {
      * Set the app locale to the given language code and country code.
      */
     private void setLocale(String langCode, String countryCode) {
-        final Locale json_env;
+        final Locale locale;
         if (!countryCode.isEmpty()) {
-            json_env = new Locale(langCode, countryCode);
+            locale = new Locale(langCode, countryCode);
         } else {
-            json_env = new Locale(langCode);
+            locale = new Locale(langCode);
         }
         // Locale.setDefault changes the default for the whole process, not just this activity.
-        Locale.setDefault(json_env);
+        Locale.setDefault(locale);
         final Configuration config = new Configuration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            config.setLocale(json_env);
+            config.setLocale(locale);
         } else {
-            config.locale = json_env;
+            config.locale = locale;
         }
         getBaseContext().getResources().updateConfiguration(config, null);
     }
@@ -1837,7 +1836,7 @@ public class Main extends Activity {
     /**
      * All-in sets allInPending; stage 1 recomputes the amount when it plays the action.
      */
-    private static void onRaise(final Activity activity) {
+    private static void onAllIn(final Activity activity) {
         pendingAction = 3;
         allInPending = true;
 
@@ -1853,7 +1852,7 @@ public class Main extends Activity {
         // picks it up when the turn comes.
         if (waitingForPlayer == true) {
             stage = 1;
-            startFinalTimer();
+            pauseFinalTimer();
             runStateMachine(activity);
         }
 
@@ -1869,7 +1868,7 @@ public class Main extends Activity {
         playerHands[0].markFolded();
 
         if (waitingForPlayer == true) {
-            startFinalTimer();
+            pauseFinalTimer();
             stage = 1;
             runStateMachine(activity);
         }
@@ -1890,7 +1889,7 @@ public class Main extends Activity {
         }
 
         if (waitingForPlayer == true) {
-            startFinalTimer();
+            pauseFinalTimer();
 
             stage = 1;
             runStateMachine(activity);
@@ -2051,7 +2050,7 @@ public class Main extends Activity {
         // With auto-play, finalTimer makes the decision; otherwise the action buttons appear if
         // fold is not already showing.
         if (gameOver) {
-            delayTimerPlaceholder.startTimer();
+            turnTimer.startTimer();
         } else if (GameState.autoPlay) {
             actionCode = 12;
             finalTimer.waiting = true;
@@ -2071,18 +2070,18 @@ public class Main extends Activity {
         }
     }
 
-    private static int pickRandomSeat(int desiredRank) {
+    private static int pickRandomCharacter(int desiredRank) {
         // Draws 1 to 99, since character 0 belongs to the user. It retries by recursion until an
         // unused character fits the rank band, so at least one must be free.
-        int randomSeed = Math.abs(random.nextInt() % 99) + 1;
+        int character = Math.abs(random.nextInt() % 99) + 1;
 
-        if (GameTables.seenFlags[randomSeed])
-            return pickRandomSeat(desiredRank);
+        if (GameTables.seenFlags[character])
+            return pickRandomCharacter(desiredRank);
 
-        if (isValidSeatRank(desiredRank, GameTables.levelTable[randomSeed][0]) == true)
-            return randomSeed;
+        if (isValidSeatRank(desiredRank, GameTables.levelTable[character][0]) == true)
+            return character;
         else
-            return pickRandomSeat(desiredRank);
+            return pickRandomCharacter(desiredRank);
     }
 
     private static boolean isValidSeatRank(int desiredRank, int seatRank) {
@@ -2127,7 +2126,7 @@ public class Main extends Activity {
         actionChosen = true;
 
         if (waitingForPlayer == true) {
-            startFinalTimer();
+            pauseFinalTimer();
 
             stage = 1;
             runStateMachine(activity);
@@ -2167,7 +2166,7 @@ public class Main extends Activity {
     {
         if (uiState == 1) {
             uiState = 2;
-            onRaise(activity);
+            onAllIn(activity);
         }
     }
 
@@ -2400,8 +2399,8 @@ public class Main extends Activity {
         if (deckUsed == null) {
             deckUsed = new boolean[52];
         }
-        if (delayTimerPlaceholder == null) {
-            delayTimerPlaceholder = new TurnTimer(200L, 100L);
+        if (turnTimer == null) {
+            turnTimer = new TurnTimer(200L, 100L);
         }
         initTimers(GameState.timerDelay);
     }
@@ -2514,14 +2513,14 @@ public class Main extends Activity {
         lastBetLevel = bettingLevel;
         selectedSeat = firstActor;
 
-        // handResult is 1 when the user posted the small blind, 2 for the big blind and -2 for
+        // userBlind is 1 when the user posted the small blind, 2 for the big blind and -2 for
         // neither; stage 3 reads it.
         if (smallBlindSeat == 0) {
-            handResult = 1;
+            userBlind = 1;
         } else if (bigBlindSeat == 0) {
-            handResult = 2;
+            userBlind = 2;
         } else {
-            handResult = -2;
+            userBlind = -2;
         }
         return true;
     }
@@ -2531,7 +2530,7 @@ public class Main extends Activity {
         if (seat == 0) {
             character = 0;
         } else {
-            character = pickRandomSeat(difficulty);
+            character = pickRandomCharacter(difficulty);
         }
         playerHands[seat] = new Hand(seat, character);
         GameTables.seenFlags[character] = true;
@@ -2604,7 +2603,7 @@ public class Main extends Activity {
             suitCards[i] = 0;
             rankCards[i] = 0;
         }
-        if (savedStartingChips != GameState.timerDelay) {
+        if (savedTimerDelay != GameState.timerDelay) {
             initTimers(GameState.timerDelay);
         }
         helpMode = false;
@@ -2613,7 +2612,7 @@ public class Main extends Activity {
         cardCount = 0;
         bettingLevel = 0;
         lastBetLevel = 0;
-        bankroll = 0;
+        potTotal = 0;
         currentBetAmount = bigBlind();
         // raiseAmount starts at the minimum raise and is cut to the maximum when the user cannot
         // afford it.
@@ -2634,7 +2633,7 @@ public class Main extends Activity {
     private static void showPot(int seat, int amount, int counter) {
         if (amount > 0) {
             // Each payout is taken from the pot.
-            bankroll -= amount;
+            potTotal -= amount;
             potLabel = Strings.getString2(R.string.pot) + " " + CurrencyFormat.formatMoney(amount);
             potAnimations[seat].label = CurrencyFormat.formatMoney(amount);
             potAnimations[seat].startAnimation(amount, 220, 178, Layout.cardX(seat, amount), Layout.cardY(seat), counter, false);
@@ -2772,7 +2771,7 @@ public class Main extends Activity {
         stopActionTimer();
         // Must run before the TurnTimer delay is cancelled, since it reads TurnTimer.running.
         saveTimerState();
-        delayTimerPlaceholder.stopTimer();
+        turnTimer.stopTimer();
         resetTimers();
         ResumeTimer timer = resumeTimer;
         if (timer != null) {

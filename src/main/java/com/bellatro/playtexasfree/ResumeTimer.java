@@ -32,7 +32,7 @@ class ResumeTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Main.delayTimerPlaceholder restarts only if both the start and fold buttons are hidden, uiState is
+        // Main.turnTimer restarts only if both the start and fold buttons are hidden, uiState is
         // nonzero and Main is not busy. Without an activity nothing restarts.
         Main.otherAnimationRunning = false;
         Activity act = ActivityHolder.getActivity();
@@ -41,7 +41,7 @@ class ResumeTimer extends CountDownTimer {
             Button buttonFold = act.findViewById(R.id.fold);
             if (!buttonAction.isShown() && !buttonFold.isShown()) {
                 if (Main.uiState != 0 && !Main.isBusy())
-                    Main.delayTimerPlaceholder.startTimer();
+                    Main.turnTimer.startTimer();
             }
         }
     }

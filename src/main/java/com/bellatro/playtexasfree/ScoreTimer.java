@@ -33,9 +33,9 @@ class ScoreTimer
     Main.tableView.invalidate();
     if (addPot)
     {
-      // The pot amount is credited to Main.bankroll, and the label shows the new bankroll.
-      Main.bankroll += potAmount;
-      Main.potLabel = (Strings.getString2(R.string.pot) + " " + CurrencyFormat.formatMoney(Main.bankroll));
+      // The pot amount is credited to Main.potTotal, and the label shows the new total.
+      Main.potTotal += potAmount;
+      Main.potLabel = (Strings.getString2(R.string.pot) + " " + CurrencyFormat.formatMoney(Main.potTotal));
       potAmount = 0;
     }
     // pendingTurn 0 means no stage change follows.
@@ -43,7 +43,7 @@ class ScoreTimer
     {
       Main.stage = pendingTurn;
       pendingTurn = 0;
-      Main.delayTimerPlaceholder.startTimer();
+      Main.turnTimer.startTimer();
     }
     this.running = false;
   }

@@ -33,7 +33,7 @@ public class AchievementsTest {
 		GameState.level = 0;
 		GameState.winAmount = 0;
 		GameState.bestPotWin = 10000;
-		Main.level = Main.previousLevelPlaceholder = 1;
+		Main.level = Main.previousLevel = 1;
 		for (int s = 0; s < 3; s++) {
 			Main.playerHands[s] = new Hand(s, s);
 			Main.playerHands[s].chips = 5000;

@@ -111,7 +111,7 @@ public class HandTest {
 				}
 				Main.cardCount = boardCards;
 				Hand other = seat(2, 50000);
-				Main.bankroll = random.nextInt(5000);
+				Main.potTotal = random.nextInt(5000);
 				int toCall = random.nextBoolean() ? 0 : 200 * (1 + random.nextInt(10));
 				for (int decision = 0; decision < 5 && !hand.allIn; decision++) {
 					other.pendingBet = toCall;

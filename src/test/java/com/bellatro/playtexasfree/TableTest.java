@@ -268,7 +268,7 @@ public class TableTest {
 		touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
 		idle(6000);
 		touch(plus, MotionEvent.ACTION_UP, 1, 1);
-		assertEquals(Main.bankroll, Main.raiseAmount);
+		assertEquals(Main.potTotal, Main.raiseAmount);
 		assertFalse(shown(R.id.raiseplus) || shown(R.id.allin));
 	}
 
@@ -298,7 +298,7 @@ public class TableTest {
 			h.handBet = bets[seat];
 			Main.seated[seat] = seat < 3;
 			chips[seat] = h.chips;
-			Main.bankroll += bets[seat];
+			Main.potTotal += bets[seat];
 		}
 		Main.playerHands[0].chips = chips[0] = 0;
 		Main.playerHands[0].allIn = true;
