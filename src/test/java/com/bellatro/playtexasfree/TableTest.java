@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Plays hands at the table from Main's own controls (jobs J03-J08, J10-J27, J30-J3F). */
+/** Plays hands at the table from Main's own controls. */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 	private ActivityController<Main> ctl;
@@ -108,7 +108,7 @@ public class TableTest {
 		return ActionLog.lines[(ActionLog.writeIndex + 199) % 200];
 	}
 
-	/** J03 J10 J31 J34 J33 J3B J3F: Start posts the blinds, moves the button and deals to opponents of the difficulty. */
+	/** Start posts the blinds, moves the button and deals to opponents of the difficulty. */
 	@Test
 	public void startDealsHandToOpponentsOfTheDifficulty() {
 		prefs().putInt("s", 5).commit();
@@ -139,7 +139,7 @@ public class TableTest {
 		draw();
 	}
 
-	/** J13 J14 J15 J32 J3C: call, check and bet through the streets; a flop bet is not a pre-flop raise. */
+	/** Call, check and bet through the streets; a flop bet is not a pre-flop raise. */
 	@Test
 	public void callCheckAndBetThroughTheStreets() {
 		open(1);
@@ -167,7 +167,7 @@ public class TableTest {
 		assertTrue(ActionLog.getLog().contains("River:"));
 	}
 
-	/** J11 J12: a pre-selected fold, then Skip runs the other turns without thinking time. */
+	/** A pre-selected fold, then Skip runs the other turns without thinking time. */
 	@Test
 	public void foldThenSkip() {
 		open(6);
@@ -184,7 +184,7 @@ public class TableTest {
 		assertTrue(playOut() < 20000);
 	}
 
-	/** J16 J17 J18: + and − step by 200 within min..max and hide at the limits; the bar sets the amount; all-in. */
+	/** + and − step by 200 within min..max and hide at the limits; the bar sets the amount; all-in. */
 	@Test
 	public void noLimitRaiseControls() {
 		prefs().putBoolean("srb", true).commit();
@@ -243,7 +243,7 @@ public class TableTest {
 		assertFalse(shown(R.id.raisebar));
 	}
 
-	/** J16: limit tables raise one big blind, two from the turn; pot limit raises up to the pot. */
+	/** Limit tables raise one big blind, two from the turn; pot limit raises up to the pot. */
 	@Test
 	public void limitAndPotLimitRaises() {
 		prefs().putInt("limit", 1).commit();
@@ -272,7 +272,7 @@ public class TableTest {
 		assertFalse(shown(R.id.raiseplus) || shown(R.id.allin));
 	}
 
-	/** J35 J36 J37 J38 J08 J22: the showdown pays a side pot and a main pot; the won hand is booked and saved. */
+	/** The showdown pays a side pot and a main pot; the won hand is booked and saved. */
 	@Test
 	public void showdownPaysSidePotAndBooksTheHand() {
 		open(1);
@@ -344,7 +344,7 @@ public class TableTest {
 		return HandDetailsView.detailsPadding;
 	}
 
-	/** J27: with the own timer on, an unanswered turn runs out and the user folds. */
+	/** With the own timer on, an unanswered turn runs out and the user folds. */
 	@Test
 	public void userTimerRunsOut() {
 		prefs().putBoolean("eycd", true).commit();
@@ -361,7 +361,7 @@ public class TableTest {
 		assertEquals("Skip", text(R.id.start));
 	}
 
-	/** J3A: short chips are topped up from the bank; without enough chips and bank the no-money screen opens. */
+	/** Short chips are topped up from the bank; without enough chips and bank the no-money screen opens. */
 	@Test
 	public void topUpOrNoMoney() {
 		open(1);
@@ -388,7 +388,7 @@ public class TableTest {
 		assertEquals(100, Main.playerHands[0].chips);
 	}
 
-	/** J30: the first Start of the day credits a bonus to the bank and says so. */
+	/** The first Start of the day credits a bonus to the bank and says so. */
 	@Test
 	public void dailyBonus() {
 		open(1);
@@ -404,7 +404,7 @@ public class TableTest {
 		assertEquals(bank, Main.playerHands[0].reserve);
 	}
 
-	/** J07: pause stops the opponent's decision timer and resume restarts it. */
+	/** Pause stops the opponent's decision timer and resume restarts it. */
 	@Test
 	public void pauseAndResumeKeepTheTurn() {
 		open(1);
@@ -422,7 +422,7 @@ public class TableTest {
 		ctl.pause();
 	}
 
-	/** J06 J08: the state is saved on stop, and a rotation keeps the hand and the open screen. */
+	/** The state is saved on stop, and a rotation keeps the hand and the open screen. */
 	@Test
 	public void rotationKeepsTheGame() {
 		open(1);
@@ -446,7 +446,7 @@ public class TableTest {
 		assertEquals(4, user.status);
 	}
 
-	/** J04 J05 J19 J20 J21 J22: the menu and back keys and the table's screen buttons. */
+	/** The menu and back keys and the table's screen buttons. */
 	@Test
 	public void keysAndScreenButtons() {
 		open(1);
@@ -469,7 +469,7 @@ public class TableTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** J23 J24 J25 J26: taps on an opponent, on the own seat and on a card; dragging the open bank. */
+	/** Taps on an opponent, on the own seat and on a card; dragging the open bank. */
 	@Test
 	public void tableTaps() {
 		open(1);
@@ -495,7 +495,7 @@ public class TableTest {
 		assertTrue(((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).leftMargin > left);
 	}
 
-	/** J3D: with sounds on, the deal shuffles and the blinds chink. */
+	/** With sounds on, the deal shuffles and the blinds chink. */
 	@Test
 	public void soundsPlay() throws Exception {
 		prefs().putBoolean("soun", true).commit();
