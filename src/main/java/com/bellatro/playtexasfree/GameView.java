@@ -104,7 +104,7 @@ public class GameView extends View
 		}
 
 		this.gameState = new CardDeck();
-		HandEvaluator2.setPlayerCount(2);
+		CardSetEvaluator.setPlayerCount(2);
 		resetGame();
 
 		this.buttonPanel = new ButtonGroup(29);
@@ -218,8 +218,8 @@ public class GameView extends View
 			computeRanks();
 			playerHandName = HandNames.getHandTitle(playerRank);
 			dealerHandName = HandNames.getHandTitle(dealerRank);
-			playerBestCards = HandEvaluator2.bestFive(CardUtils.concatCards(playerHoleCards, playerHand));
-			dealerBestCards = HandEvaluator2.bestFive(CardUtils.concatCards(dealerHoleCards, playerHand));
+			playerBestCards = CardSetEvaluator.bestFive(CardUtils.concatCards(playerHoleCards, playerHand));
+			dealerBestCards = CardSetEvaluator.bestFive(CardUtils.concatCards(dealerHoleCards, playerHand));
 		}
 	}
 
@@ -565,9 +565,9 @@ public class GameView extends View
 	}
 
 	private void computeRanks() {
-		this.handResult = HandEvaluator2.compareHands(playerHand, playerHoleCards, dealerHoleCards);
-		this.playerRank = HandEvaluator2.evaluateCombined(playerHand, playerHoleCards);
-		this.dealerRank = HandEvaluator2.evaluateCombined(playerHand, dealerHoleCards);
+		this.handResult = CardSetEvaluator.compareHands(playerHand, playerHoleCards, dealerHoleCards);
+		this.playerRank = CardSetEvaluator.evaluateCombined(playerHand, playerHoleCards);
+		this.dealerRank = CardSetEvaluator.evaluateCombined(playerHand, dealerHoleCards);
 	}
 
 	private void onStepTap(int i) {

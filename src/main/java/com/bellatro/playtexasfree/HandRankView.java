@@ -19,7 +19,7 @@ import android.view.View;
 final class HandRankView extends View {
 	/**
 	 * Each row holds the five card indices of one example hand, as passed to
-	 * BitmapCache.getCardBitmap and HandEvaluator2.
+	 * BitmapCache.getCardBitmap and CardSetEvaluator.
 	 */
 	private static final int[][] handRanks = {
 			{ 0, 12, 11, 10, 9 }, 
@@ -99,7 +99,7 @@ final class HandRankView extends View {
 			HandDetailsView.detailsPadding = 1;
 		currentIndex = layouts[HandDetailsView.detailsPadding][0];
 		// The evaluator is set for exactly two hands before the first comparison.
-		HandEvaluator2.setPlayerCount(2);
+		CardSetEvaluator.setPlayerCount(2);
 		refreshRanks();
 		buttons = new ButtonGroup(4);
 		Bitmap bigpic = BitmapFactory.decodeResource(getResources(), R.drawable.uptriangle);
@@ -298,9 +298,9 @@ final class HandRankView extends View {
 		int[] counts = layouts[HandDetailsView.detailsPadding];
 		int[] leftCards = ranks[counts[1]];
 		int[] rightCards = ranks[counts[currentIndex]];
-		outcome = HandEvaluator2.bestOfTwo(leftCards, rightCards);
-		leftRank = HandEvaluator2.evaluate(leftCards);
-		rightRank = HandEvaluator2.evaluate(rightCards);
+		outcome = CardSetEvaluator.bestOfTwo(leftCards, rightCards);
+		leftRank = CardSetEvaluator.evaluate(leftCards);
+		rightRank = CardSetEvaluator.evaluate(rightCards);
 	}
 
 	private int measureWidth(String text) {

@@ -17,7 +17,7 @@ abstract class HandStrengthTable {
 
   /**
    * Chance in percent that the hole cards win against this many opponents holding random cards,
-   * a tie counting as its share. Estimated over DEALS random deals ranked by HandEvaluator2.
+   * a tie counting as its share. Estimated over DEALS random deals ranked by CardSetEvaluator.
    */
   static float lookupEquity(byte rankA, byte rankB, boolean suited, int opponents) {
     if (opponents < 1) return 100;
@@ -33,7 +33,7 @@ abstract class HandStrengthTable {
   /**
    * Chance, in hundredths of a percent (HandOdds divides by 100 into percent), that the hole cards
    * end as handClass once the five community cards are out. Classes run 1 (high card) to 10 (royal
-   * flush) as in HandEvaluator2. Counted exactly over all C(50,5) boards.
+   * flush) as in CardSetEvaluator. Counted exactly over all C(50,5) boards.
    */
   static float lookupOdds(byte rankA, byte rankB, int handClass, boolean suited) {
     int key = holeKey(rankA, rankB, suited);
@@ -51,7 +51,7 @@ abstract class HandStrengthTable {
 
   /**
    * Ranks are card ranks, 1 to 13. The hole cards are taken as spades, the second one a club
-   * unless suited; card indexes follow HandEvaluator2 (suit = index/13 + 1, rank = index%13 + 1).
+   * unless suited; card indexes follow CardSetEvaluator (suit = index/13 + 1, rank = index%13 + 1).
    */
   private static float dealEquity(int rankA, int rankB, boolean suited, int opponents, int seed) {
     int[] deck = new int[50];
@@ -93,11 +93,11 @@ abstract class HandStrengthTable {
   }
 
   /**
-   * The hand class, then HandEvaluator2's five tie-break ranks, packed so a better hand scores more.
+   * The hand class, then CardSetEvaluator's five tie-break ranks, packed so a better hand scores more.
    */
   private static int score(int[] cards) {
-    int result = HandEvaluator2.evaluate(cards);
-    for (int i = 0; i < 5; ++i) result = result*16 + HandEvaluator2.hand[i];
+    int result = CardSetEvaluator.evaluate(cards);
+    for (int i = 0; i < 5; ++i) result = result*16 + CardSetEvaluator.hand[i];
     return result;
   }
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Seven-card hands as Main keeps them (hole cards in Hand.ranks/suits 1..2, the board in
- * Main.rankCards/suitCards 1..cardCount), ranked by HandEvaluator and by HandEvaluator2, and the
+ * Main.rankCards/suitCards 1..cardCount), ranked by HandEvaluator and by CardSetEvaluator, and the
  * pots Main.computePots settles through HandEvaluator.settleRound.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +66,9 @@ public class HandEvaluatorTest {
 		return value(HandEvaluator.rankHand(combo), combo);
 	}
 
-	static long byHandEvaluator2(String seven) {
-		int type = HandEvaluator2.evaluate(cards(seven));
-		return value(type, HandEvaluator2.hand);
+	static long byCardSetEvaluator(String seven) {
+		int type = CardSetEvaluator.evaluate(cards(seven));
+		return value(type, CardSetEvaluator.hand);
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class HandEvaluatorTest {
 		};
 		for (int i = 1; i < ascending.length; i++) {
 			assertTrue(ascending[i], byHandEvaluator(ascending[i]) > byHandEvaluator(ascending[i - 1]));
-			assertTrue(ascending[i], byHandEvaluator2(ascending[i]) > byHandEvaluator2(ascending[i - 1]));
+			assertTrue(ascending[i], byCardSetEvaluator(ascending[i]) > byCardSetEvaluator(ascending[i - 1]));
 		}
 		// Equal best five cards tie whatever the other two cards are.
 		String[][] ties = {
@@ -108,7 +108,7 @@ public class HandEvaluatorTest {
 				{"5h 6d 7c 8s 9h 2d 2c", "5c 6h 7s 8d 9c Kd Kh"}};
 		for (String[] tie : ties) {
 			assertEquals(tie[0], byHandEvaluator(tie[0]), byHandEvaluator(tie[1]));
-			assertEquals(tie[0], byHandEvaluator2(tie[0]), byHandEvaluator2(tie[1]));
+			assertEquals(tie[0], byCardSetEvaluator(tie[0]), byCardSetEvaluator(tie[1]));
 		}
 	}
 
@@ -122,7 +122,7 @@ public class HandEvaluatorTest {
 				hand[i] = new Card();
 				hand[i].set(indices[i] / 13 + 1, indices[i] % 13 + 1);
 			}
-			for (Card c : HandEvaluator2.bestFive(hand))
+			for (Card c : CardSetEvaluator.bestFive(hand))
 				assertEquals(seven, 4, c.getSuit());
 		}
 	}

@@ -4,7 +4,7 @@ package com.bellatro.playtexasfree;
  * All scratch state here is static and shared, so every evaluation overwrites the previous one;
  * calls must not overlap, and results must be read before the next call.
  */
-abstract class HandEvaluator2 {
+abstract class CardSetEvaluator {
 
 	// Scratch buffer reused across calls
 	static final int [] hand = new int[5];
