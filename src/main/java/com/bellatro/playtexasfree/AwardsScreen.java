@@ -107,8 +107,8 @@ abstract class AwardsScreen
 					((TextView)layout.findViewById(R.id.wintext)).setText(
 									HandText.describeHand(0,
 													Main.playerHands[0].lastPosition,
-													HandEvaluator.bestValue[0],
-													HandEvaluator.cardValue[0],
+													HandEvaluator.flushSuits[0],
+													HandEvaluator.bestCards[0],
 													" "));
 			}
 			LinearLayout region = (LinearLayout) layout.findViewById(R.id.awardregion);

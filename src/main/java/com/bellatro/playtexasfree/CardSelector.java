@@ -148,9 +148,9 @@ abstract class CardSelector {
         // are kept; the chosen indices in out are dropped.
         for (int i = 0; i < HandEvaluator.winnerCount; i++) {
             int[] out = new int[5];
-            dealHand(HandEvaluator.finalBet[HandEvaluator.winnerSeats[i]],
-                    HandEvaluator.bestValue[HandEvaluator.winnerSeats[i]],
-                    HandEvaluator.cardValue[HandEvaluator.winnerSeats[i]],
+            dealHand(HandEvaluator.winningTypes[HandEvaluator.winnerSeats[i]],
+                    HandEvaluator.flushSuits[HandEvaluator.winnerSeats[i]],
+                    HandEvaluator.bestCards[HandEvaluator.winnerSeats[i]],
                     Main.playerHands[HandEvaluator.winnerSeats[i]],
                     out);
             // Slots 5 and 6 are always the pocket cards, so their flags (0, 1 or 2) tell which

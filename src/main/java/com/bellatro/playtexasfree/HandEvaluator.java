@@ -7,13 +7,13 @@ import java.util.Arrays;
  * rankHand reads the counts.
  */
 abstract class HandEvaluator {
-    static final int[][] cardValue = new int[10][5];
-    static final int[] bestValue = new int[10];
+    static final int[][] bestCards = new int[10][5];
+    static final int[] flushSuits = new int[10];
     static final int[] bestCombo = new int[5];
     static final int[] finalRank = new int[10];
-    static final boolean[] emphasize = new boolean[10];
-    static final int[] finalWinInc = new int[10];
-    static final int[] finalBet = new int[10];
+    static final boolean[] isWinner = new boolean[10];
+    static final int[] winnings = new int[10];
+    static final int[] winningTypes = new int[10];
     static final int[] handResult = new int[10];
     private static final int[] challengerCombo = new int[5];
     private static final byte[] suitCounts = new byte[5];
@@ -26,7 +26,7 @@ abstract class HandEvaluator {
     static int topWinningHand = 0;
     static int topLosingHand = 0;
     static int roundCounter = 0;
-    // Seats of the pot winners in seat order; Main fills them from emphasize once all pots are settled.
+    // Seats of the pot winners in seat order; Main fills them from isWinner once all pots are settled.
     static final int[] winnerSeats = new int[10];
     static int winnerCount;
     private static int leaderHand = 0;
@@ -136,7 +136,7 @@ abstract class HandEvaluator {
      * better hand replaces the list with that one seat. bestLosingHand keeps the best type among
      * beaten hands.
      */
-    static void settleRound(boolean[] inHand, int pot) {
+    static void addSidePot(boolean[] inHand, int pot) {
         int[] winners = new int[10];
         Arrays.fill(winners, -1);
         leaderHand = 0;
@@ -153,17 +153,17 @@ abstract class HandEvaluator {
                 if (first) {
                     countRanks(seat);
                     leaderHand = rankHand(bestCombo);
-                    System.arraycopy(bestCombo, 0, cardValue[seat], 0, 5);
+                    System.arraycopy(bestCombo, 0, bestCards[seat], 0, 5);
                     // Records the flush suit found for this seat, 0 when there is none.
-                    bestValue[seat] = flushSuit;
+                    flushSuits[seat] = flushSuit;
                     winners[winnerCount] = seat;
                     winnerCount++;
                     first = false;
                 } else {
                     countRanks(seat);
                     challengerHand = rankHand(challengerCombo);
-                    System.arraycopy(challengerCombo, 0, cardValue[seat], 0, 5);
-                    bestValue[seat] = flushSuit;
+                    System.arraycopy(challengerCombo, 0, bestCards[seat], 0, 5);
+                    flushSuits[seat] = flushSuit;
                     int result = compareHighCombosResult();
                     if (result != 1) {
                         if (result != 2) {
@@ -197,9 +197,9 @@ abstract class HandEvaluator {
         // Each winner gets pot / winnerCount, and the last gets whatever is left. Pot 100 with 3
         // winners pays 33, 33 and 34.
         for (int i = 0; i < winnerCount; i++) {
-            emphasize[winners[i]] = true;
+            isWinner[winners[i]] = true;
             if (winnerCount == 1) {
-                finalWinInc[winners[i]] = finalWinInc[winners[i]] + pot;
+                winnings[winners[i]] = winnings[winners[i]] + pot;
                 updateHandType(winners[i], 7);
             } else if (i == winnerCount - 1) {
                 // the last winner of a split pot also gets the remainder
@@ -209,14 +209,14 @@ abstract class HandEvaluator {
                     share -= pot / winnerCount;
                     step++;
                 }
-                finalWinInc[winners[i]] = finalWinInc[winners[i]] + share;
+                winnings[winners[i]] = winnings[winners[i]] + share;
                 updateHandType(winners[i], 8);
             } else {
-                finalWinInc[winners[i]] = finalWinInc[winners[i]] + (pot / winnerCount);
+                winnings[winners[i]] = winnings[winners[i]] + (pot / winnerCount);
                 updateHandType(winners[i], 8);
             }
             // Every winner is tagged with the winning hand type.
-            finalBet[winners[i]] = leaderHand;
+            winningTypes[winners[i]] = leaderHand;
         }
     }
 
@@ -246,9 +246,9 @@ abstract class HandEvaluator {
         roundCounter = 0;
         winnerCount = 0;
         for (int i = 0; i < 10; i++) {
-            emphasize[i] = false;
-            finalWinInc[i] = 0;
-            finalBet[i] = 0;
+            isWinner[i] = false;
+            winnings[i] = 0;
+            winningTypes[i] = 0;
             handResult[i] = 0;
             // -1 marks a seat with no rank yet.
             finalRank[i] = -1;
@@ -356,7 +356,7 @@ abstract class HandEvaluator {
             // Both sides of an equal pair are marked tied.
             tied[previous] = tied[previous] || sameHand;
             tied[i] = sameHand;
-            if (!sameHand && (!paidOnly || finalWinInc[order[i]] > 0)) {
+            if (!sameHand && (!paidOnly || winnings[order[i]] > 0)) {
                 place++;
             }
             places[i] = place;

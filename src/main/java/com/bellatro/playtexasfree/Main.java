@@ -1509,7 +1509,7 @@ public class Main extends Activity {
 
                         // A big win is more than five small blinds, e.g. above 500 with a small
                         // blind of 100.
-                        if (HandEvaluator.finalWinInc[playerPos] > (smallBlind() * 5))
+                        if (HandEvaluator.winnings[playerPos] > (smallBlind() * 5))
                             GameState.bb100Count++;
 
                         userWon = true;
@@ -1613,25 +1613,25 @@ public class Main extends Activity {
                 if (HandEvaluator.winnerCount == 1) {
                     final int[] winners = HandEvaluator.winnerSeats;
                     final String handText = HandText.describeHand(winners[0], HandEvaluator.topWinningHand,
-                            HandEvaluator.bestValue[winners[0]], handRanks, " ");
+                            HandEvaluator.flushSuits[winners[0]], handRanks, " ");
 
-                    playerHands[winners[0]].showAction(HandEvaluator.finalWinInc[winners[0]], HandEvaluator.topWinningHand, 7, handText);
+                    playerHands[winners[0]].showAction(HandEvaluator.winnings[winners[0]], HandEvaluator.topWinningHand, 7, handText);
 
-                    showPot(winners[0], HandEvaluator.finalWinInc[winners[0]], 3);
+                    showPot(winners[0], HandEvaluator.winnings[winners[0]], 3);
                 } else {
                     for (int e = 0; e < HandEvaluator.winnerCount; e++) {
                         final int seat = HandEvaluator.winnerSeats[e];
-                        final int[] ranks = HandEvaluator.finalBet;
-                        final String handText = HandText.describeHand(seat, ranks[seat], HandEvaluator.bestValue[seat],
-                                HandEvaluator.cardValue[seat], " ");
+                        final int[] ranks = HandEvaluator.winningTypes;
+                        final String handText = HandText.describeHand(seat, ranks[seat], HandEvaluator.flushSuits[seat],
+                                HandEvaluator.bestCards[seat], " ");
 
-                        playerHands[seat].showAction(HandEvaluator.finalWinInc[seat], ranks[seat], HandEvaluator.handResult[seat], handText);
+                        playerHands[seat].showAction(HandEvaluator.winnings[seat], ranks[seat], HandEvaluator.handResult[seat], handText);
 
                         // Only the last winner's pot animation carries 3 as its counter.
                         if (e == (HandEvaluator.winnerCount - 1))
-                            showPot(seat, HandEvaluator.finalWinInc[seat], 3);
+                            showPot(seat, HandEvaluator.winnings[seat], 3);
                         else
-                            showPot(seat, HandEvaluator.finalWinInc[seat], 0);
+                            showPot(seat, HandEvaluator.winnings[seat], 0);
                     }
                 }
 
@@ -2452,16 +2452,16 @@ public class Main extends Activity {
                     }
                 }
 
-                HandEvaluator.settleRound(eligible, pot);
+                HandEvaluator.addSidePot(eligible, pot);
             } else {
                 potsLeft = false;
             }
         }
 
-        // Winners are gathered in seat order from HandEvaluator.emphasize after every pot has been
+        // Winners are gathered in seat order from HandEvaluator.isWinner after every pot has been
         // added.
         for (int i = 0; i < GameState.numPlayers; i++) {
-            if (HandEvaluator.emphasize[i]) {
+            if (HandEvaluator.isWinner[i]) {
                 HandEvaluator.winnerSeats[HandEvaluator.winnerCount] = i;
                 HandEvaluator.winnerCount++;
             }

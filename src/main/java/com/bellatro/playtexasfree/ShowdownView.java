@@ -106,7 +106,7 @@ final class ShowdownView extends View
       this.drawSeatRow(c, row, this.seatOffsets[i], handNames[player],
         handCards[player][0], handCards[player][1], handCards[player][2],
         handCards[player][3], handCards[player][4], player,
-        HandEvaluator.finalWinInc[player], this.winnerFlags[i]);
+        HandEvaluator.winnings[player], this.winnerFlags[i]);
       row += 1;
     }
   }

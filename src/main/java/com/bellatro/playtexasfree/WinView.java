@@ -72,9 +72,9 @@ abstract class WinView {
 					// lastPosition -1 gives no hand text, and buildWinMessage then omits the
 					// "with" part.
 					String winText = Main.playerHands[iWin].lastPosition != -1
-							? HandText.describeHand(iWin, HandEvaluator.finalBet[iWin], HandEvaluator.bestValue[iWin], HandEvaluator.cardValue[iWin], " ")
+							? HandText.describeHand(iWin, HandEvaluator.winningTypes[iWin], HandEvaluator.flushSuits[iWin], HandEvaluator.bestCards[iWin], " ")
 							: "";
-					sb.append(buildWinMessage(Main.playerHands[iWin].lastPosition, HandEvaluator.finalWinInc[iWin], winText));
+					sb.append(buildWinMessage(Main.playerHands[iWin].lastPosition, HandEvaluator.winnings[iWin], winText));
 					tv.setText(sb.toString());
 				}
 

@@ -66,7 +66,7 @@ public class AchievementsTest {
 		Main.playerHands[2].chips = 0;
 		Main.playerHands[2].reserve = 0;
 		Main.playerHands[0].chips = 20000;
-		Main.playerHands[0].showAction(HandEvaluator.finalWinInc[0], HandEvaluator.topWinningHand, 7, "");
+		Main.playerHands[0].showAction(HandEvaluator.winnings[0], HandEvaluator.topWinningHand, 7, "");
 		Achievements.update();
 		// 2 chip record, 6 knock-out, 7 last card, 10 flush; none for all-in, weak hand or streak.
 		assertArrayEquals(new int[]{1, 1, 1, 1, 0, 0, 0}, counts(2, 6, 7, 10, 1, 4, 19));
@@ -100,7 +100,7 @@ public class AchievementsTest {
 	public void aLevelReachedWithoutAnAwardIsAward20AndALossScoresNothing() throws Exception {
 		GameState.level = 19;
 		settle("Ts 9h 4c 3d 2s", new String[]{"9c Jd", "8s 8d", "Qc 5d"}, new int[]{300, 300, 300});
-		Main.playerHands[0].showAction(HandEvaluator.finalWinInc[0], HandEvaluator.topWinningHand, 7, "");
+		Main.playerHands[0].showAction(HandEvaluator.winnings[0], HandEvaluator.topWinningHand, 7, "");
 		Achievements.update();
 		assertEquals(20, GameState.level);
 		assertEquals(2, Main.level);

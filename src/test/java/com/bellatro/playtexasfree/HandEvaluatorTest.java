@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Seven-card hands as Main keeps them (hole cards in Hand.ranks/suits 1..2, the board in
  * Main.rankCards/suitCards 1..cardCount), ranked by HandEvaluator and by CardSetEvaluator, and the
- * pots Main.computePots settles through HandEvaluator.settleRound.
+ * pots Main.computePots settles through HandEvaluator.addSidePot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandEvaluatorTest {
@@ -148,11 +148,11 @@ public class HandEvaluatorTest {
 		computePots.invoke(null);
 		// Top pot: seat 2's odd chip, uncalled. Side pot: 200 + 200 + 51 from the folder, split
 		// 225/226 with the odd chip to the later seat. Main pot: 4 x 100 to seat 0.
-		assertArrayEquals(new int[]{400, 225, 227, 0}, java.util.Arrays.copyOf(HandEvaluator.finalWinInc, 4));
+		assertArrayEquals(new int[]{400, 225, 227, 0}, java.util.Arrays.copyOf(HandEvaluator.winnings, 4));
 		assertArrayEquals(new int[]{7, 8, 9, 0}, java.util.Arrays.copyOf(HandEvaluator.handResult, 4));
 		assertEquals(3, HandEvaluator.winnerCount);
 		assertArrayEquals(new int[]{0, 1, 2}, java.util.Arrays.copyOf(HandEvaluator.winnerSeats, 3));
 		assertEquals(4, HandEvaluator.topWinningHand);
-		assertEquals(2, HandEvaluator.finalBet[1]);
+		assertEquals(2, HandEvaluator.winningTypes[1]);
 	}
 }
