@@ -28,11 +28,11 @@ abstract class HandOdds {
   /**
    * Chance in percent of each hand class for the whole hand.
    */
-  static final float[] ranks = new float[11];
+  static final float[] classOdds = new float[11];
   /**
    * Chance in percent of each hand class for the community cards alone.
    */
-  static final float[] suits = new float[11];
+  static final float[] boardClassOdds = new float[11];
   private static final float[][] preflopRows = {
       { 0.592f, 1.688f, 3.028f, 4.161f, 5.322f,
         6.677f, 7.712f, 8.936f, 10.088f, 11.266f,
@@ -254,8 +254,8 @@ abstract class HandOdds {
   private static int otherClass = 0;
   private static void reset() {
     for (int i = 0; i < 11; ++i) {
-      ranks[i] = 0;
-      suits[i] = 0;
+      classOdds[i] = 0;
+      boardClassOdds[i] = 0;
     }
     for (int i = 0; i < 5; ++i) bestRanks[i] = otherRanks[i] = 0;
     bestClass = otherClass = 0;
@@ -341,8 +341,8 @@ abstract class HandOdds {
     float[] tempRanks = new float[11];
     float[] tempSuits = new float[11];
     for (int dex = 1; dex <= 10; ++dex) {
-      tempRanks[dex] = ranks[dex];
-      tempSuits[dex] = suits[dex];
+      tempRanks[dex] = classOdds[dex];
+      tempSuits[dex] = boardClassOdds[dex];
     }
     float sum = 0;
     // The player's current class takes whatever the higher classes leave, so from bestClass up the
@@ -542,13 +542,14 @@ abstract class HandOdds {
     // Deal with best 5-card hand for current cards.
     scanPreflop(coreCards);
     // distribute reads the arrays the scan just filled, so each scan must come right before its
-    // distribute: all cards give bestClass and ranks, the board alone gives otherClass and suits.
+    // distribute: all cards give bestClass and classOdds, the board alone gives otherClass and
+    // boardClassOdds.
     bestClass = classifyHand(bestRanks);
-    distribute(numCards, ranks, numSegments, true, bestClass);
+    distribute(numCards, classOdds, numSegments, true, bestClass);
     numCards -= 2;  // Won't get here preflop.
     scanHand(coreCards);
     otherClass = classifyHand(otherRanks);
-    distribute(numCards, suits, numSegments, false, otherClass);
+    distribute(numCards, boardClassOdds, numSegments, false, otherClass);
     holeHighRank = holeMaxRank(coreCards);
     holeAverage = averageHoleValue(coreCards);
     // bestSuitIndex calls scanPreflop. From here on the count arrays hold all cards again and the
@@ -1286,8 +1287,8 @@ static void init() {
     byte holeRankA = hand.ranks[1];
     byte holeRankB = hand.ranks[2];
     float holeP = 0;
-    // Three or four known cards run prepareHand alone and leave ranks and suits from the previous
-    // call untouched.
+    // Three or four known cards run prepareHand alone and leave classOdds and boardClassOdds from
+    // the previous call untouched.
     if (realCards < 2) {
       reset();
     } else if (realCards == 2) {
@@ -1297,7 +1298,7 @@ static void init() {
           (byte)(holeRankB + 1), suitA == suitB,
           numCards - 1);
       for (int i = 1; i <= 10; ++i) {
-        ranks[i] = HandStrengthTable.lookupOdds((byte)(holeRankA + 1),
+        classOdds[i] = HandStrengthTable.lookupOdds((byte)(holeRankA + 1),
             (byte)(holeRankB + 1), i, suitA == suitB)/100;
       }
       if (holeRankA == holeRankB) {

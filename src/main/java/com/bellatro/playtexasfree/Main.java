@@ -74,8 +74,8 @@ public class Main extends Activity {
     static int actionCode = -1;
     static int level = 1;
     static int previousLevel = 1;
-    static float[] meanHistory = new float[11];
-    static float[] varianceHistory = new float[11];
+    static float[] classOdds = new float[11];
+    static float[] boardClassOdds = new float[11];
     static byte[] suitCards = new byte[6];
     static byte[] rankCards = new byte[6];
     static int cardCount = 0;
@@ -155,8 +155,8 @@ public class Main extends Activity {
             );
 
             for (int i = 1; i <= 10; i++) {
-                meanHistory[i] = HandOdds.ranks[i];
-                varianceHistory[i] = HandOdds.suits[i];
+                classOdds[i] = HandOdds.classOdds[i];
+                boardClassOdds[i] = HandOdds.boardClassOdds[i];
             }
 
             OddsViewManager.updateAnimation(previousStat, probability);
@@ -2369,11 +2369,11 @@ public class Main extends Activity {
     }
 
     private static void initArrays() {
-        if (meanHistory == null) {
-            meanHistory = new float[11];
+        if (classOdds == null) {
+            classOdds = new float[11];
         }
-        if (varianceHistory == null) {
-            varianceHistory = new float[11];
+        if (boardClassOdds == null) {
+            boardClassOdds = new float[11];
         }
         if (suitCards == null) {
             suitCards = new byte[6];

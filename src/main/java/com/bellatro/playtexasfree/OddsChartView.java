@@ -9,8 +9,8 @@ import android.graphics.drawable.shapes.RectShape;
 import android.view.View;
 
 /**
- * Horizontal bar chart in a 320x140 base space with two bars per hand category: meanHistory drawn
- * in yourColor, varianceHistory in opponentColor.
+ * Horizontal bar chart in a 320x140 base space with two bars per hand category: classOdds drawn
+ * in yourColor, boardClassOdds in opponentColor.
  */
 final class OddsChartView extends View
 {
@@ -59,15 +59,15 @@ final class OddsChartView extends View
 		// Category 9 adds entries 9 and 10 into one bar. The largest bar across both series sets
 		// the scale and gets the percent label.
 		for (int j = 1; j <= 9; j++) {
-			float v = Main.meanHistory[j];
-			if (j == 9) v += Main.meanHistory[10];
+			float v = Main.classOdds[j];
+			if (j == 9) v += Main.classOdds[10];
 			if (v > maxVal) {
 				maxVal = v;
 				maxIdx = j;
 				maxType = 0;
 			}
-			float w = Main.varianceHistory[j];
-			if (j == 9) w += Main.varianceHistory[10];
+			float w = Main.boardClassOdds[j];
+			if (j == 9) w += Main.boardClassOdds[10];
 			if (w > maxVal) {
 				maxVal = w;
 				maxIdx = j;
@@ -90,11 +90,11 @@ final class OddsChartView extends View
 				float percent;
 				if (t == 0) {
 					// Truncated to two decimals, e.g. 12.349 becomes 12.34.
-					percent = (int)(Main.meanHistory[j] * 100.0f) / 100.0f;
-					if (j == 9) percent += (int)(Main.meanHistory[10] * 100.0f) / 100.0f;
+					percent = (int)(Main.classOdds[j] * 100.0f) / 100.0f;
+					if (j == 9) percent += (int)(Main.classOdds[10] * 100.0f) / 100.0f;
 				} else {
-					percent = (int)(Main.varianceHistory[j] * 100.0f) / 100.0f;
-					if (j == 9) percent += (int)(Main.varianceHistory[10] * 100.0f) / 100.0f;
+					percent = (int)(Main.boardClassOdds[j] * 100.0f) / 100.0f;
+					if (j == 9) percent += (int)(Main.boardClassOdds[10] * 100.0f) / 100.0f;
 				}
 
 				// Skipping zero values also keeps a zero maxVal out of the division when all

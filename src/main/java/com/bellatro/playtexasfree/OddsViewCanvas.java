@@ -43,12 +43,12 @@ public class OddsViewCanvas extends View {
      	
      // Find the largest bar and which series (0 = own, 1 = opponents) it belongs to
      for (i = 1; i <= 9; i++) {
-    	     m=Main.meanHistory[i];
+    	     m=Main.classOdds[i];
     	   	 // Row 9 also counts index 10, matching the combined bar drawn below.
-    	   	 if (i==9) m+=Main.meanHistory[10];
+    	   	 if (i==9) m+=Main.classOdds[10];
      		 if (m > max) { max = m; seat = i; value = 0; }
-     		   m=Main.varianceHistory[i];
-     		 if (i==9) m+=Main.varianceHistory[10];
+     		   m=Main.boardClassOdds[i];
+     		 if (i==9) m+=Main.boardClassOdds[10];
     		 if (m > max) { max = m; seat = i; value = 1; }	
     	}  
   	
@@ -59,11 +59,11 @@ public class OddsViewCanvas extends View {
     	for (q = 0; q < 2; q++) {
     	     		    	     	
     	    // Truncates to two decimals: 12.3456 becomes 12.34.
-    	    m=(int)(Main.meanHistory[i]*100)/100f;
-			if (q==1) m=(int)(Main.varianceHistory[i]*100)/100f;
+    	    m=(int)(Main.classOdds[i]*100)/100f;
+			if (q==1) m=(int)(Main.boardClassOdds[i]*100)/100f;
 			if (i==9) {	
-			  if (q==0) m+=(int)(Main.meanHistory[10]*100)/100f;
-			  if (q==1) m+=(int)(Main.varianceHistory[10]*100)/100f;	    	  
+			  if (q==0) m+=(int)(Main.classOdds[10]*100)/100f;
+			  if (q==1) m+=(int)(Main.boardClassOdds[10]*100)/100f;	    	  
 			}
     	  
     	    // Zero values draw nothing, so when every value is zero, max stays 0 and is never
