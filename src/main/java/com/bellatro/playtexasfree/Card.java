@@ -29,7 +29,7 @@ final class Card {
 	 * Returns the 0-indexed deck position of this card (0-51).
 	 * <p>Returns -1 if the card has not been assigned yet.</p>
 	 */
-	int nextIndex() {
+	int getIndex() {
 		// Zero from reset means the card is unassigned, hence -1.
 		if (0 < this.suit && 0 < this.rank) {
 			return (this.suit - 1) * 13 + (this.rank - 1);

@@ -62,7 +62,7 @@ final class CardDeck {
 	}
 
 	boolean isCardMarked(final Card card) {
-		int cardIndex = card.nextIndex();
+		int cardIndex = card.getIndex();
 		if (cardIndex == -1) return false;
 		return cardState[cardIndex] == cardIsMarked;
 	}

@@ -145,9 +145,9 @@ abstract class CardSetEvaluator {
 
 		int i;
 		for (i = 0; i < holeCardCount; i++)
-			ints[i] = holeCards[i].nextIndex();
+			ints[i] = holeCards[i].getIndex();
 		for (i = holeCardCount; i < holeCardCount + commCardCount; i++)
-			ints[i] = commCards[i - holeCardCount].nextIndex();
+			ints[i] = commCards[i - holeCardCount].getIndex();
 		return evaluate(ints);
 	}
 
@@ -870,15 +870,15 @@ private static void fillSuitRanks(int suit, int[] dstCards)
 		int i;
 		for (i = 0; i < commCardCount; i++)
 		{
-			dealerHandInts[i] = communityCards[i].nextIndex();
-			playerHandInts[i] = communityCards[i].nextIndex();
+			dealerHandInts[i] = communityCards[i].getIndex();
+			playerHandInts[i] = communityCards[i].getIndex();
 		}
 
 		for (i = commCardCount; i < commCardCount + dealerCardCount; i++)
-			dealerHandInts[i] = dealerCards[i - commCardCount].nextIndex();
+			dealerHandInts[i] = dealerCards[i - commCardCount].getIndex();
 
 		for (i = commCardCount; i < commCardCount + dealerCardCount; i++)
-			playerHandInts[i] = currentCards[i - commCardCount].nextIndex();
+			playerHandInts[i] = currentCards[i - commCardCount].getIndex();
 		
 		// The first array is compared as player 0, so a result of 0 means the dealer's cards win.
 		return bestOfTwo(dealerHandInts, playerHandInts);

@@ -514,7 +514,7 @@ public class GameView extends View
 		scratchRect.right = x + cardWidth;
 		scratchRect.bottom = y + cardHeight;
 		for (int i = 0; i < count; i++) {
-			drawCardImage(can, cards[i].nextIndex(), scratchRect);
+			drawCardImage(can, cards[i].getIndex(), scratchRect);
 			scratchRect.left += (cardWidth + 4);
 			scratchRect.right = scratchRect.left + cardWidth;
 		}
