@@ -100,7 +100,7 @@ abstract class Achievements {
                 }
             }
 
-            if (Main.playerHands[0].lastPosition == -1) {
+            if (Main.playerHands[0].winHandType == -1) {
                 // A lower topWinningHand replaces the stored pair. On an equal topWinningHand, the lower
                 // bestCombo[0] is kept.
                 if (HandEvaluator.topWinningHand < GameState.longestWinStreak) {
@@ -137,7 +137,7 @@ abstract class Achievements {
                 }
             }
 
-            if (Main.playerHands[0].lastPosition != -1) {
+            if (Main.playerHands[0].winHandType != -1) {
                 int maxLevel = HandEvaluator.topWinningHand;
 
                 // Evaluates seat 0 with cardCount one lower, then restores it. The restore must

@@ -106,7 +106,7 @@ abstract class AwardsScreen
 				if(Main.cardCount==5)
 					((TextView)layout.findViewById(R.id.wintext)).setText(
 									HandText.describeHand(0,
-													Main.playerHands[0].lastPosition,
+													Main.playerHands[0].winHandType,
 													HandEvaluator.flushSuits[0],
 													HandEvaluator.bestCards[0],
 													" "));

@@ -61,7 +61,7 @@ class DelayTimer extends CountDownTimer {
                   Main.turnTimer.startTimer();
                } else {
                   if (Main.currentActor != -2) {
-                     Main.scheduleAction(Main.playerHands[Main.currentActor].computeRank(Main.currentBetAmount));
+                     Main.scheduleAction(Main.playerHands[Main.currentActor].getThinkTime(Main.currentBetAmount));
                   } else {
                      Main.turnTimer.startTimer();
                   }

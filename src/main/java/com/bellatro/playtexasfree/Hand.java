@@ -15,9 +15,9 @@ final class Hand {
 
     final int viewId;
 
-    int extra;
+    int showdownPlace;
 
-    int lastPosition;
+    int winHandType;
 
     int animTimer;
 
@@ -54,7 +54,7 @@ final class Hand {
     /**
      * Hands started since the last call to takeViewId().
      */
-    int decisionTicks;
+    int handsPlayed;
 
     /**
      * Chips in play.
@@ -88,9 +88,9 @@ final class Hand {
      * Street codes are negative: -1 is pre-flop, and -2..-4 are the later streets.
      */
     private static final int STREET_PRE_FLOP = -1;
-    private static final int STREET_PRE_FLOP_PLUS2 = -2;
-    private static final int STREET_PRE_FLOP_PLUS3 = -3;
-    private static final int STREET_PRE_FLOP_PLUS4 = -4;
+    private static final int STREET_FLOP = -2;
+    private static final int STREET_TURN = -3;
+    private static final int STREET_RIVER = -4;
 
     final byte[] suits = new byte[3];
     final byte[] ranks = new byte[3];
@@ -127,7 +127,7 @@ final class Hand {
     };
 
     //  Number of hands after which topUpAndCheck() reports true
-    private final int callLimit;
+    private final int handLimit;
 
 // ==============================================================================================
 
@@ -135,7 +135,7 @@ final class Hand {
         this.seat = seat;
         this.viewId = viewId;
 
-        lastPosition = 0;
+        winHandType = 0;
         animTimer = 0;
         status = 0;
         raiseSize = 0;
@@ -143,7 +143,7 @@ final class Hand {
         allIn = false;
         lastAmount = 0;
         cardCount = 0;
-        decisionTicks = 0;
+        handsPlayed = 0;
         profile = GameTables.levelConfig(viewId);
 
         // Computer seats get at most 100000 in play; the rest of profile.chips goes to reserve.
@@ -159,7 +159,7 @@ final class Hand {
         // profile.score must be non-zero or the % throws. The remainder lies strictly between
         // -score and score, so abs gives 0..score-1 and the limit is odd, from 5 up. Example:
         // score 4 gives 5, 7, 9 or 11.
-        callLimit = 2 * Math.abs(Main.random.nextInt() % profile.score) + 5;
+        handLimit = 2 * Math.abs(Main.random.nextInt() % profile.score) + 5;
     }
 
     //--------------------------------------------------------------------------------------------
@@ -465,7 +465,7 @@ final class Hand {
             else if (minimumBet == 0) {
                 // A free bet of one big blind happens only in aggressive mode, on street -3 or -4,
                 // at tier 2, with strength above 5 and no raisers counted ahead.
-                if (!aggressive || level != 2 || (streetCode != STREET_PRE_FLOP_PLUS3 && streetCode != STREET_PRE_FLOP_PLUS4) || tier <= 5.0f)
+                if (!aggressive || level != 2 || (streetCode != STREET_TURN && streetCode != STREET_RIVER) || tier <= 5.0f)
                     queueCallOrCheck(minimumBet);
                 else {
                     if (countRaisersAhead(seat) == 0)
@@ -475,13 +475,13 @@ final class Hand {
                 }
             } else
                 switch (streetCode) {
-                    case STREET_PRE_FLOP_PLUS2:
+                    case STREET_FLOP:
                         if (tier > 8 && minimumBet < handBet / 2)
                             queueCallOrCheck(minimumBet);
                         else
                             queueFoldOrCheck(minimumBet);
                         break;
-                    case STREET_PRE_FLOP_PLUS3:
+                    case STREET_TURN:
                         if (tier > 5 && minimumBet < handBet / 3)
                             queueCallOrCheck(minimumBet);
                         else
@@ -605,7 +605,7 @@ final class Hand {
     }
 
     int takeViewId() {
-        decisionTicks = 0;
+        handsPlayed = 0;
         return viewId;
     }
 
@@ -636,7 +636,7 @@ final class Hand {
         int minimum = Main.bigBlind();
         boolean broke = bet < minimum;
         if (broke) ActionLog.logBankrupt(viewId);
-        return broke || decisionTicks > callLimit;
+        return broke || handsPlayed > handLimit;
     }
 
     void postSmallBlind() {
@@ -657,7 +657,7 @@ final class Hand {
      * 11; other seats are clamped to 2..11. Example: raise 5, street -3 gives +3, pot 1, handBet
      * 500 of total 4500 gives 10*500/4501 = 1, betHands 2, so the score is 8.
      */
-    int computeRank(int minimumBet) {
+    int getThinkTime(int minimumBet) {
         if (seat == 0) return 11;
         int betHands = Main.bettingLevel - Main.lastBetLevel;
         decideAction(minimumBet);
@@ -669,9 +669,9 @@ final class Hand {
             default:            score = 0; break;
         }
         switch (streetCode) {
-            case STREET_PRE_FLOP_PLUS2:  score++; break;
-            case STREET_PRE_FLOP_PLUS3:  score += 3; break;
-            case STREET_PRE_FLOP_PLUS4:  score += 5; break;
+            case STREET_FLOP:  score++; break;
+            case STREET_TURN:  score += 3; break;
+            case STREET_RIVER:  score += 5; break;
         }
         // The +1 keeps the division defined when chips and reserve are both 0.
         score += profile.pot + (10 * handBet) / (reserve + chips + 1) - betHands;
@@ -686,7 +686,7 @@ final class Hand {
     void showAction(int amount, int kind, int textID, String comment) {
         chips += amount;
         animTimer = 7;
-        lastPosition = kind;
+        winHandType = kind;
         lastAmount = amount;
         actionCount++;
         switch (textID) {
@@ -723,7 +723,7 @@ final class Hand {
         return amount;
     }
 
-    void clearActionView() {
+    void logDeal() {
         ActionLog.logDeal(viewId);
     }
 
@@ -756,7 +756,7 @@ final class Hand {
     }
 
     void resetHand() {
-        lastPosition = 0;
+        winHandType = 0;
         animTimer = 0;
         status = 0;
         raiseSize = 0;
@@ -771,8 +771,8 @@ final class Hand {
         actionAmount = 0;
         actionRaise = 0;
         betKind = BET_NONE;
-        // Counts hands toward callLimit until takeViewId resets it.
-        decisionTicks++;
+        // Counts hands toward handLimit until takeViewId resets it.
+        handsPlayed++;
         // A seat without a big blind is marked broke and removed, and gets no cards.
         if (chips < Main.bigBlind()) {
             status = STATUS_BROKE;

@@ -266,12 +266,12 @@ abstract class HandEvaluator {
         int[] places = new int[GameState.numPlayers];
         int ranked = rankPlayers(seated, order, tied, places, false);
         for (int i = 0; i < GameState.numPlayers; i++) {
-            Main.playerHands[i].extra = 0;
+            Main.playerHands[i].showdownPlace = 0;
         }
         for (int i = 0; i < ranked; i++) {
             int seat = order[i];
             if (Main.seated[seat]) {
-                Main.playerHands[seat].extra = places[i];
+                Main.playerHands[seat].showdownPlace = places[i];
             }
         }
     }

@@ -1172,7 +1172,7 @@ public class Main extends Activity {
         if (dealer < 0) {
             startDealing(activity);
         } else {
-            playerHands[dealer].clearActionView();
+            playerHands[dealer].logDeal();
             Hand hand = playerHands[0];
             ActionLog.logShowdown(hand.suits[1], hand.ranks[1], hand.suits[2], hand.ranks[2]);
 
@@ -1406,7 +1406,7 @@ public class Main extends Activity {
                         break;
                     }
 
-                    scheduleAction(playerHands[next].computeRank(currentBetAmount));
+                    scheduleAction(playerHands[next].getThinkTime(currentBetAmount));
                     break;
                 }
 
@@ -1492,7 +1492,7 @@ public class Main extends Activity {
                 PokerTableView.dimmed = false;
 
                 if ((GameState.showHands) && (HandEvaluator.winnerCount == 1)
-                        && (playerHands[HandEvaluator.winnerSeats[0]].lastPosition != -1)) {
+                        && (playerHands[HandEvaluator.winnerSeats[0]].winHandType != -1)) {
                     CardSelector.resetHands();
                     PokerTableView.dimmed = true;
                     refreshViews();
@@ -1734,7 +1734,7 @@ public class Main extends Activity {
                         break;
                     }
 
-                    scheduleAction(playerHands[currentActor].computeRank(currentBetAmount));
+                    scheduleAction(playerHands[currentActor].getThinkTime(currentBetAmount));
                     break;
                 }
 

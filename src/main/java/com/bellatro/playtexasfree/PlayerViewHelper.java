@@ -76,7 +76,7 @@ static private String buildPlayerText( int i )
 	}
 	sb.append( Strings.getString2(R.string.handsplayed) );
 	sb.append( ' ' );
-	sb.append( Main.playerHands[i].decisionTicks );
+	sb.append( Main.playerHands[i].handsPlayed );
 	sb.append( '\n' );
 	sb.append( Strings.getString2(R.string.handswon) );
 	sb.append( ' ' );

@@ -34,7 +34,7 @@ class PokerTableView extends View
 	private static Bitmap tableBitmap;
 	/**
 	 * Shows a seat's last action only while animTimer is 0, and all-in takes precedence over
-	 * status. At animTimer 7 with place (extra) 1 it shows the winner label. Any other state gives an
+	 * status. At animTimer 7 with showdownPlace 1 it shows the winner label. Any other state gives an
 	 * empty string, which draws nothing.
 	 */
 	private String seatStatusText(int seat)
@@ -61,7 +61,7 @@ class PokerTableView extends View
 						PokerTerms .localizeTerm( R.string.call);
 			}
 		} else if (ply.animTimer == 7
-				&& ply.extra == 1)
+				&& ply.showdownPlace == 1)
 		{
 			return Strings.getString2(
 					R.string.winner);
@@ -110,14 +110,14 @@ class PokerTableView extends View
 		// Everything drawn after this line uses layout units, not pixels.
 		canvas.scale(scaleX, scaleY);
 		// Reset every frame. It becomes true only in help mode when some seat other than 0 is
-		// seated with a known lastPosition. The hole cards of each such seat replace its name,
+		// seated with a known winHandType. The hole cards of each such seat replace its name,
 		// chips and status text.
 		anyOpponentActive = false;
 		if (Main.helpMode)
 		{
 			for (int i = 1; i < GameState.numPlayers; i++)
 			{
-				if (Main.seated[i] && Main.playerHands[i].lastPosition != -1)
+				if (Main.seated[i] && Main.playerHands[i].winHandType != -1)
 				{
 					anyOpponentActive = true;
 				}
@@ -250,7 +250,7 @@ class PokerTableView extends View
 			{
 				// When this seat's hole cards are shown, its name and chips are left off so they
 				// don't cover the cards.
-				boolean cardsShown = anyOpponentActive && Main.seated[i] && Main.playerHands[i].lastPosition != -1;
+				boolean cardsShown = anyOpponentActive && Main.seated[i] && Main.playerHands[i].winHandType != -1;
 				if (cardsShown)
 				{
 
@@ -420,7 +420,7 @@ class PokerTableView extends View
 	{
 		for (int i = 1; i < GameState.numPlayers; i++)
 		{
-			if (!Main.seated[i] || Main.playerHands[i]. lastPosition == -1)
+			if (!Main.seated[i] || Main.playerHands[i]. winHandType == -1)
 				continue;
 			int x0 = Layout.columnStart(i);
 			int x1 = Layout.columnEnd(i);

@@ -69,12 +69,12 @@ abstract class WinView {
 					// Winner index taken from winnerSeats[0]; it indexes both players and the
 					// HandEvaluator arrays.
 					int iWin = HandEvaluator.winnerSeats[0];
-					// lastPosition -1 gives no hand text, and buildWinMessage then omits the
+					// winHandType -1 gives no hand text, and buildWinMessage then omits the
 					// "with" part.
-					String winText = Main.playerHands[iWin].lastPosition != -1
+					String winText = Main.playerHands[iWin].winHandType != -1
 							? HandText.describeHand(iWin, HandEvaluator.winningTypes[iWin], HandEvaluator.flushSuits[iWin], HandEvaluator.bestCards[iWin], " ")
 							: "";
-					sb.append(buildWinMessage(Main.playerHands[iWin].lastPosition, HandEvaluator.winnings[iWin], winText));
+					sb.append(buildWinMessage(Main.playerHands[iWin].winHandType, HandEvaluator.winnings[iWin], winText));
 					tv.setText(sb.toString());
 				}
 

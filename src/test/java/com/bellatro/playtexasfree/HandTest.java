@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A seat's betting and an opponent's decisions, called in the order Main calls them: blinds,
- * then per turn computeRank (which decides) and dispatchQueuedAction, then collectBet when the
+ * then per turn getThinkTime (which decides) and dispatchQueuedAction, then collectBet when the
  * round closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,7 @@ public class HandTest {
 					int chips = hand.chips, pending = hand.pendingBet, owed = toCall - hand.currentBet;
 					int cap = Main.raiseCap();
 					hand.status = 0;
-					int thinkTime = hand.computeRank(toCall);
+					int thinkTime = hand.getThinkTime(toCall);
 					assertTrue(thinkTime >= 2 && thinkTime <= 11);
 					hand.dispatchQueuedAction();
 					String at = "character " + character + " limit " + limit + " decision " + decision;
