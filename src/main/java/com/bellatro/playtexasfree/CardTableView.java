@@ -271,7 +271,7 @@ class CardTableView extends View {
     private void drawRotatedBitmap(Bitmap bitmap, float x, float y, int angle) {
         Camera cam = camera;
         cam.save();
-        cam.rotateX((float) angle);
+        cam.rotateX(angle);
         Matrix m = rotationMatrix;
         cam.getMatrix(m);
         cam.restore();

@@ -515,8 +515,7 @@ public class Main extends Activity {
         // Banners appear only on the start screen, with no other screen open, on screens that use
         // banners.
         if (uiState == 0) {
-            boolean mustNotAds = ActivityHelper.hasModalView();
-            if (mustNotAds)
+            if (ActivityHelper.hasModalView())
                 return false;
             if (ScreenSizes.isPortraitOrLarge())
                 return true;
@@ -1840,9 +1839,7 @@ public class Main extends Activity {
         pendingAction = 3;
         allInPending = true;
 
-        int allInAmount = (playerHands[0].chips - currentBetAmount) + playerHands[0].currentBet;
-
-        raiseAmount = allInAmount;
+        raiseAmount = (playerHands[0].chips - currentBetAmount) + playerHands[0].currentBet;
         playerHands[0].markRaised(currentBetAmount);
         prevBet = currentBetAmount;
 

@@ -103,8 +103,8 @@ class PokerTableView extends View
 			viewHeight = Math.abs(clipBounds.bottom - clipBounds.top);
             // Five pixels are held back as a margin. For example, a 965-wide clip gives (965 - 5)
             // / 480 = 2.0.
-            scaleX = (float) (clipBounds.right - clipBounds.left - 5) / (float) 480;
-            scaleY = (float) (clipBounds.bottom - clipBounds.top - 5) / (float) 320;
+            scaleX = (float) (clipBounds.right - clipBounds.left - 5) / 480;
+            scaleY = (float) (clipBounds.bottom - clipBounds.top - 5) / 320;
 			scaleDirty= false;
 		}
 		// Everything drawn after this line uses layout units, not pixels.
