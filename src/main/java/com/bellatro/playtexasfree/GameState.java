@@ -175,9 +175,8 @@ public abstract class GameState
   // load the saved preferences
   static void load(Context ctx)
   {
-    // Mode 0 is Context.MODE_PRIVATE. save() must use the same file name for the values to
-    // round-trip.
-    SharedPreferences prefs = ctx.getSharedPreferences("Bellatro_PlayTEXAS", 0);
+    // save() must use the same file name for the values to round-trip.
+    SharedPreferences prefs = ctx.getSharedPreferences("Bellatro_PlayTEXAS", Context.MODE_PRIVATE);
     userId = prefs.getInt("id", 0);
     for (int i = 0; i < statKeys.length; i++)
       GameState.statCounts[i] = prefs.getInt(statKeys[i], 0);
@@ -267,7 +266,7 @@ public abstract class GameState
   // save the user's game variable
   static void save(Context ctx)
   {
-    SharedPreferences prefs = ctx.getSharedPreferences("Bellatro_PlayTEXAS", 0);
+    SharedPreferences prefs = ctx.getSharedPreferences("Bellatro_PlayTEXAS", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putBoolean("setup", true);
     editor.putInt("id", userId);

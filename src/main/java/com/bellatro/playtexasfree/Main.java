@@ -1,7 +1,9 @@
 package com.bellatro.playtexasfree;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -12,11 +14,13 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -2026,7 +2030,7 @@ public class Main extends Activity {
             if (activity != null) {
                 String chips = CurrencyFormat.formatMoney(bonus);
                 String bonusMsg = Strings.getString2(R.string.dailybonus);
-                ToastHelper.showToast(activity, chips + " " + bonusMsg, 0);
+                ToastHelper.showToast(activity, chips + " " + bonusMsg, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -2639,15 +2643,15 @@ public class Main extends Activity {
 
     private boolean hasPermission(String permission) {
         // Runtime permissions exist only from API 23; below that they are granted at install.
-        return Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     boolean canReadStorage() {
-        return hasPermission("android.permission.READ_EXTERNAL_STORAGE");
+        return hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     boolean canWriteStorage() {
-        return hasPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        return hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     void updateBankCurrency() {
@@ -2657,8 +2661,8 @@ public class Main extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 100 is the request code pickPhoto uses and -1 is Activity.RESULT_OK.
-        if (requestCode == 100 && resultCode == -1) {
+        // 100 is the request code pickPhoto uses.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri data = intent.getData();
             if (data != null) {
                 GameState.customBackground = data.toString();
@@ -2705,7 +2709,7 @@ public class Main extends Activity {
         AdManager.initAdsAsync(this);
         refreshLocale(false);
         Language.detectLanguage();
-        inflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         PaintFactory.initPaints();
         HandOdds.init();
         if (GameState.soundOn && sounds == null) {
@@ -2723,7 +2727,7 @@ public class Main extends Activity {
         try {
             // requestFeature must come before setContentView in setupViews; a failure is only
             // logged.
-            getWindow().requestFeature(1);
+            getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2790,20 +2794,19 @@ public class Main extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1338 continues a pending share and 1340 opens the photo picker; 0 in grantResults is
-        // PERMISSION_GRANTED.
+        // 1338 continues a pending share and 1340 opens the photo picker.
         if (requestCode != 1338) {
             if (requestCode == 1340) {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickPhoto(this);
                 } else {
-                    ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), 0);
+                    ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), Toast.LENGTH_SHORT);
                 }
             }
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ShareDialog.sendShare(ShareDialog.pendingShareText, false, null);
         } else {
-            ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), 0);
+            ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), Toast.LENGTH_SHORT);
         }
     }
 
