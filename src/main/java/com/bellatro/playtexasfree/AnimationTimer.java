@@ -21,7 +21,7 @@ class AnimationTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Linear step out of 20: step 0 is startValue and step 20 is endValue.
         float next = startValue + (endValue - startValue) * step / 20.0f;
-        ChipAnimator.setPosition(next, fixedValue);
+        OddsScaleView.setPosition(next, fixedValue);
         ++step;
         if (OddsViewManager.topCanvas != null) OddsViewManager.topCanvas.invalidate();
         // Cancels after step 20 is drawn. cancel() does not call onFinish, but step 20 already
@@ -32,7 +32,7 @@ class AnimationTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Snaps to endValue if the timer runs out before all steps have run.
-        ChipAnimator.setPosition(endValue, fixedValue);
+        OddsScaleView.setPosition(endValue, fixedValue);
         if (OddsViewManager.topCanvas != null) OddsViewManager.topCanvas.invalidate();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 abstract class OddsViewManager {
     
     private final static AnimationTimer animParams = new AnimationTimer(600L, 30L);
-    static ChipAnimator topCanvas;
+    static OddsScaleView topCanvas;
     private static OddsChartView oddsCanvas;
     
     private static LayoutHelper oddsViewState = null;
@@ -70,7 +70,7 @@ abstract class OddsViewManager {
         oddsCanvas.resetLayout();
         oddsCanvasRoot.addView(oddsCanvas);
         
-        topCanvas = new ChipAnimator(act);
+        topCanvas = new OddsScaleView(act);
         
         LinearLayout topCanvasRoot = (LinearLayout) handOddsView.findViewById(R.id.TopCanvasRoot);
         topCanvas.invalidateScale();

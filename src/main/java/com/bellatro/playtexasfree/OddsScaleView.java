@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 // Draws a lose/win scale with an arrow marking a percentage.
-final class ChipAnimator extends View
+final class OddsScaleView extends View
 {
 	private final Paint paint;
 	/**
@@ -20,7 +20,7 @@ final class ChipAnimator extends View
 	private static float scaleX, scaleY;
 	private static boolean scaleDirty = true;
 
-	ChipAnimator(Context context)
+	OddsScaleView(Context context)
 	{
 		super(context);
 		paint = PaintFactory.createCompatPaint();
