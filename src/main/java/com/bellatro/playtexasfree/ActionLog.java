@@ -229,20 +229,20 @@ abstract class ActionLog {
 		advance();
 	}
 
-	static void logShowdown(int suit0, int rank0, int suit1, int rank1) {
+	static void logHoleCards(int suit0, int rank0, int suit1, int rank1) {
 		String player = Main.playerHands[0].getName();
 		lines[writeIndex] = player + " " + Strings.getString2(R.string.cards) + " " + CardFormatter.rankName(rank0) + CardFormatter.suitSymbol(suit0) + " " + CardFormatter.rankName(rank1) + CardFormatter.suitSymbol(suit1) + "\n";
 		lineCount++;
 		advance();
 	}
 
-	static void logSplitAndWon(int seat, int sixthsAwarded, int rank, String hand) {
-		lines[writeIndex] = formatWin(9, seat, rank, sixthsAwarded, hand);
+	static void logSplitAndWon(int seat, int amount, int rank, String hand) {
+		lines[writeIndex] = formatWin(9, seat, rank, amount, hand);
 		advance();
 	}
 
-	static void logSplitPot(int seat, int sixthsAwarded, int rank, String hand) {
-		lines[writeIndex] = formatWin(8, seat, rank, sixthsAwarded, hand);
+	static void logSplitPot(int seat, int amount, int rank, String hand) {
+		lines[writeIndex] = formatWin(8, seat, rank, amount, hand);
 		advance();
 	}
 
@@ -252,8 +252,8 @@ abstract class ActionLog {
 		advance();
 	}
 
-	static void logWon(int seat, int sixthsAwarded, int rank, String hand) {
-		lines[writeIndex] = formatWin(7, seat, rank, sixthsAwarded, hand);
+	static void logWon(int seat, int amount, int rank, String hand) {
+		lines[writeIndex] = formatWin(7, seat, rank, amount, hand);
 		advance();
 	}
 

@@ -1177,7 +1177,7 @@ public class Main extends Activity {
         } else {
             playerHands[dealer].logDeal();
             Hand hand = playerHands[0];
-            ActionLog.logShowdown(hand.suits[1], hand.ranks[1], hand.suits[2], hand.ranks[2]);
+            ActionLog.logHoleCards(hand.suits[1], hand.ranks[1], hand.suits[2], hand.ranks[2]);
 
             if (postBlinds(actingSeat)) {
                 refreshViews();

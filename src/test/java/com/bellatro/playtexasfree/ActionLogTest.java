@@ -42,7 +42,7 @@ public class ActionLogTest {
 
 	@Test
 	public void theShowdownLineStaysWhenPlayGoesOn() {
-		ActionLog.logShowdown(1, 1, 2, 13);
+		ActionLog.logHoleCards(1, 1, 2, 13);
 		ActionLog.logFold(0);
 		String[] lines = ActionLog.getLog().split("\n");
 		assertEquals(2, lines.length);
