@@ -170,7 +170,7 @@ public class Main extends Activity {
         // The displayed odds are recomputed on every call, scaled to 80% and truncated: 62.5
         // becomes 50.
         if (GameState.showOdds) {
-            PokerTableView.shift = (int) (HandOdds.computeOdds(
+            PokerTableView.oddsBarHeight = (int) (HandOdds.computeOdds(
                     cardCount + playerHands[0].cardCount,
                     0,
                     countSeatedPlayers()

@@ -76,7 +76,7 @@ class PokerTableView extends View
 	float tableScaleY() {
 		return scaleY;
 	}
-	static int shift;
+	static int oddsBarHeight;
 	static boolean dimmed= false;
 	private static String message = "";
 	private static boolean anyOpponentActive = false;
@@ -85,7 +85,7 @@ class PokerTableView extends View
     }
 
 	private static ShapeDrawable dealerButton = new ShapeDrawable();
-	private static ShapeDrawable actionMarker = new ShapeDrawable();
+	private static ShapeDrawable oddsBar = new ShapeDrawable();
 	private static boolean scaleDirty= true;
     void markScaleDirty() {
         scaleDirty= true;
@@ -131,7 +131,7 @@ class PokerTableView extends View
 		if (Main.helpMode)
             drawHoleCards(canvas);
 		drawBoardCards(canvas);
-		drawActionMarker(canvas);
+		drawOddsBar(canvas);
 		drawMessage(canvas);
 	}
 	@Override
@@ -182,9 +182,9 @@ class PokerTableView extends View
 		{
 			initSeatShapes(i);
 		}
-		actionMarker = new ShapeDrawable(
+		oddsBar = new ShapeDrawable(
 				new RectShape());
-		actionMarker.getPaint().setColor(Color.YELLOW);
+		oddsBar.getPaint().setColor(Color.YELLOW);
 		try
 		{
 
@@ -347,14 +347,14 @@ class PokerTableView extends View
 		canvas.drawText("D", dealerX - 3, dealerY + 4,
 				PaintFactory.darkTextPaint);
 	}
-	private void drawActionMarker(Canvas canvas)
+	private void drawOddsBar(Canvas canvas)
 	{
 		if (GameState.showOdds)
 		{
-			// Bar height equals shift, growing upward from y 315.
-			actionMarker.setBounds(300, 315 - shift, 304,
+			// Bar height equals oddsBarHeight, growing upward from y 315.
+			oddsBar.setBounds(300, 315 - oddsBarHeight, 304,
 					315);
-			actionMarker.draw(canvas);
+			oddsBar.draw(canvas);
 		}
 	}
 	private void drawTableBackground(Canvas canvas)

@@ -115,7 +115,7 @@ public class TableTest {
 		open(1);
 		assertEquals("Start", text(R.id.start));
 		assertTrue(shown(R.id.start) && !shown(R.id.fold));
-		PokerTableView.shift = 0;
+		PokerTableView.oddsBarHeight = 0;
 		click(R.id.start);
 		assertEquals(1, Main.actingSeat);
 		assertEquals(200, Main.playerHands[2].getPendingBet());
@@ -130,7 +130,7 @@ public class TableTest {
 			assertTrue(rank >= 3 && rank <= 5);
 			assertTrue(characters.add(Main.playerHands[seat].viewId));
 		}
-		assertTrue(PokerTableView.shift > 0);
+		assertTrue(PokerTableView.oddsBarHeight > 0);
 		// The first opponent thinks within the decision timers, then the next one acts.
 		assertEquals(4, Main.currentActor);
 		assertTrue(Main.isBusy());
