@@ -63,7 +63,7 @@ class CardTableView extends View {
      * Draws the turn timer for the selected seat and, when allowed, the remaining count centred on
      * it. Nothing is drawn for a negative action code or a seat outside the table.
      */
-    private void drawBetChip(Canvas canvas) {
+    private void drawTurnTimer(Canvas canvas) {
         int seat = Main.selectedSeat;
         if (Main.actionCode < 0 || seat < 0 || seat >= GameState.numPlayers) {
             return;
@@ -206,7 +206,7 @@ class CardTableView extends View {
         // Later draws paint over earlier ones, so the timer and labels sit on top of the flipping
         // card.
         drawSeatCards(canvas);
-        drawBetChip(canvas);
+        drawTurnTimer(canvas);
         drawPlayers(canvas);
     }
 
@@ -239,14 +239,14 @@ class CardTableView extends View {
 
         for (int i = 0; i < 5; i++) {
             int seat = i + 2;
-            if (x <= Layout.rightEdge(seat) - 30
-                || x >= Layout.rightEdgeWide(seat) + 30
-                || y <= Layout.leftEdge(seat) - 10
-                || y >= Layout.bonusLeft(seat) + 10) {
+            if (x <= Layout.cardLeft(seat) - 30
+                || x >= Layout.cardRight(seat) + 30
+                || y <= Layout.cardTop(seat) - 10
+                || y >= Layout.cardBottom(seat) + 10) {
                 continue;
             }
-            int cx = Math.abs(x - (Layout.rightEdge(seat) + Layout.rightEdgeWide(seat)) / 2);
-            int cy = Math.abs(y - (Layout.leftEdge(seat) + Layout.bonusLeft(seat)) / 2);
+            int cx = Math.abs(x - (Layout.cardLeft(seat) + Layout.cardRight(seat)) / 2);
+            int cy = Math.abs(y - (Layout.cardTop(seat) + Layout.cardBottom(seat)) / 2);
             int dist = cx * cx + cy * cy;
             if (dist < bestDist) {
                 bestDist = dist;

@@ -257,21 +257,21 @@ abstract class Layout {
    }
 
    /**
-    * Same as leftEdge, plus 56 in portrait or 59 in landscape.
+    * Same as cardTop, plus 56 in portrait or 59 in landscape.
     */
-   static int bonusLeft(final int index) {
+   static int cardBottom(final int index) {
       return Layout.cardYs[index] + 60 + marginByMode();
    }
 
-   static int rightEdge(final int index) {
+   static int cardLeft(final int index) {
       return Layout.cardXs[index] + 55;
    }
 
-   static int rightEdgeWide(final int index) {
+   static int cardRight(final int index) {
       return Layout.cardXs[index] + 102;
    }
 
-   static int leftEdge(final int index) {
+   static int cardTop(final int index) {
       return Layout.cardYs[index] + 60;
    }
 

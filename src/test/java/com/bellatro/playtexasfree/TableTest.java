@@ -483,7 +483,7 @@ public class TableTest {
 			assertEquals(tap[1], ActivityHelper.popId());
 			closeScreens();
 		}
-		touch(t, MotionEvent.ACTION_DOWN, (Layout.rightEdge(3) + Layout.rightEdgeWide(3)) / 2 * sx, (Layout.leftEdge(3) + Layout.bonusLeft(3)) / 2 * sy);
+		touch(t, MotionEvent.ACTION_DOWN, (Layout.cardLeft(3) + Layout.cardRight(3)) / 2 * sx, (Layout.cardTop(3) + Layout.cardBottom(3)) / 2 * sy);
 		assertEquals(20, ActivityHelper.popId());
 		closeScreens();
 		click(R.id.bank);
