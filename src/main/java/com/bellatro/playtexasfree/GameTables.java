@@ -70,21 +70,22 @@ abstract class GameTables {
    }
 
    /**
-    * Copies columns 0 to 6 of one levelTable row, in order, into slotIndex, bet, chips, pot,
-    * raise, call and score. Example: index 0 gives slotIndex 1, bet 1, chips 3000, pot 1, raise
-    * 400, call 10000 and score 10. levelTable is declared below, but static fields are initialized
+    * Copies columns 0 to 6 of one levelTable row, in order, into skill, aggression, chips,
+    * thinkTimeBonus, topUpLevel, maxStack and handLimitRange. Example: index 0 gives skill 1,
+    * aggression 1, chips 3000, thinkTimeBonus 1, topUpLevel 400, maxStack 10000 and
+    * handLimitRange 10. levelTable is declared below, but static fields are initialized
     * before any static method can run. index must be a valid row.
     */
    static PlayerStats levelConfig(final int index) {
       final int[] levelValues = levelTable[index];
       final PlayerStats stats = new PlayerStats();
-      stats.slotIndex = levelValues[0];
-      stats.bet = levelValues[1];
+      stats.skill = levelValues[0];
+      stats.aggression = levelValues[1];
       stats.chips = levelValues[2];
-      stats.pot = levelValues[3];
-      stats.raise = levelValues[4];
-      stats.call = levelValues[5];
-      stats.score = levelValues[6];
+      stats.thinkTimeBonus = levelValues[3];
+      stats.topUpLevel = levelValues[4];
+      stats.maxStack = levelValues[5];
+      stats.handLimitRange = levelValues[6];
       return stats;
    }
 

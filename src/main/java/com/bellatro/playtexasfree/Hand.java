@@ -96,7 +96,7 @@ final class Hand {
     final byte[] ranks = new byte[3];
     final int[] counts = new int[2];
 
-    int actionCount = 0;     //  Number of times chips were awarded
+    int handsWon = 0;     //  Number of times chips were awarded
     int handBet = 0;         //  Chips bet this hand
     int pendingBet = 0;      //  Chips bet but not yet collected
     private int betKind = BET_NONE;
@@ -151,15 +151,15 @@ final class Hand {
             chips = Main.startingStack;
             reserve = Main.startingReserve;
         } else {
-            chips = Math.min(profile.call, profile.chips);
+            chips = Math.min(profile.maxStack, profile.chips);
             chips = Math.min(100000, chips);
             reserve = profile.chips - chips;
         }
 
-        // profile.score must be non-zero or the % throws. The remainder lies strictly between
-        // -score and score, so abs gives 0..score-1 and the limit is odd, from 5 up. Example:
-        // score 4 gives 5, 7, 9 or 11.
-        handLimit = 2 * Math.abs(Main.random.nextInt() % profile.score) + 5;
+        // profile.handLimitRange must be non-zero or the % throws. The remainder lies strictly
+        // between -range and range, so abs gives 0..range-1 and the limit is odd, from 5 up.
+        // Example: range 4 gives 5, 7, 9 or 11.
+        handLimit = 2 * Math.abs(Main.random.nextInt() % profile.handLimitRange) + 5;
     }
 
     //--------------------------------------------------------------------------------------------
@@ -255,7 +255,7 @@ final class Hand {
      * early for an all-in seat.
      */
     private void decideAction(int minimumBet) {
-        switch (profile.slotIndex) {
+        switch (profile.skill) {
             case 1:     strategyByLevel(minimumBet); break;
             case 2:     strategyStrength(minimumBet); break;
             case 3:     strategyPostFlop(minimumBet, false); break;
@@ -384,7 +384,7 @@ final class Hand {
         else if (streetCode != STREET_PRE_FLOP) {
             // Post-flop the top raise is a quarter of the stack, and a weak hand may still call a
             // bet under half of this hand's chips.
-            int[] row = GameTables.payoutTable[profile.bet];
+            int[] row = GameTables.payoutTable[profile.aggression];
             if (strength > row[0])
                 maybeRaise(minimumBet, chips / 4);
             else if (strength > row[1])
@@ -401,7 +401,7 @@ final class Hand {
                 queueFoldOrCheck(minimumBet);
         } else {
             // Pre-flop the top raise is a sixth of the stack.
-            int[] row = GameTables.payoutTable[profile.bet];
+            int[] row = GameTables.payoutTable[profile.aggression];
             if (strength > row[0])
                 maybeRaise(minimumBet, chips / 6);
             else if (strength > row[1])
@@ -422,7 +422,7 @@ final class Hand {
         int[] mode2 = new int[3];
         int[] mode3 = new int[3];
         int[] mode4 = new int[3];
-        int[] strengthTable = GameTables.handTable[profile.bet];
+        int[] strengthTable = GameTables.handTable[profile.aggression];
         mode1[0] = strengthTable[0];
         mode1[1] = strengthTable[1];
         mode1[2] = strengthTable[2];
@@ -507,8 +507,8 @@ final class Hand {
         boolean backedInto = decisionCount > 2;
         if (backedInto)
             queueCallOrCheck(minimumBet);
-        else if (strength > 20.0f + tier && profile.bet != 0)
-            maybeRaise(minimumBet, (profile.bet < 5) ? (2 * profile.bet * Main.bigBlind()) : chips);
+        else if (strength > 20.0f + tier && profile.aggression != 0)
+            maybeRaise(minimumBet, (profile.aggression < 5) ? (2 * profile.aggression * Main.bigBlind()) : chips);
         else if (strength > 10.0f + tier)
             maybeRaise(minimumBet, Main.bigBlind());
         else if (strength > tier)
@@ -620,11 +620,11 @@ final class Hand {
     // Tops up chips from the reserve when short; returns true when the player is out of chips
     // or has played more hands than its limit allows
     boolean topUpAndCheck() {
-        // Chips are topped up when below max(profile.raise, big blind). Example: call 4000 and
-        // reserve 1500 move 1500.
-        if (chips < Math.max(profile.raise, Main.bigBlind()) && reserve > 0) {
-            // move at most half of profile.call from the reserve
-            int bet = profile.call / 2;
+        // Chips are topped up when below max(profile.topUpLevel, big blind). Example: maxStack 4000
+        // and reserve 1500 move 1500.
+        if (chips < Math.max(profile.topUpLevel, Main.bigBlind()) && reserve > 0) {
+            // move at most half of profile.maxStack from the reserve
+            int bet = profile.maxStack / 2;
             int transfer = (reserve < bet) ? reserve : bet;
             chips += transfer;
             reserve -= transfer;
@@ -674,7 +674,7 @@ final class Hand {
             case STREET_RIVER:  score += 5; break;
         }
         // The +1 keeps the division defined when chips and reserve are both 0.
-        score += profile.pot + (10 * handBet) / (reserve + chips + 1) - betHands;
+        score += profile.thinkTimeBonus + (10 * handBet) / (reserve + chips + 1) - betHands;
         if (score <= 1) score = 2;
         if (score < 12) return score;
         else return 11;
@@ -688,7 +688,7 @@ final class Hand {
         animTimer = 7;
         winHandType = kind;
         lastAmount = amount;
-        actionCount++;
+        handsWon++;
         switch (textID) {
             case 8: ActionLog.logSplitPot(viewId, amount, kind, comment); break;
             case 9: ActionLog.logSplitAndWon(viewId, amount, kind, comment); break;

@@ -5,11 +5,11 @@ final class PlayerStats
   /**
    * Plain holder; every field starts at 0 until set.
    */
-  int bet;
-  int call;
+  int aggression;
+  int maxStack;
   int chips;
-  int pot;
-  int raise;
-  int score;
-  int slotIndex;
+  int thinkTimeBonus;
+  int topUpLevel;
+  int handLimitRange;
+  int skill;
 }

@@ -65,13 +65,13 @@ static private String buildPlayerText( int i )
 	{
 		sb.append( Strings.getString2(R.string.skill) );
 		sb.append( ' ' );
-		sb.append( Main.playerHands[i].profile.slotIndex );
+		sb.append( Main.playerHands[i].profile.skill );
 		sb.append( " - " );
-		sb.append( GameTables.rankName(Main.playerHands[i].profile.slotIndex) );
+		sb.append( GameTables.rankName(Main.playerHands[i].profile.skill) );
 		sb.append( '\n' );
 		sb.append( Strings.getString2(R.string.aggression) );
 		sb.append( ' ' );
-		sb.append( Main.playerHands[i].profile.bet );
+		sb.append( Main.playerHands[i].profile.aggression );
 		sb.append( '\n' );
 	}
 	sb.append( Strings.getString2(R.string.handsplayed) );
@@ -80,7 +80,7 @@ static private String buildPlayerText( int i )
 	sb.append( '\n' );
 	sb.append( Strings.getString2(R.string.handswon) );
 	sb.append( ' ' );
-	sb.append( Main.playerHands[i].actionCount );
+	sb.append( Main.playerHands[i].handsWon );
 	sb.append( '\n' );
 	
 	return( sb.toString() );
