@@ -47,7 +47,6 @@ class AutoPlayTimer
   @Override
   public void onTick(long millisUntilFinished)
   {
-    for (int i = 0; i < 12; i++) {}
     if (!this.stopped)
     {
       // When skipDeal is set and the timer is not paused, the countdown ends early and play
