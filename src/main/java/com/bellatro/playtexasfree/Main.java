@@ -323,14 +323,14 @@ public class Main extends Activity {
     }
 
     /**
-     * playerType comes from getThinkTime and must be 0 to 12; 1 to 12 pick
-     * phaseTimers[playerType-1]. A type of 0, a skipped deal or gameOver use the short TurnTimer
-     * delay. Fast mode always uses the second-shortest phase timer.
+     * thinkTime comes from getThinkTime and must be 0 to 12; 1 to 12 pick
+     * phaseTimers[thinkTime-1]. A think time of 0, a skipped deal or gameOver use the short
+     * TurnTimer delay. Fast mode always uses the second-shortest phase timer.
      */
-    static void scheduleAction(int playerType) {
+    static void scheduleAction(int thinkTime) {
         // Any running decision timer is paused first, so only one runs.
         resetTimers();
-        if ((skipDeal) || (playerType == 0) || (gameOver)) {
+        if ((skipDeal) || (thinkTime == 0) || (gameOver)) {
             turnTimer.startTimer();
         } else {
             if (GameState.fastMode) {
@@ -341,10 +341,10 @@ public class Main extends Activity {
                 phaseTimers[1].startCountdown();
             } else {
                 actionCode = 12;
-                phaseTimers[playerType - 1].waiting = true;
-                phaseTimers[playerType - 1].stopped = false;
-                phaseTimers[playerType - 1].finished = false;
-                phaseTimers[playerType - 1].startCountdown();
+                phaseTimers[thinkTime - 1].waiting = true;
+                phaseTimers[thinkTime - 1].stopped = false;
+                phaseTimers[thinkTime - 1].finished = false;
+                phaseTimers[thinkTime - 1].startCountdown();
             }
         }
     }
