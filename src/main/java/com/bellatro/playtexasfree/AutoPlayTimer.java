@@ -38,16 +38,15 @@ class AutoPlayTimer
     this.running = false;
     this.finished = true;
     this.waiting = false;
-    // On timeout actionCode becomes -1, and the table advances through delayTimerPlaceholder.
+    // On timeout actionCode becomes -1, and the table advances through turnTimer.
     Main.actionCode = -1;
     Main.bettingLevel += 1;
-    Main.delayTimerPlaceholder.startTimer();
+    Main.turnTimer.startTimer();
   }
   
   @Override
   public void onTick(long millisUntilFinished)
   {
-    for (int i = 0; i < 12; i++) {}
     if (!this.stopped)
     {
       // When skipDeal is set and the timer is not paused, the countdown ends early and play
@@ -56,7 +55,7 @@ class AutoPlayTimer
       {
         cancelAutoPlay();
         Main.bettingLevel += 1;
-        Main.delayTimerPlaceholder.startTimer();
+        Main.turnTimer.startTimer();
       }
       else
       {

@@ -106,9 +106,9 @@ abstract class AwardsScreen
 				if(Main.cardCount==5)
 					((TextView)layout.findViewById(R.id.wintext)).setText(
 									HandText.describeHand(0,
-													Main.playerHands[0].lastPosition,
-													HandEvaluator.bestValue[0],
-													HandEvaluator.cardValue[0],
+													Main.playerHands[0].winHandType,
+													HandEvaluator.flushSuits[0],
+													HandEvaluator.bestCards[0],
 													" "));
 			}
 			LinearLayout region = (LinearLayout) layout.findViewById(R.id.awardregion);

@@ -63,7 +63,7 @@ class CardTableView extends View {
      * Draws the turn timer for the selected seat and, when allowed, the remaining count centred on
      * it. Nothing is drawn for a negative action code or a seat outside the table.
      */
-    private void drawBetChip(Canvas canvas) {
+    private void drawTurnTimer(Canvas canvas) {
         int seat = Main.selectedSeat;
         if (Main.actionCode < 0 || seat < 0 || seat >= GameState.numPlayers) {
             return;
@@ -71,16 +71,15 @@ class CardTableView extends View {
         int cx = Layout.nearestX(seat);
         int cy = Layout.nearestY(seat);
         int action = Main.actionCode;
-        // Other seats show the timer image without a number while sitting out
-        if (seat > 0 && GameState.autoSitOut) {
+        // Other seats show the timer image without a number in fast mode
+        if (seat > 0 && GameState.fastMode) {
             action = 12;
         }
         Rect r = dealerButtonBounds;
         r.set(cx - 14, cy - 14, cx + 14, cy + 14);
         canvas.drawBitmap(BitmapCache.getTimerBitmap(action), null, r, null);
-        // While sitting out, the number is drawn only for seat 0 and only after the eye-candy step
-        // is done.
-        if ((seat != 0 || !GameState.eyeCandyDone) && GameState.autoSitOut) {
+        // In fast mode, the number is drawn only for seat 0 and only with auto-play on.
+        if ((seat != 0 || !GameState.autoPlay) && GameState.fastMode) {
             return;
         }
         // Two-digit counts shift further left so the text stays centred on the 28-unit timer
@@ -147,7 +146,7 @@ class CardTableView extends View {
 
     /**
      * Draws each seat's label bubble while its animation has a positive width. Then it draws the
-     * centred pot label when the bankroll is positive.
+     * centred pot label when the pot is positive.
      */
     private void drawPlayers(Canvas canvas) {
         for (int seat = 0; seat < GameState.numPlayers; seat++) {
@@ -172,7 +171,7 @@ class CardTableView extends View {
                 canvas.drawText(label, x3, y3, p);
             }
         }
-        if (Main.bankroll > 0) {
+        if (Main.potTotal > 0) {
             int textWidth = (int) PaintFactory.bodyPaint.measureText(Main.potLabel);
             // Centres the pot box on x = 242.5. A text width of 45 gives half = 25, a box from 215
             // to 270 and text starting at 220.
@@ -207,7 +206,7 @@ class CardTableView extends View {
         // Later draws paint over earlier ones, so the timer and labels sit on top of the flipping
         // card.
         drawSeatCards(canvas);
-        drawBetChip(canvas);
+        drawTurnTimer(canvas);
         drawPlayers(canvas);
     }
 
@@ -240,14 +239,14 @@ class CardTableView extends View {
 
         for (int i = 0; i < 5; i++) {
             int seat = i + 2;
-            if (x <= Layout.rightEdge(seat) - 30
-                || x >= Layout.rightEdgeWide(seat) + 30
-                || y <= Layout.leftEdge(seat) - 10
-                || y >= Layout.bonusLeft(seat) + 10) {
+            if (x <= Layout.cardLeft(seat) - 30
+                || x >= Layout.cardRight(seat) + 30
+                || y <= Layout.cardTop(seat) - 10
+                || y >= Layout.cardBottom(seat) + 10) {
                 continue;
             }
-            int cx = Math.abs(x - (Layout.rightEdge(seat) + Layout.rightEdgeWide(seat)) / 2);
-            int cy = Math.abs(y - (Layout.leftEdge(seat) + Layout.bonusLeft(seat)) / 2);
+            int cx = Math.abs(x - (Layout.cardLeft(seat) + Layout.cardRight(seat)) / 2);
+            int cy = Math.abs(y - (Layout.cardTop(seat) + Layout.cardBottom(seat)) / 2);
             int dist = cx * cx + cy * cy;
             if (dist < bestDist) {
                 bestDist = dist;
@@ -272,7 +271,7 @@ class CardTableView extends View {
     private void drawRotatedBitmap(Bitmap bitmap, float x, float y, int angle) {
         Camera cam = camera;
         cam.save();
-        cam.rotateX((float) angle);
+        cam.rotateX(angle);
         Matrix m = rotationMatrix;
         cam.getMatrix(m);
         cam.restore();

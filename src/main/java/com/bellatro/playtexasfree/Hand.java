@@ -15,9 +15,9 @@ final class Hand {
 
     final int viewId;
 
-    int extra;
+    int showdownPlace;
 
-    int lastPosition;
+    int winHandType;
 
     int animTimer;
 
@@ -54,7 +54,7 @@ final class Hand {
     /**
      * Hands started since the last call to takeViewId().
      */
-    int decisionTicks;
+    int handsPlayed;
 
     /**
      * Chips in play.
@@ -88,15 +88,15 @@ final class Hand {
      * Street codes are negative: -1 is pre-flop, and -2..-4 are the later streets.
      */
     private static final int STREET_PRE_FLOP = -1;
-    private static final int STREET_PRE_FLOP_PLUS2 = -2;
-    private static final int STREET_PRE_FLOP_PLUS3 = -3;
-    private static final int STREET_PRE_FLOP_PLUS4 = -4;
+    private static final int STREET_FLOP = -2;
+    private static final int STREET_TURN = -3;
+    private static final int STREET_RIVER = -4;
 
     final byte[] suits = new byte[3];
     final byte[] ranks = new byte[3];
     final int[] counts = new int[2];
 
-    int actionCount = 0;     //  Number of times chips were awarded
+    int handsWon = 0;     //  Number of times chips were awarded
     int handBet = 0;         //  Chips bet this hand
     int pendingBet = 0;      //  Chips bet but not yet collected
     private int betKind = BET_NONE;
@@ -127,7 +127,7 @@ final class Hand {
     };
 
     //  Number of hands after which topUpAndCheck() reports true
-    private final int callLimit;
+    private final int handLimit;
 
 // ==============================================================================================
 
@@ -135,7 +135,7 @@ final class Hand {
         this.seat = seat;
         this.viewId = viewId;
 
-        lastPosition = 0;
+        winHandType = 0;
         animTimer = 0;
         status = 0;
         raiseSize = 0;
@@ -143,23 +143,23 @@ final class Hand {
         allIn = false;
         lastAmount = 0;
         cardCount = 0;
-        decisionTicks = 0;
+        handsPlayed = 0;
         profile = GameTables.levelConfig(viewId);
 
         // Computer seats get at most 100000 in play; the rest of profile.chips goes to reserve.
         if (seat == 0) {
-            chips = Main.blindAmount;
-            reserve = Main.startingChips;
+            chips = Main.startingStack;
+            reserve = Main.startingReserve;
         } else {
-            chips = Math.min(profile.call, profile.chips);
+            chips = Math.min(profile.maxStack, profile.chips);
             chips = Math.min(100000, chips);
             reserve = profile.chips - chips;
         }
 
-        // profile.score must be non-zero or the % throws. The remainder lies strictly between
-        // -score and score, so abs gives 0..score-1 and the limit is odd, from 5 up. Example:
-        // score 4 gives 5, 7, 9 or 11.
-        callLimit = 2 * Math.abs(Main.random.nextInt() % profile.score) + 5;
+        // profile.handLimitRange must be non-zero or the % throws. The remainder lies strictly
+        // between -range and range, so abs gives 0..range-1 and the limit is odd, from 5 up.
+        // Example: range 4 gives 5, 7, 9 or 11.
+        handLimit = 2 * Math.abs(Main.random.nextInt() % profile.handLimitRange) + 5;
     }
 
     //--------------------------------------------------------------------------------------------
@@ -255,7 +255,7 @@ final class Hand {
      * early for an all-in seat.
      */
     private void decideAction(int minimumBet) {
-        switch (profile.slotIndex) {
+        switch (profile.skill) {
             case 1:     strategyByLevel(minimumBet); break;
             case 2:     strategyStrength(minimumBet); break;
             case 3:     strategyPostFlop(minimumBet, false); break;
@@ -384,7 +384,7 @@ final class Hand {
         else if (streetCode != STREET_PRE_FLOP) {
             // Post-flop the top raise is a quarter of the stack, and a weak hand may still call a
             // bet under half of this hand's chips.
-            int[] row = GameTables.payoutTable[profile.bet];
+            int[] row = GameTables.payoutTable[profile.aggression];
             if (strength > row[0])
                 maybeRaise(minimumBet, chips / 4);
             else if (strength > row[1])
@@ -401,7 +401,7 @@ final class Hand {
                 queueFoldOrCheck(minimumBet);
         } else {
             // Pre-flop the top raise is a sixth of the stack.
-            int[] row = GameTables.payoutTable[profile.bet];
+            int[] row = GameTables.payoutTable[profile.aggression];
             if (strength > row[0])
                 maybeRaise(minimumBet, chips / 6);
             else if (strength > row[1])
@@ -422,7 +422,7 @@ final class Hand {
         int[] mode2 = new int[3];
         int[] mode3 = new int[3];
         int[] mode4 = new int[3];
-        int[] strengthTable = GameTables.handTable[profile.bet];
+        int[] strengthTable = GameTables.handTable[profile.aggression];
         mode1[0] = strengthTable[0];
         mode1[1] = strengthTable[1];
         mode1[2] = strengthTable[2];
@@ -465,7 +465,7 @@ final class Hand {
             else if (minimumBet == 0) {
                 // A free bet of one big blind happens only in aggressive mode, on street -3 or -4,
                 // at tier 2, with strength above 5 and no raisers counted ahead.
-                if (!aggressive || level != 2 || (streetCode != STREET_PRE_FLOP_PLUS3 && streetCode != STREET_PRE_FLOP_PLUS4) || tier <= 5.0f)
+                if (!aggressive || level != 2 || (streetCode != STREET_TURN && streetCode != STREET_RIVER) || tier <= 5.0f)
                     queueCallOrCheck(minimumBet);
                 else {
                     if (countRaisersAhead(seat) == 0)
@@ -475,13 +475,13 @@ final class Hand {
                 }
             } else
                 switch (streetCode) {
-                    case STREET_PRE_FLOP_PLUS2:
+                    case STREET_FLOP:
                         if (tier > 8 && minimumBet < handBet / 2)
                             queueCallOrCheck(minimumBet);
                         else
                             queueFoldOrCheck(minimumBet);
                         break;
-                    case STREET_PRE_FLOP_PLUS3:
+                    case STREET_TURN:
                         if (tier > 5 && minimumBet < handBet / 3)
                             queueCallOrCheck(minimumBet);
                         else
@@ -500,15 +500,15 @@ final class Hand {
             return;
         }
         float strength = HandOdds.computeOdds(Main.cardCount + cardCount, seat, Main.countSeatedPlayers());
-        // Share of the pot formed by the bet, as a percent. Example: bet 200, bankroll 1000, big
+        // Share of the pot formed by the bet, as a percent. Example: bet 200, pot 1000, big
         // blind 100 gives 200*100/1400 ≈ 14.3.
-        float tier = minimumBet * 100.0f / (Main.bankroll + 2 * Main.bigBlind() + minimumBet);
+        float tier = minimumBet * 100.0f / (Main.potTotal + 2 * Main.bigBlind() + minimumBet);
         ActionLog.logText("Player s6 " + seat + " Strength " + strength + "\n");
         boolean backedInto = decisionCount > 2;
         if (backedInto)
             queueCallOrCheck(minimumBet);
-        else if (strength > 20.0f + tier && profile.bet != 0)
-            maybeRaise(minimumBet, (profile.bet < 5) ? (2 * profile.bet * Main.bigBlind()) : chips);
+        else if (strength > 20.0f + tier && profile.aggression != 0)
+            maybeRaise(minimumBet, (profile.aggression < 5) ? (2 * profile.aggression * Main.bigBlind()) : chips);
         else if (strength > 10.0f + tier)
             maybeRaise(minimumBet, Main.bigBlind());
         else if (strength > tier)
@@ -605,7 +605,7 @@ final class Hand {
     }
 
     int takeViewId() {
-        decisionTicks = 0;
+        handsPlayed = 0;
         return viewId;
     }
 
@@ -620,11 +620,11 @@ final class Hand {
     // Tops up chips from the reserve when short; returns true when the player is out of chips
     // or has played more hands than its limit allows
     boolean topUpAndCheck() {
-        // Chips are topped up when below max(profile.raise, big blind). Example: call 4000 and
-        // reserve 1500 move 1500.
-        if (chips < Math.max(profile.raise, Main.bigBlind()) && reserve > 0) {
-            // move at most half of profile.call from the reserve
-            int bet = profile.call / 2;
+        // Chips are topped up when below max(profile.topUpLevel, big blind). Example: maxStack 4000
+        // and reserve 1500 move 1500.
+        if (chips < Math.max(profile.topUpLevel, Main.bigBlind()) && reserve > 0) {
+            // move at most half of profile.maxStack from the reserve
+            int bet = profile.maxStack / 2;
             int transfer = (reserve < bet) ? reserve : bet;
             chips += transfer;
             reserve -= transfer;
@@ -636,7 +636,7 @@ final class Hand {
         int minimum = Main.bigBlind();
         boolean broke = bet < minimum;
         if (broke) ActionLog.logBankrupt(viewId);
-        return broke || decisionTicks > callLimit;
+        return broke || handsPlayed > handLimit;
     }
 
     void postSmallBlind() {
@@ -657,7 +657,7 @@ final class Hand {
      * 11; other seats are clamped to 2..11. Example: raise 5, street -3 gives +3, pot 1, handBet
      * 500 of total 4500 gives 10*500/4501 = 1, betHands 2, so the score is 8.
      */
-    int computeRank(int minimumBet) {
+    int getThinkTime(int minimumBet) {
         if (seat == 0) return 11;
         int betHands = Main.bettingLevel - Main.lastBetLevel;
         decideAction(minimumBet);
@@ -669,12 +669,12 @@ final class Hand {
             default:            score = 0; break;
         }
         switch (streetCode) {
-            case STREET_PRE_FLOP_PLUS2:  score++; break;
-            case STREET_PRE_FLOP_PLUS3:  score += 3; break;
-            case STREET_PRE_FLOP_PLUS4:  score += 5; break;
+            case STREET_FLOP:  score++; break;
+            case STREET_TURN:  score += 3; break;
+            case STREET_RIVER:  score += 5; break;
         }
         // The +1 keeps the division defined when chips and reserve are both 0.
-        score += profile.pot + (10 * handBet) / (reserve + chips + 1) - betHands;
+        score += profile.thinkTimeBonus + (10 * handBet) / (reserve + chips + 1) - betHands;
         if (score <= 1) score = 2;
         if (score < 12) return score;
         else return 11;
@@ -686,9 +686,9 @@ final class Hand {
     void showAction(int amount, int kind, int textID, String comment) {
         chips += amount;
         animTimer = 7;
-        lastPosition = kind;
+        winHandType = kind;
         lastAmount = amount;
-        actionCount++;
+        handsWon++;
         switch (textID) {
             case 8: ActionLog.logSplitPot(viewId, amount, kind, comment); break;
             case 9: ActionLog.logSplitAndWon(viewId, amount, kind, comment); break;
@@ -723,7 +723,7 @@ final class Hand {
         return amount;
     }
 
-    void clearActionView() {
+    void logDeal() {
         ActionLog.logDeal(viewId);
     }
 
@@ -756,7 +756,7 @@ final class Hand {
     }
 
     void resetHand() {
-        lastPosition = 0;
+        winHandType = 0;
         animTimer = 0;
         status = 0;
         raiseSize = 0;
@@ -771,8 +771,8 @@ final class Hand {
         actionAmount = 0;
         actionRaise = 0;
         betKind = BET_NONE;
-        // Counts hands toward callLimit until takeViewId resets it.
-        decisionTicks++;
+        // Counts hands toward handLimit until takeViewId resets it.
+        handsPlayed++;
         // A seat without a big blind is marked broke and removed, and gets no cards.
         if (chips < Main.bigBlind()) {
             status = STATUS_BROKE;

@@ -1,7 +1,9 @@
 package com.bellatro.playtexasfree;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -12,11 +14,13 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -34,7 +38,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Main extends Activity {
-    static int bankroll;
+    static int potTotal;
     static String potLabel;
     static LayoutInflater inflater;
     static SoundManager sounds;
@@ -46,7 +50,7 @@ public class Main extends Activity {
     private static int prevBet;
     static int deckIndex;
     private static String language;
-    private static int handResult;
+    private static int userBlind;
     static int selectedSeat;
     private static AutoPlayTimer finalTimer;
     private static int pendingTimer;
@@ -73,16 +77,16 @@ public class Main extends Activity {
     static String handDescription = "";
     static int actionCode = -1;
     static int level = 1;
-    static int previousLevelPlaceholder = 1;
-    static float[] meanHistory = new float[11];
-    static float[] varianceHistory = new float[11];
+    static int previousLevel = 1;
+    static float[] classOdds = new float[11];
+    static float[] boardClassOdds = new float[11];
     static byte[] suitCards = new byte[6];
     static byte[] rankCards = new byte[6];
     static int cardCount = 0;
     static Hand[] playerHands = new Hand[11];
     static boolean[] seated = new boolean[11];
-    static int startingChips = 10000;
-    static int blindAmount = 3000;
+    static int startingReserve = 10000;
+    static int startingStack = 3000;
     static boolean pendingSave = false;
     static ScoreTimer[] potAnimations = new ScoreTimer[10];
     static DelayTimer actionTimer = new DelayTimer(500L, 50L);
@@ -90,9 +94,9 @@ public class Main extends Activity {
     private static float previousStat = 0.0F;
     /**
      * Holds the delay the timers were last built with, so resetGame rebuilds them when
-     * GameState.startingStack changes.
+     * GameState.timerDelay changes.
      */
-    private static int savedStartingChips = GameState.startingStack;
+    private static int savedTimerDelay = GameState.timerDelay;
     /**
      * 0 start screen, 1 action buttons, 2 skip button while others act, 3 after skip was pressed,
      * which shows no controls.
@@ -112,20 +116,20 @@ public class Main extends Activity {
     private static boolean actionChosen = false;
     private static boolean waitingForPlayer = false;
     private static boolean[] deckUsed = new boolean[52];
-    static TurnTimer delayTimerPlaceholder = new TurnTimer(200L, 100L);
+    static TurnTimer turnTimer = new TurnTimer(200L, 100L);
     private static AutoPlayTimer[] phaseTimers = new AutoPlayTimer[12];
     private static int callState = 1;
     private static int pendingDelay = 0;
     static int lastWin = 0;
     private static int phase = 0;
     static boolean dealing = false;
-    private static boolean ratingShownFlag = false;
+    private static boolean leaderboardPromptShown = false;
     private ConsentInfo consentForm;
     private TextView bankCurrencyView;
     private final AtomicBoolean adsStarted = new AtomicBoolean(false);
 
     static String levelText() {
-        return Difficulty.getLevelName(GameState.speed) + " " + level;
+        return Difficulty.getLevelName(GameState.difficulty) + " " + level;
     }
 
     /**
@@ -155,8 +159,8 @@ public class Main extends Activity {
             );
 
             for (int i = 1; i <= 10; i++) {
-                meanHistory[i] = HandOdds.ranks[i];
-                varianceHistory[i] = HandOdds.suits[i];
+                classOdds[i] = HandOdds.classOdds[i];
+                boardClassOdds[i] = HandOdds.boardClassOdds[i];
             }
 
             OddsViewManager.updateAnimation(previousStat, probability);
@@ -166,7 +170,7 @@ public class Main extends Activity {
         // The displayed odds are recomputed on every call, scaled to 80% and truncated: 62.5
         // becomes 50.
         if (GameState.showOdds) {
-            PokerTableView.shift = (int) (HandOdds.computeOdds(
+            PokerTableView.oddsBarHeight = (int) (HandOdds.computeOdds(
                     cardCount + playerHands[0].cardCount,
                     0,
                     countSeatedPlayers()
@@ -269,7 +273,7 @@ public class Main extends Activity {
             phaseTimers[e].paused = false;
         }
 
-        savedStartingChips = delay;
+        savedTimerDelay = delay;
     }
 
     static void syncPlayerCount() {
@@ -277,16 +281,16 @@ public class Main extends Activity {
         if (isAnimating() == false) {
             EventLogger.logEvent("CNS", "Change Number of players at table\n");
             EventLogger.logEvent("CNS", "Old Number Players " + GameState.numPlayers);
-            EventLogger.logEvent("CNS", "New Number of players " + GameState.loadedNumPlayers);
+            EventLogger.logEvent("CNS", "New Number of players " + GameState.targetPlayers);
 
-            if (GameState.numPlayers < GameState.loadedNumPlayers) {
-                for (int i = GameState.numPlayers; i < GameState.loadedNumPlayers; i++) {
-                    createPlayer(i, GameState.speed);
+            if (GameState.numPlayers < GameState.targetPlayers) {
+                for (int i = GameState.numPlayers; i < GameState.targetPlayers; i++) {
+                    createPlayer(i, GameState.difficulty);
                     ActionLog.logJoin(playerHands[i].viewId);
                 }
-            } else if (GameState.numPlayers > GameState.loadedNumPlayers) {
+            } else if (GameState.numPlayers > GameState.targetPlayers) {
                 // Removed opponents free their character so it can be drawn again.
-                for (int i = GameState.loadedNumPlayers; i < GameState.numPlayers; i++) {
+                for (int i = GameState.targetPlayers; i < GameState.numPlayers; i++) {
                     if (playerHands[i] != null) {
                         ActionLog.logLeave(playerHands[i].viewId);
                         int seatValue = playerHands[i].takeViewId();
@@ -296,7 +300,7 @@ public class Main extends Activity {
                 }
             }
 
-            GameState.numPlayers = GameState.loadedNumPlayers;
+            GameState.numPlayers = GameState.targetPlayers;
 
             // Keeps the button inside the smaller table.
             if (actingSeat + 1 > GameState.numPlayers)
@@ -319,17 +323,17 @@ public class Main extends Activity {
     }
 
     /**
-     * playerType comes from getThinkTime and must be 0 to 12; 1 to 12 pick
-     * phaseTimers[playerType-1]. A type of 0, a skipped deal or gameOver use the short TurnTimer
-     * delay. Fast mode always uses the second-shortest phase timer.
+     * thinkTime comes from getThinkTime and must be 0 to 12; 1 to 12 pick
+     * phaseTimers[thinkTime-1]. A think time of 0, a skipped deal or gameOver use the short
+     * TurnTimer delay. Fast mode always uses the second-shortest phase timer.
      */
-    static void scheduleAction(int playerType) {
+    static void scheduleAction(int thinkTime) {
         // Any running decision timer is paused first, so only one runs.
         resetTimers();
-        if ((skipDeal) || (playerType == 0) || (gameOver)) {
-            delayTimerPlaceholder.startTimer();
+        if ((skipDeal) || (thinkTime == 0) || (gameOver)) {
+            turnTimer.startTimer();
         } else {
-            if (GameState.autoSitOut) {
+            if (GameState.fastMode) {
                 actionCode = 12;
                 phaseTimers[1].waiting = true;
                 phaseTimers[1].stopped = false;
@@ -337,10 +341,10 @@ public class Main extends Activity {
                 phaseTimers[1].startCountdown();
             } else {
                 actionCode = 12;
-                phaseTimers[playerType - 1].waiting = true;
-                phaseTimers[playerType - 1].stopped = false;
-                phaseTimers[playerType - 1].finished = false;
-                phaseTimers[playerType - 1].startCountdown();
+                phaseTimers[thinkTime - 1].waiting = true;
+                phaseTimers[thinkTime - 1].stopped = false;
+                phaseTimers[thinkTime - 1].finished = false;
+                phaseTimers[thinkTime - 1].startCountdown();
             }
         }
     }
@@ -349,9 +353,8 @@ public class Main extends Activity {
     {
     }
 
-    private static void startFinalTimer() {
-        // Despite the name, this pauses finalTimer, and only when it is active, unfinished and not
-        // already paused.
+    private static void pauseFinalTimer() {
+        // Only an active, unfinished finalTimer that is not already paused is paused.
         if ((finalTimer != null) && (finalTimer.waiting) && (!finalTimer.finished) && (!finalTimer.stopped)) {
             finalTimer.cancelAutoPlay();
         }
@@ -443,7 +446,7 @@ public class Main extends Activity {
         if (pendingTimer > 0) {
             resumed = true;
             if (pendingTimer == 1) {
-                delayTimerPlaceholder.startTimer();
+                turnTimer.startTimer();
             } else if (pendingTimer == 2) {
                 actionCode = 12;
                 finalTimer.waiting = true;
@@ -495,7 +498,7 @@ public class Main extends Activity {
     }
 
     private static void resetTimers() {
-        startFinalTimer();
+        pauseFinalTimer();
         for (int a = 0; a < 12; a++) {
             pausePhaseTimer(a);
         }
@@ -516,8 +519,7 @@ public class Main extends Activity {
         // Banners appear only on the start screen, with no other screen open, on screens that use
         // banners.
         if (uiState == 0) {
-            boolean mustNotAds = ActivityHelper.hasModalView();
-            if (mustNotAds)
+            if (ActivityHelper.hasModalView())
                 return false;
             if (ScreenSizes.isPortraitOrLarge())
                 return true;
@@ -579,13 +581,13 @@ public class Main extends Activity {
 
             activity.findViewById(R.id.fold).setVisibility(View.VISIBLE);
 
-            // All-in and the plus and minus controls appear only for tableLimit 0; the bar also
+            // All-in and the plus and minus controls appear only for limitType 0; the bar also
             // needs raiseBarEnabled and starts at 0.
-            if (GameState.tableLimit == 0) {
+            if (GameState.limitType == 0) {
                 activity.findViewById(R.id.allin).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.raiseplus).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.raiseminus).setVisibility(View.VISIBLE);
-                if (GameState.showRebuy) {
+                if (GameState.raiseBarEnabled) {
                     SeekBar sb = (SeekBar) activity.findViewById(R.id.raisebar);
                     sb.setVisibility(View.VISIBLE);
                     sb.setProgress(0);
@@ -597,7 +599,7 @@ public class Main extends Activity {
     }
 
     private static void showSkipButton(final Activity activity) {
-        if ((!GameState.autoSitOut) && (activity != null)) {
+        if ((!GameState.fastMode) && (activity != null)) {
             Button btn = (Button) activity.findViewById(R.id.start);
             btn.setText(Strings.getString2(R.string.skip));
             btn.setVisibility(View.VISIBLE);
@@ -685,7 +687,7 @@ public class Main extends Activity {
         if (activity != null) {
             // A changed table size is applied between hands; otherwise a pending refresh replaces
             // all opponents.
-            if (GameState.loadedNumPlayers != GameState.numPlayers) {
+            if (GameState.targetPlayers != GameState.numPlayers) {
                 syncPlayerCount();
                 refreshViews();
                 awaitingRefresh = false;
@@ -756,7 +758,7 @@ public class Main extends Activity {
 
             // Seat 0 is the user and is never replaced.
             for (int i = 1; i < GameState.numPlayers; i++) {
-                createPlayer(i, GameState.speed);
+                createPlayer(i, GameState.difficulty);
                 ActionLog.logJoin(playerHands[i].viewId);
             }
         }
@@ -770,13 +772,13 @@ public class Main extends Activity {
         if (isAnimating() == false){
             for (int seat=1;seat < GameState.numPlayers; seat++){
                 if (playerHands[seat] == null) {
-                    createPlayer(seat, GameState.speed);
+                    createPlayer(seat, GameState.difficulty);
                 } else if (playerHands[seat].topUpAndCheck()) {
                     ActionLog.logLeave(playerHands[seat].viewId);
                     int seatVal = playerHands[seat].takeViewId();
                     // The new character is drawn before the old one is freed, so a broke opponent
                     // never comes back as the same character.
-                    createPlayer(seat, GameState.speed);
+                    createPlayer(seat, GameState.difficulty);
                     GameTables.seenFlags[seatVal] = false;
                     ActionLog.logJoin(playerHands[seat].viewId);
                 }
@@ -785,18 +787,18 @@ public class Main extends Activity {
     }
 
     static void updateRaiseBar(final Activity activity) {
-        if (GameState.showRebuy) {
+        if (GameState.raiseBarEnabled) {
             if (activity != null) {
                 SeekBar mSeekBarProgress;
                 mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                 // The bar tops out one below the user's chips, capped by the largest other stack.
-                // With tableLimit 2 it is capped one below the pot when the pot is smaller than the
-                // chips. tableLimit 1 leaves the bar as it is.
-                if (GameState.tableLimit == 0)
+                // With limitType 2 it is capped one below the pot when the pot is smaller than the
+                // chips. limitType 1 leaves the bar as it is.
+                if (GameState.limitType == 0)
                     mSeekBarProgress.setMax(Math.min(maxOtherStack(0), playerHands[0].chips - 1));
-                else if (GameState.tableLimit == 2) {
-                    if (bankroll < playerHands[0].chips)
-                        mSeekBarProgress.setMax(bankroll - 1);
+                else if (GameState.limitType == 2) {
+                    if (potTotal < playerHands[0].chips)
+                        mSeekBarProgress.setMax(potTotal - 1);
                     else
                         mSeekBarProgress.setMax(Math.min(maxOtherStack(0), playerHands[0].chips - 1));
                 }
@@ -861,22 +863,22 @@ public class Main extends Activity {
     }
 
     /**
-     * Largest allowed raise for each tableLimit. Type 0 takes the largest stack at the table
+     * Largest allowed raise for each limitType. Type 0 takes the largest stack at the table
      * (maxOtherStack(-1) excludes no seat). Type 1 takes a fixed one or two big blinds, type 2 the
      * pot but at least a big blind, and anything else gives -1.
      */
     static int raiseCap() {
-        if (GameState.tableLimit == 0)
+        if (GameState.limitType == 0)
             return maxOtherStack(-1);
-        else if (GameState.tableLimit == 1) {
+        else if (GameState.limitType == 1) {
             // -3 and -4 mean the turn or river is out, which allows two big blinds; before that
             // one big blind.
             if ((lastAction == -4) || (lastAction == -3))
                 return bigBlind() * 2;
             else if ((lastAction == -2) || (lastAction == -1))
                 return bigBlind();
-        } else if (GameState.tableLimit == 2)
-            return Math.max(bankroll, bigBlind());
+        } else if (GameState.limitType == 2)
+            return Math.max(potTotal, bigBlind());
         return -1;
     }
 
@@ -900,7 +902,7 @@ public class Main extends Activity {
 
     private void onStartClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         hideAds(activity);
         if (canAct()) {
             onStart(activity);
@@ -909,21 +911,21 @@ public class Main extends Activity {
 
     private static void onAllInClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onAllInTap(activity);
         }
     }
 
     private static void onMenuClick(final Activity activity, View v) {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             OptionsMenu.showOptions(activity);
         }
     }
 
     private static void onRankClick(final Activity activity, View v) {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             ActivityHelper.show(activity, 9);
         }
@@ -931,7 +933,7 @@ public class Main extends Activity {
 
     private static void onCallClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onCallTap(activity);
         }
@@ -939,7 +941,7 @@ public class Main extends Activity {
 
     private static void onHelpClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             if (helpMode) {
                 HandSummaryDialog.afterHand = false;
@@ -952,7 +954,7 @@ public class Main extends Activity {
 
     private static void onFoldClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onFoldTap(activity);
         }
@@ -960,7 +962,7 @@ public class Main extends Activity {
 
     private static void onRaiseMinusTouch(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             decreaseRaise(activity);
         }
@@ -968,7 +970,7 @@ public class Main extends Activity {
 
     private static void onRaisePlusTouch(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             increaseRaise(activity);
         }
@@ -976,7 +978,7 @@ public class Main extends Activity {
 
     private static void onRaiseClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onRaiseTap(activity);
         }
@@ -984,14 +986,14 @@ public class Main extends Activity {
 
     private static void onCheckClick(final Activity activity, View v)
     {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             onCallTap(activity);
         }
     }
 
     private static void onBankClick(final Activity activity, View v) {
-        checkAdPermission(activity);
+        closeOpenScreens(activity);
         if (canAct()) {
             ActivityHelper.show(activity, 18);
         }
@@ -1003,8 +1005,8 @@ public class Main extends Activity {
         if (GameState.ugcConsentShown) {
             UgcConsentDialog.consentAction = 3;
             ActivityHelper.show(activity, 46);
-        } else if (!ratingShownFlag && LocationData.isLocationIncomplete()) {
-            ratingShownFlag = true;
+        } else if (!leaderboardPromptShown && LocationData.isLocationIncomplete()) {
+            leaderboardPromptShown = true;
             LeaderboardHelper.mode = 5;
             ActivityHelper.show(activity, 23);
         } else if (activity != null) {
@@ -1013,7 +1015,7 @@ public class Main extends Activity {
     }
 
     // Closes any of these open screens before handling a table button
-    private static void checkAdPermission(Activity activity) {
+    private static void closeOpenScreens(Activity activity) {
         if (ActivityHelper.isShowing(18) || ActivityHelper.isShowing(9)
                 || ActivityHelper.isShowing(14) || ActivityHelper.isShowing(16)
                 || ActivityHelper.isShowing(23) || ActivityHelper.isShowing(24)
@@ -1032,8 +1034,8 @@ public class Main extends Activity {
     private void applyLocale() {
         // Index 0 is the default entry from registerLocales and falls back to the device language
         // captured in onCreate.
-        if (GameState.lastCode != 0) {
-            setLocale(Language.languageNames[GameState.lastCode], Language.regionVariants[GameState.lastCode]);
+        if (GameState.languageIndex != 0) {
+            setLocale(Language.languageNames[GameState.languageIndex], Language.regionVariants[GameState.languageIndex]);
         } else if (langInitialized) {
             setLocale(language, "");
         }
@@ -1045,7 +1047,7 @@ public class Main extends Activity {
         if (recreate) {
             applyLocale();
             recreateActivity();
-        } else if (GameState.lastCode != 0) {
+        } else if (GameState.languageIndex != 0) {
             applyLocale();
         }
     }
@@ -1053,14 +1055,14 @@ public class Main extends Activity {
     static int getMinRaiseAmount() {
         // At least a big blind, or the largest raise recorded this hand by recordRaise and cleared
         // by resetRaiseMax.
-        if (GameState.tableLimit == 0)
+        if (GameState.limitType == 0)
             return Math.max(maxRaiseSoFar, bigBlind());
-        else if (GameState.tableLimit == 1) {
+        else if (GameState.limitType == 1) {
             if ((lastAction == -4) || (lastAction == -3))
                 return bigBlind() * 2;
             else if ((lastAction == -2) || (lastAction == -1))
                 return bigBlind();
-        } else if (GameState.tableLimit == 2)
+        } else if (GameState.limitType == 2)
             return Math.max(maxRaiseSoFar, bigBlind());
 
         return -1;
@@ -1082,7 +1084,7 @@ public class Main extends Activity {
                 // With no room between minimum and maximum, the plus, minus and bar controls are
                 // hidden.
                 if (getMinRaiseAmount() >= getMaxRaise()) {
-                    if (GameState.showRebuy) {
+                    if (GameState.raiseBarEnabled) {
                         SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setVisibility(View.INVISIBLE);
                     }
@@ -1119,7 +1121,7 @@ public class Main extends Activity {
             else
                 displayBet = raiseAmount;
 
-            if (GameState.tableLimit == 0) {
+            if (GameState.limitType == 0) {
                 if (raiseAmount == getMaxRaise()) {
                     EventLogger.logEvent("URB", "ALL IN LABEL");
                     betType = 23;
@@ -1147,7 +1149,7 @@ public class Main extends Activity {
 
             activity.findViewById(R.id.raiseplus).setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.raiseminus).setVisibility(View.INVISIBLE);
-            if (GameState.showRebuy)
+            if (GameState.raiseBarEnabled)
                 activity.findViewById(R.id.raisebar).setVisibility(View.INVISIBLE);
         }
     }
@@ -1173,9 +1175,9 @@ public class Main extends Activity {
         if (dealer < 0) {
             startDealing(activity);
         } else {
-            playerHands[dealer].clearActionView();
+            playerHands[dealer].logDeal();
             Hand hand = playerHands[0];
-            ActionLog.logShowdown(hand.suits[1], hand.ranks[1], hand.suits[2], hand.ranks[2]);
+            ActionLog.logHoleCards(hand.suits[1], hand.ranks[1], hand.suits[2], hand.ranks[2]);
 
             if (postBlinds(actingSeat)) {
                 refreshViews();
@@ -1188,7 +1190,7 @@ public class Main extends Activity {
 
                 updateRaiseBar(activity);
 
-                if (GameState.showRebuy && activity != null) {
+                if (GameState.raiseBarEnabled && activity != null) {
                     ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(0);
                 }
 
@@ -1407,7 +1409,7 @@ public class Main extends Activity {
                         break;
                     }
 
-                    scheduleAction(playerHands[next].computeRank(currentBetAmount));
+                    scheduleAction(playerHands[next].getThinkTime(currentBetAmount));
                     break;
                 }
 
@@ -1463,9 +1465,9 @@ public class Main extends Activity {
                         break;
 
                     case -2:
-                        // With tableLimit 1 the raise size doubles from the turn, so the raise
+                        // With limitType 1 the raise size doubles from the turn, so the raise
                         // controls are refreshed before the turn card.
-                        if (GameState.tableLimit == 1) {
+                        if (GameState.limitType == 1) {
                             raiseAmount = getMinRaiseAmount();
                             updateRaiseControls(activity);
                         }
@@ -1493,7 +1495,7 @@ public class Main extends Activity {
                 PokerTableView.dimmed = false;
 
                 if ((GameState.showHands) && (HandEvaluator.winnerCount == 1)
-                        && (playerHands[HandEvaluator.winnerSeats[0]].lastPosition != -1)) {
+                        && (playerHands[HandEvaluator.winnerSeats[0]].winHandType != -1)) {
                     CardSelector.resetHands();
                     PokerTableView.dimmed = true;
                     refreshViews();
@@ -1510,7 +1512,7 @@ public class Main extends Activity {
 
                         // A big win is more than five small blinds, e.g. above 500 with a small
                         // blind of 100.
-                        if (HandEvaluator.finalWinInc[playerPos] > (smallBlind() * 5))
+                        if (HandEvaluator.winnings[playerPos] > (smallBlind() * 5))
                             GameState.bb100Count++;
 
                         userWon = true;
@@ -1523,10 +1525,10 @@ public class Main extends Activity {
 
                 int totalBet = playerHands[0].handBet;
                 if (totalBet > 0) {
-                    // handResult comes from postBlinds. A hand counts as played only when the user
+                    // userBlind comes from postBlinds. A hand counts as played only when the user
                     // put in more than their forced blind. With a small blind of 50, a small-blind
                     // user who only posted 50 is not counted.
-                    switch (handResult) {
+                    switch (userBlind) {
                         case -2:
                             GameState.vpipCount++;
                             break;
@@ -1574,9 +1576,9 @@ public class Main extends Activity {
                     RateMenu.showRateMenu(activity);
                 }
 
-                if (level != previousLevelPlaceholder) {
+                if (level != previousLevel) {
                     updateLevelLabel(activity);
-                    previousLevelPlaceholder = level;
+                    previousLevel = level;
                 }
 
                 noOp2();
@@ -1612,27 +1614,27 @@ public class Main extends Activity {
                 // A single winner is described with the overall winning rank. Split pots use each
                 // winner's own rank and best cards.
                 if (HandEvaluator.winnerCount == 1) {
-                    final int[] showdownRanks = HandEvaluator.winnerSeats;
-                    final String handText = HandText.describeHand(showdownRanks[0], HandEvaluator.topWinningHand,
-                            HandEvaluator.bestValue[showdownRanks[0]], handRanks, " ");
+                    final int[] winners = HandEvaluator.winnerSeats;
+                    final String handText = HandText.describeHand(winners[0], HandEvaluator.topWinningHand,
+                            HandEvaluator.flushSuits[winners[0]], handRanks, " ");
 
-                    playerHands[showdownRanks[0]].showAction(HandEvaluator.finalWinInc[showdownRanks[0]], HandEvaluator.topWinningHand, 7, handText);
+                    playerHands[winners[0]].showAction(HandEvaluator.winnings[winners[0]], HandEvaluator.topWinningHand, 7, handText);
 
-                    showPot(showdownRanks[0], HandEvaluator.finalWinInc[showdownRanks[0]], 3);
+                    showPot(winners[0], HandEvaluator.winnings[winners[0]], 3);
                 } else {
                     for (int e = 0; e < HandEvaluator.winnerCount; e++) {
                         final int seat = HandEvaluator.winnerSeats[e];
-                        final int[] ranks = HandEvaluator.finalBet;
-                        final String handText = HandText.describeHand(seat, ranks[seat], HandEvaluator.bestValue[seat],
-                                HandEvaluator.cardValue[seat], " ");
+                        final int[] ranks = HandEvaluator.winningTypes;
+                        final String handText = HandText.describeHand(seat, ranks[seat], HandEvaluator.flushSuits[seat],
+                                HandEvaluator.bestCards[seat], " ");
 
-                        playerHands[seat].showAction(HandEvaluator.finalWinInc[seat], ranks[seat], HandEvaluator.handResult[seat], handText);
+                        playerHands[seat].showAction(HandEvaluator.winnings[seat], ranks[seat], HandEvaluator.handResult[seat], handText);
 
                         // Only the last winner's pot animation carries 3 as its counter.
                         if (e == (HandEvaluator.winnerCount - 1))
-                            showPot(seat, HandEvaluator.finalWinInc[seat], 3);
+                            showPot(seat, HandEvaluator.winnings[seat], 3);
                         else
-                            showPot(seat, HandEvaluator.finalWinInc[seat], 0);
+                            showPot(seat, HandEvaluator.winnings[seat], 0);
                     }
                 }
 
@@ -1659,14 +1661,14 @@ public class Main extends Activity {
                 }
 
                 final int[] winners = HandEvaluator.winnerSeats;
-                // Won by folds: the remaining player takes the whole pot (bankroll) with no hand
+                // Won by folds: the remaining player takes the whole pot (potTotal) with no hand
                 // rank.
-                playerHands[winners[0]].showAction(bankroll, -1, 7, "");
+                playerHands[winners[0]].showAction(potTotal, -1, 7, "");
 
                 HandEvaluator.winnerCount = 1;
                 HandEvaluator.topWinningHand = HandEvaluator.evaluateFirstSeat();
                 computePots();
-                showPot(winners[0], bankroll, 3);
+                showPot(winners[0], potTotal, 3);
                 break;
             }
 
@@ -1681,7 +1683,7 @@ public class Main extends Activity {
                 updateRaiseControls(activity);
                 updateRaiseBar(activity);
 
-                if (GameState.showRebuy) {
+                if (GameState.raiseBarEnabled) {
                     if (activity != null) {
                         SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setProgress(0);
@@ -1731,11 +1733,11 @@ public class Main extends Activity {
                         updateUiState(activity);
 
                     if (currentActor == 0) {
-                        delayTimerPlaceholder.startTimer();
+                        turnTimer.startTimer();
                         break;
                     }
 
-                    scheduleAction(playerHands[currentActor].computeRank(currentBetAmount));
+                    scheduleAction(playerHands[currentActor].getThinkTime(currentBetAmount));
                     break;
                 }
 
@@ -1788,19 +1790,19 @@ public class Main extends Activity {
      * Set the app locale to the given language code and country code.
      */
     private void setLocale(String langCode, String countryCode) {
-        final Locale json_env;
+        final Locale locale;
         if (!countryCode.isEmpty()) {
-            json_env = new Locale(langCode, countryCode);
+            locale = new Locale(langCode, countryCode);
         } else {
-            json_env = new Locale(langCode);
+            locale = new Locale(langCode);
         }
         // Locale.setDefault changes the default for the whole process, not just this activity.
-        Locale.setDefault(json_env);
+        Locale.setDefault(locale);
         final Configuration config = new Configuration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            config.setLocale(json_env);
+            config.setLocale(locale);
         } else {
-            config.locale = json_env;
+            config.locale = locale;
         }
         getBaseContext().getResources().updateConfiguration(config, null);
     }
@@ -1837,13 +1839,11 @@ public class Main extends Activity {
     /**
      * All-in sets allInPending; stage 1 recomputes the amount when it plays the action.
      */
-    private static void onRaise(final Activity activity) {
+    private static void onAllIn(final Activity activity) {
         pendingAction = 3;
         allInPending = true;
 
-        int allInAmount = (playerHands[0].chips - currentBetAmount) + playerHands[0].currentBet;
-
-        raiseAmount = allInAmount;
+        raiseAmount = (playerHands[0].chips - currentBetAmount) + playerHands[0].currentBet;
         playerHands[0].markRaised(currentBetAmount);
         prevBet = currentBetAmount;
 
@@ -1853,7 +1853,7 @@ public class Main extends Activity {
         // picks it up when the turn comes.
         if (waitingForPlayer == true) {
             stage = 1;
-            startFinalTimer();
+            pauseFinalTimer();
             runStateMachine(activity);
         }
 
@@ -1869,7 +1869,7 @@ public class Main extends Activity {
         playerHands[0].markFolded();
 
         if (waitingForPlayer == true) {
-            startFinalTimer();
+            pauseFinalTimer();
             stage = 1;
             runStateMachine(activity);
         }
@@ -1890,7 +1890,7 @@ public class Main extends Activity {
         }
 
         if (waitingForPlayer == true) {
-            startFinalTimer();
+            pauseFinalTimer();
 
             stage = 1;
             runStateMachine(activity);
@@ -2030,7 +2030,7 @@ public class Main extends Activity {
             if (activity != null) {
                 String chips = CurrencyFormat.formatMoney(bonus);
                 String bonusMsg = Strings.getString2(R.string.dailybonus);
-                ToastHelper.showToast(activity, chips + " " + bonusMsg, 0);
+                ToastHelper.showToast(activity, chips + " " + bonusMsg, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -2051,8 +2051,8 @@ public class Main extends Activity {
         // With auto-play, finalTimer makes the decision; otherwise the action buttons appear if
         // fold is not already showing.
         if (gameOver) {
-            delayTimerPlaceholder.startTimer();
-        } else if (GameState.eyeCandyDone) {
+            turnTimer.startTimer();
+        } else if (GameState.autoPlay) {
             actionCode = 12;
             finalTimer.waiting = true;
             finalTimer.stopped = false;
@@ -2071,18 +2071,18 @@ public class Main extends Activity {
         }
     }
 
-    private static int pickRandomSeat(int desiredRank) {
+    private static int pickRandomCharacter(int desiredRank) {
         // Draws 1 to 99, since character 0 belongs to the user. It retries by recursion until an
         // unused character fits the rank band, so at least one must be free.
-        int randomSeed = Math.abs(random.nextInt() % 99) + 1;
+        int character = Math.abs(random.nextInt() % 99) + 1;
 
-        if (GameTables.seenFlags[randomSeed])
-            return pickRandomSeat(desiredRank);
+        if (GameTables.seenFlags[character])
+            return pickRandomCharacter(desiredRank);
 
-        if (isValidSeatRank(desiredRank, GameTables.levelTable[randomSeed][0]) == true)
-            return randomSeed;
+        if (isValidSeatRank(desiredRank, GameTables.levelTable[character][0]) == true)
+            return character;
         else
-            return pickRandomSeat(desiredRank);
+            return pickRandomCharacter(desiredRank);
     }
 
     private static boolean isValidSeatRank(int desiredRank, int seatRank) {
@@ -2127,7 +2127,7 @@ public class Main extends Activity {
         actionChosen = true;
 
         if (waitingForPlayer == true) {
-            startFinalTimer();
+            pauseFinalTimer();
 
             stage = 1;
             runStateMachine(activity);
@@ -2167,7 +2167,7 @@ public class Main extends Activity {
     {
         if (uiState == 1) {
             uiState = 2;
-            onRaise(activity);
+            onAllIn(activity);
         }
     }
 
@@ -2348,9 +2348,9 @@ public class Main extends Activity {
 
     private static void setLastAction(final Activity activity, int newAction) {
         lastAction = newAction;
-        // With tableLimit 1 the raise size depends on the street, so the call and raise controls
+        // With limitType 1 the raise size depends on the street, so the call and raise controls
         // are refreshed.
-        if (GameState.tableLimit == 1) {
+        if (GameState.limitType == 1) {
             updateCallButton(activity);
         }
     }
@@ -2370,11 +2370,11 @@ public class Main extends Activity {
     }
 
     private static void initArrays() {
-        if (meanHistory == null) {
-            meanHistory = new float[11];
+        if (classOdds == null) {
+            classOdds = new float[11];
         }
-        if (varianceHistory == null) {
-            varianceHistory = new float[11];
+        if (boardClassOdds == null) {
+            boardClassOdds = new float[11];
         }
         if (suitCards == null) {
             suitCards = new byte[6];
@@ -2400,10 +2400,10 @@ public class Main extends Activity {
         if (deckUsed == null) {
             deckUsed = new boolean[52];
         }
-        if (delayTimerPlaceholder == null) {
-            delayTimerPlaceholder = new TurnTimer(200L, 100L);
+        if (turnTimer == null) {
+            turnTimer = new TurnTimer(200L, 100L);
         }
-        initTimers(GameState.startingStack);
+        initTimers(GameState.timerDelay);
     }
 
     // Splits the bets into side pots and collects the winners of all pots
@@ -2453,16 +2453,16 @@ public class Main extends Activity {
                     }
                 }
 
-                HandEvaluator.settleRound(eligible, pot);
+                HandEvaluator.addSidePot(eligible, pot);
             } else {
                 potsLeft = false;
             }
         }
 
-        // Winners are gathered in seat order from HandEvaluator.emphasize after every pot has been
+        // Winners are gathered in seat order from HandEvaluator.isWinner after every pot has been
         // added.
         for (int i = 0; i < GameState.numPlayers; i++) {
-            if (HandEvaluator.emphasize[i]) {
+            if (HandEvaluator.isWinner[i]) {
                 HandEvaluator.winnerSeats[HandEvaluator.winnerCount] = i;
                 HandEvaluator.winnerCount++;
             }
@@ -2514,14 +2514,14 @@ public class Main extends Activity {
         lastBetLevel = bettingLevel;
         selectedSeat = firstActor;
 
-        // handResult is 1 when the user posted the small blind, 2 for the big blind and -2 for
+        // userBlind is 1 when the user posted the small blind, 2 for the big blind and -2 for
         // neither; stage 3 reads it.
         if (smallBlindSeat == 0) {
-            handResult = 1;
+            userBlind = 1;
         } else if (bigBlindSeat == 0) {
-            handResult = 2;
+            userBlind = 2;
         } else {
-            handResult = -2;
+            userBlind = -2;
         }
         return true;
     }
@@ -2531,7 +2531,7 @@ public class Main extends Activity {
         if (seat == 0) {
             character = 0;
         } else {
-            character = pickRandomSeat(difficulty);
+            character = pickRandomCharacter(difficulty);
         }
         playerHands[seat] = new Hand(seat, character);
         GameTables.seenFlags[character] = true;
@@ -2578,7 +2578,7 @@ public class Main extends Activity {
         // to it.
         raiseAmount -= 200;
         updateRaiseControls(activity);
-        if (activity != null && GameState.showRebuy) {
+        if (activity != null && GameState.raiseBarEnabled) {
             ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(raiseAmount);
         }
     }
@@ -2586,7 +2586,7 @@ public class Main extends Activity {
     private static void increaseRaise(Activity activity) {
         raiseAmount += 200;
         updateRaiseControls(activity);
-        if (activity != null && GameState.showRebuy) {
+        if (activity != null && GameState.raiseBarEnabled) {
             ((SeekBar) activity.findViewById(R.id.raisebar)).setProgress(raiseAmount);
         }
     }
@@ -2604,8 +2604,8 @@ public class Main extends Activity {
             suitCards[i] = 0;
             rankCards[i] = 0;
         }
-        if (savedStartingChips != GameState.startingStack) {
-            initTimers(GameState.startingStack);
+        if (savedTimerDelay != GameState.timerDelay) {
+            initTimers(GameState.timerDelay);
         }
         helpMode = false;
         stage = 1;
@@ -2613,7 +2613,7 @@ public class Main extends Activity {
         cardCount = 0;
         bettingLevel = 0;
         lastBetLevel = 0;
-        bankroll = 0;
+        potTotal = 0;
         currentBetAmount = bigBlind();
         // raiseAmount starts at the minimum raise and is cut to the maximum when the user cannot
         // afford it.
@@ -2634,7 +2634,7 @@ public class Main extends Activity {
     private static void showPot(int seat, int amount, int counter) {
         if (amount > 0) {
             // Each payout is taken from the pot.
-            bankroll -= amount;
+            potTotal -= amount;
             potLabel = Strings.getString2(R.string.pot) + " " + CurrencyFormat.formatMoney(amount);
             potAnimations[seat].label = CurrencyFormat.formatMoney(amount);
             potAnimations[seat].startAnimation(amount, 220, 178, Layout.cardX(seat, amount), Layout.cardY(seat), counter, false);
@@ -2643,15 +2643,15 @@ public class Main extends Activity {
 
     private boolean hasPermission(String permission) {
         // Runtime permissions exist only from API 23; below that they are granted at install.
-        return Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     boolean canReadStorage() {
-        return hasPermission("android.permission.READ_EXTERNAL_STORAGE");
+        return hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     boolean canWriteStorage() {
-        return hasPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        return hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     void updateBankCurrency() {
@@ -2661,8 +2661,8 @@ public class Main extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 100 is the request code pickPhoto uses and -1 is Activity.RESULT_OK.
-        if (requestCode == 100 && resultCode == -1) {
+        // 100 is the request code pickPhoto uses.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri data = intent.getData();
             if (data != null) {
                 GameState.customBackground = data.toString();
@@ -2709,7 +2709,7 @@ public class Main extends Activity {
         AdManager.initAdsAsync(this);
         refreshLocale(false);
         Language.detectLanguage();
-        inflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         PaintFactory.initPaints();
         HandOdds.init();
         if (GameState.soundOn && sounds == null) {
@@ -2727,7 +2727,7 @@ public class Main extends Activity {
         try {
             // requestFeature must come before setContentView in setupViews; a failure is only
             // logged.
-            getWindow().requestFeature(1);
+            getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2772,7 +2772,7 @@ public class Main extends Activity {
         stopActionTimer();
         // Must run before the TurnTimer delay is cancelled, since it reads TurnTimer.running.
         saveTimerState();
-        delayTimerPlaceholder.stopTimer();
+        turnTimer.stopTimer();
         resetTimers();
         ResumeTimer timer = resumeTimer;
         if (timer != null) {
@@ -2794,20 +2794,19 @@ public class Main extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1338 continues a pending share and 1340 opens the photo picker; 0 in grantResults is
-        // PERMISSION_GRANTED.
+        // 1338 continues a pending share and 1340 opens the photo picker.
         if (requestCode != 1338) {
             if (requestCode == 1340) {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickPhoto(this);
                 } else {
-                    ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), 0);
+                    ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), Toast.LENGTH_SHORT);
                 }
             }
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ShareDialog.sendShare(ShareDialog.pendingShareText, false, null);
         } else {
-            ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), 0);
+            ToastHelper.showToast(this, Strings.getString2(R.string.permissiondenied), Toast.LENGTH_SHORT);
         }
     }
 

@@ -65,22 +65,22 @@ static private String buildPlayerText( int i )
 	{
 		sb.append( Strings.getString2(R.string.skill) );
 		sb.append( ' ' );
-		sb.append( Main.playerHands[i].profile.slotIndex );
+		sb.append( Main.playerHands[i].profile.skill );
 		sb.append( " - " );
-		sb.append( GameTables.rankName(Main.playerHands[i].profile.slotIndex) );
+		sb.append( GameTables.rankName(Main.playerHands[i].profile.skill) );
 		sb.append( '\n' );
 		sb.append( Strings.getString2(R.string.aggression) );
 		sb.append( ' ' );
-		sb.append( Main.playerHands[i].profile.bet );
+		sb.append( Main.playerHands[i].profile.aggression );
 		sb.append( '\n' );
 	}
 	sb.append( Strings.getString2(R.string.handsplayed) );
 	sb.append( ' ' );
-	sb.append( Main.playerHands[i].decisionTicks );
+	sb.append( Main.playerHands[i].handsPlayed );
 	sb.append( '\n' );
 	sb.append( Strings.getString2(R.string.handswon) );
 	sb.append( ' ' );
-	sb.append( Main.playerHands[i].actionCount );
+	sb.append( Main.playerHands[i].handsWon );
 	sb.append( '\n' );
 	
 	return( sb.toString() );

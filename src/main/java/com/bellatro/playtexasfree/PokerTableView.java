@@ -34,7 +34,7 @@ class PokerTableView extends View
 	private static Bitmap tableBitmap;
 	/**
 	 * Shows a seat's last action only while animTimer is 0, and all-in takes precedence over
-	 * status. At animTimer 7 with place (extra) 1 it shows the winner label. Any other state gives an
+	 * status. At animTimer 7 with showdownPlace 1 it shows the winner label. Any other state gives an
 	 * empty string, which draws nothing.
 	 */
 	private String seatStatusText(int seat)
@@ -61,7 +61,7 @@ class PokerTableView extends View
 						PokerTerms .localizeTerm( R.string.call);
 			}
 		} else if (ply.animTimer == 7
-				&& ply.extra == 1)
+				&& ply.showdownPlace == 1)
 		{
 			return Strings.getString2(
 					R.string.winner);
@@ -76,7 +76,7 @@ class PokerTableView extends View
 	float tableScaleY() {
 		return scaleY;
 	}
-	static int shift;
+	static int oddsBarHeight;
 	static boolean dimmed= false;
 	private static String message = "";
 	private static boolean anyOpponentActive = false;
@@ -85,7 +85,7 @@ class PokerTableView extends View
     }
 
 	private static ShapeDrawable dealerButton = new ShapeDrawable();
-	private static ShapeDrawable actionMarker = new ShapeDrawable();
+	private static ShapeDrawable oddsBar = new ShapeDrawable();
 	private static boolean scaleDirty= true;
     void markScaleDirty() {
         scaleDirty= true;
@@ -103,21 +103,21 @@ class PokerTableView extends View
 			viewHeight = Math.abs(clipBounds.bottom - clipBounds.top);
             // Five pixels are held back as a margin. For example, a 965-wide clip gives (965 - 5)
             // / 480 = 2.0.
-            scaleX = (float) (clipBounds.right - clipBounds.left - 5) / (float) 480;
-            scaleY = (float) (clipBounds.bottom - clipBounds.top - 5) / (float) 320;
+            scaleX = (float) (clipBounds.right - clipBounds.left - 5) / 480;
+            scaleY = (float) (clipBounds.bottom - clipBounds.top - 5) / 320;
 			scaleDirty= false;
 		}
 		// Everything drawn after this line uses layout units, not pixels.
 		canvas.scale(scaleX, scaleY);
 		// Reset every frame. It becomes true only in help mode when some seat other than 0 is
-		// seated with a known lastPosition. The hole cards of each such seat replace its name,
+		// seated with a known winHandType. The hole cards of each such seat replace its name,
 		// chips and status text.
 		anyOpponentActive = false;
 		if (Main.helpMode)
 		{
 			for (int i = 1; i < GameState.numPlayers; i++)
 			{
-				if (Main.seated[i] && Main.playerHands[i].lastPosition != -1)
+				if (Main.seated[i] && Main.playerHands[i].winHandType != -1)
 				{
 					anyOpponentActive = true;
 				}
@@ -131,7 +131,7 @@ class PokerTableView extends View
 		if (Main.helpMode)
             drawHoleCards(canvas);
 		drawBoardCards(canvas);
-		drawActionMarker(canvas);
+		drawOddsBar(canvas);
 		drawMessage(canvas);
 	}
 	@Override
@@ -182,9 +182,9 @@ class PokerTableView extends View
 		{
 			initSeatShapes(i);
 		}
-		actionMarker = new ShapeDrawable(
+		oddsBar = new ShapeDrawable(
 				new RectShape());
-		actionMarker.getPaint().setColor(Color.YELLOW);
+		oddsBar.getPaint().setColor(Color.YELLOW);
 		try
 		{
 
@@ -250,7 +250,7 @@ class PokerTableView extends View
 			{
 				// When this seat's hole cards are shown, its name and chips are left off so they
 				// don't cover the cards.
-				boolean cardsShown = anyOpponentActive && Main.seated[i] && Main.playerHands[i].lastPosition != -1;
+				boolean cardsShown = anyOpponentActive && Main.seated[i] && Main.playerHands[i].winHandType != -1;
 				if (cardsShown)
 				{
 
@@ -347,14 +347,14 @@ class PokerTableView extends View
 		canvas.drawText("D", dealerX - 3, dealerY + 4,
 				PaintFactory.darkTextPaint);
 	}
-	private void drawActionMarker(Canvas canvas)
+	private void drawOddsBar(Canvas canvas)
 	{
 		if (GameState.showOdds)
 		{
-			// Bar height equals shift, growing upward from y 315.
-			actionMarker.setBounds(300, 315 - shift, 304,
+			// Bar height equals oddsBarHeight, growing upward from y 315.
+			oddsBar.setBounds(300, 315 - oddsBarHeight, 304,
 					315);
-			actionMarker.draw(canvas);
+			oddsBar.draw(canvas);
 		}
 	}
 	private void drawTableBackground(Canvas canvas)
@@ -420,7 +420,7 @@ class PokerTableView extends View
 	{
 		for (int i = 1; i < GameState.numPlayers; i++)
 		{
-			if (!Main.seated[i] || Main.playerHands[i]. lastPosition == -1)
+			if (!Main.seated[i] || Main.playerHands[i]. winHandType == -1)
 				continue;
 			int x0 = Layout.columnStart(i);
 			int x1 = Layout.columnEnd(i);

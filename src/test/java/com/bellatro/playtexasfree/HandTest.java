@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A seat's betting and an opponent's decisions, called in the order Main calls them: blinds,
- * then per turn computeRank (which decides) and dispatchQueuedAction, then collectBet when the
+ * then per turn getThinkTime (which decides) and dispatchQueuedAction, then collectBet when the
  * round closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class HandTest {
 		activity = Robolectric.buildActivity(Main.class).setup().get();
 		GameState.numPlayers = 3;
 		GameState.smallBlind = 100;
-		GameState.tableLimit = 0;
+		GameState.limitType = 0;
 		Main.actingSeat = 0;
 		for (int s = 0; s < 3; s++) Main.playerHands[s] = new Hand(s, s == 0 ? 0 : 1);
 		Main.resetTable(activity, false);
@@ -43,7 +43,7 @@ public class HandTest {
 
 	@After
 	public void noLimit() {
-		GameState.tableLimit = 0;
+		GameState.limitType = 0;
 	}
 
 	private static Hand seat(int s, int chips) {
@@ -81,7 +81,7 @@ public class HandTest {
 		assertEquals(1000, user.raiseSize);
 		assertEquals(3200, user.chips);
 		// Fixed limit: the re-raise is one big blind before the turn.
-		GameState.tableLimit = 1;
+		GameState.limitType = 1;
 		small.chips = 5000;
 		small.raiseTo(1000, 900);
 		assertEquals(200, small.raiseSize);
@@ -93,7 +93,7 @@ public class HandTest {
 		Random random = new Random(5);
 		Main.random.setSeed(5);
 		for (int limit = 0; limit <= 2; limit++) {
-			GameState.tableLimit = limit;
+			GameState.limitType = limit;
 			for (int character = 1; character < 100; character++) {
 				// The seat is replaced below without freeing its character, as Main does; free all so that
 				// refillSeats always finds one.
@@ -111,14 +111,14 @@ public class HandTest {
 				}
 				Main.cardCount = boardCards;
 				Hand other = seat(2, 50000);
-				Main.bankroll = random.nextInt(5000);
+				Main.potTotal = random.nextInt(5000);
 				int toCall = random.nextBoolean() ? 0 : 200 * (1 + random.nextInt(10));
 				for (int decision = 0; decision < 5 && !hand.allIn; decision++) {
 					other.pendingBet = toCall;
 					int chips = hand.chips, pending = hand.pendingBet, owed = toCall - hand.currentBet;
 					int cap = Main.raiseCap();
 					hand.status = 0;
-					int thinkTime = hand.computeRank(toCall);
+					int thinkTime = hand.getThinkTime(toCall);
 					assertTrue(thinkTime >= 2 && thinkTime <= 11);
 					hand.dispatchQueuedAction();
 					String at = "character " + character + " limit " + limit + " decision " + decision;
