@@ -7,15 +7,15 @@ package com.bellatro.playtexasfree;
  * 392 and threeCenters[2] = 117.
  */
 abstract class Layout {
-   private static final int[] firstOffsets = { 193 };
-   private static final int[] firstCenters = { 14 };
-   private static final int[] twoFirst = { 1, 390 };
-   private static final int[] twoSecond = { 54, 54 };
+   private static final int[] oneOffsets = { 193 };
+   private static final int[] oneCenters = { 14 };
+   private static final int[] twoOffsets = { 1, 390 };
+   private static final int[] twoCenters = { 54, 54 };
    private static final int[] threeOffsets = { 1, 198, 392 };
    private static final int[] threeCenters = { 117, 14, 117 };
    private static final int[] fourOffsets = { 1, 89, 326, 392 };
    private static final int[] fourCenters = { 117, 14, 14, 117 };
-   private static final int[] fiveFirst = { 1, 1, 208, 402, 402 };
+   private static final int[] fiveOffsets = { 1, 1, 208, 402, 402 };
    private static final int[] fiveCenters = { 167, 54, 14, 54, 167 };
    private static final int[] sixOffsets = { 20, 1, 115, 304, 402, 392 };
    private static final int[] sixCenters = { 172, 76, 14, 14, 76, 172 };
@@ -26,18 +26,18 @@ abstract class Layout {
    private static final int[] nineOffsets = { 79, 1, 1, 79, 213, 336, 413, 413, 336 };
    private static final int[] nineCenters = { 188, 140, 70, 21, 14, 21, 70, 140, 188 };
    /**
-    * Placement modes per seat, read by modeSuitValue and used by cardX and cardY. Each table lines
+    * Placement modes per seat, read by placementMode and used by cardX and cardY. Each table lines
     * up entry for entry with the offset and center tables of the same player count.
     */
-   private static final int[] oneSuits = { 4 };
-   private static final int[] twoSuits = { 2, 1 };
-   private static final int[] threeSuits = { 4, 4, 4 };
-   private static final int[] fourSuits = { 4, 4, 4, 4 };
-   private static final int[] fiveSuits = { 2, 2, 4, 1, 1 };
-   private static final int[] sixSuits = { 2, 2, 4, 4, 1, 1 };
-   private static final int[] sevenSuits = { 3, 4, 4, 4, 4, 4, 3 };
-   private static final int[] eightSuits = { 4, 4, 4, 4, 4, 4, 4, 4 };
-   private static final int[] nineSuits = { 4, 4, 4, 4, 4, 4, 4, 4, 4 };
+   private static final int[] oneModes = { 4 };
+   private static final int[] twoModes = { 2, 1 };
+   private static final int[] threeModes = { 4, 4, 4 };
+   private static final int[] fourModes = { 4, 4, 4, 4 };
+   private static final int[] fiveModes = { 2, 2, 4, 1, 1 };
+   private static final int[] sixModes = { 2, 2, 4, 4, 1, 1 };
+   private static final int[] sevenModes = { 3, 4, 4, 4, 4, 4, 3 };
+   private static final int[] eightModes = { 4, 4, 4, 4, 4, 4, 4, 4 };
+   private static final int[] nineModes = { 4, 4, 4, 4, 4, 4, 4, 4, 4 };
    static final int[] cardXs = { 135, 195, 65, 115, 165, 215, 265 };
    static final int[] cardYs = { 200, 200, 46, 46, 46, 46, 46 };
    /**
@@ -104,7 +104,7 @@ abstract class Layout {
     */
    static int cardY(final int position) {
       final int original = rowStart(position);
-      final int offset = modeSuitValue(position);
+      final int offset = placementMode(position);
       if (offset == 1 || offset == 2) {
          return original + 24;
       } else if (offset == 3) {
@@ -127,7 +127,7 @@ abstract class Layout {
     */
    static int cardX(final int index, final int count) {
       final int original = columnStart(index);
-      final int offset = modeSuitValue(index);
+      final int offset = placementMode(index);
       if (offset == 1) {
          return original - 10 - Strings.digitCount(count) * 10;
       } else if (offset == 2) {
@@ -148,15 +148,15 @@ abstract class Layout {
       } else {
          switch (GameState.numPlayers) {
          case 2:
-            return Layout.firstOffsets[index - 1];
+            return Layout.oneOffsets[index - 1];
          case 3:
-            return Layout.twoFirst[index - 1];
+            return Layout.twoOffsets[index - 1];
          case 4:
             return Layout.threeOffsets[index - 1];
          case 5:
             return Layout.fourOffsets[index - 1];
          case 6:
-            return Layout.fiveFirst[index - 1];
+            return Layout.fiveOffsets[index - 1];
          case 7:
             return Layout.sixOffsets[index - 1];
          case 8:
@@ -178,9 +178,9 @@ abstract class Layout {
       } else {
          switch (GameState.numPlayers) {
          case 2:
-            return Layout.firstCenters[index - 1];
+            return Layout.oneCenters[index - 1];
          case 3:
-            return Layout.twoSecond[index - 1];
+            return Layout.twoCenters[index - 1];
          case 4:
             return Layout.threeCenters[index - 1];
          case 5:
@@ -214,29 +214,29 @@ abstract class Layout {
     * Returns a placement mode from 1 to 4. Seat 0 is always 3, and an unlisted player count gives
     * 4.
     */
-   static int modeSuitValue(final int index) {
+   static int placementMode(final int index) {
       if (index == 0) {
          return 3;
       } else {
          switch (GameState.numPlayers) {
          case 2:
-            return Layout.oneSuits[index - 1];
+            return Layout.oneModes[index - 1];
          case 3:
-            return Layout.twoSuits[index - 1];
+            return Layout.twoModes[index - 1];
          case 4:
-            return Layout.threeSuits[index - 1];
+            return Layout.threeModes[index - 1];
          case 5:
-            return Layout.fourSuits[index - 1];
+            return Layout.fourModes[index - 1];
          case 6:
-            return Layout.fiveSuits[index - 1];
+            return Layout.fiveModes[index - 1];
          case 7:
-            return Layout.sixSuits[index - 1];
+            return Layout.sixModes[index - 1];
          case 8:
-            return Layout.sevenSuits[index - 1];
+            return Layout.sevenModes[index - 1];
          case 9:
-            return Layout.eightSuits[index - 1];
+            return Layout.eightModes[index - 1];
          case 10:
-            return Layout.nineSuits[index - 1];
+            return Layout.nineModes[index - 1];
          case 11:
          default:
             return 4;

@@ -274,8 +274,8 @@ class PokerTableView extends View
 				} else
 				{
 					// At animTimer 7 the status goes just above the seat box, or below it when
-					// modeSuitValue is 3.
-					if (Layout.modeSuitValue(i) != 3)
+					// placementMode is 3.
+					if (Layout.placementMode(i) != 3)
 					{
 						y -= 2;
 						canvas.drawText(sStatus, x, y,
