@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -44,7 +43,7 @@ abstract class AboutDialog {
         // The view is built only when pushView returns true. dismissAbout is handed over as the
         // dismiss callback.
         if (ActivityHelper.pushView(activity, R.id.about_view, 55, 0, 10, true, () -> dismissAbout(activity))) {
-            ViewGroup fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
+            ViewGroup fullroot = activity.findViewById(R.id.fullroot);
 
             ViewGroup inflatedView = (ViewGroup) Main.inflater.inflate(R.layout.aboutview, fullroot);
             ViewGroup aboutview = inflatedView.findViewById(R.id.about_view);

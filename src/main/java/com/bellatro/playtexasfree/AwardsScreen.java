@@ -87,15 +87,15 @@ abstract class AwardsScreen
 
 		// The view is inflated only when pushView returns true. The callback removes it again.
 		if (ActivityHelper.pushView(activity, R.id.awardsview, 2, newAward, 10, true, () -> hideAwardsFromDialog(activity))) {
-			FrameLayout fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
+			FrameLayout fullroot = activity.findViewById(R.id.fullroot);
 			View overlay = Main.inflater.inflate(R.layout.awardsview, fullroot);
-			ViewGroup layout = (ViewGroup) overlay.findViewById(R.id.awardsview);
+			ViewGroup layout = overlay.findViewById(R.id.awardsview);
 			LayoutHelper.clearMargins(layout);
-			Button backButton = (Button) layout.findViewById(R.id.Back);
+			Button backButton = layout.findViewById(R.id.Back);
 			backButton.setOnClickListener(v -> onAwardsBackClicked(activity, v));
 			LevelBanner.showLevelBanner(layout, Strings.getString2(R.string.awardview));
 
-			TextView wintext = (TextView) layout.findViewById(R.id.awardtext);
+			TextView wintext = layout.findViewById(R.id.awardtext);
 			int textSizeBig = (int) activity.getResources().getDimension(R.dimen.text18sp);
 			int textSizeSmall = (int) activity.getResources().getDimension(R.dimen.text14sp);
 			// A newAward of 0 means no new award: the title stays unset and the award region is
@@ -111,13 +111,13 @@ abstract class AwardsScreen
 													HandEvaluator.bestCards[0],
 													" "));
 			}
-			LinearLayout region = (LinearLayout) layout.findViewById(R.id.awardregion);
+			LinearLayout region = layout.findViewById(R.id.awardregion);
 			if(newAward != 0)
 				region.setVisibility(LinearLayout.VISIBLE);
 			else
 				region.setVisibility(LinearLayout.GONE);
 
-			TextView awardsText = (TextView) layout.findViewById(R.id.awards_text);
+			TextView awardsText = layout.findViewById(R.id.awards_text);
 			SpannableStringBuilder b = new SpannableStringBuilder();
 			b.append(Strings.getString2(R.string.gamesplayed)).append(' ').append(Integer.toString(GameState.gamePoints)).append("\n");
 			// Column width is the longest title among all ids 1 to 19 with a count. This can be

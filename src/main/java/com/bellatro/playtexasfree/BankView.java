@@ -40,24 +40,24 @@ abstract class BankView {
 		// Only a newly created overlay inflates the layout and wires the listeners. Otherwise
 		// nothing further happens here.
 		if (created) {
-			FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
+			FrameLayout root = act.findViewById(R.id.fullroot);
 			ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.bankview, root);
 			// inflate with a root returns the root itself, so the panel has to be looked up inside
 			// it.
-			layout = (ViewGroup) layout.findViewById(R.id.bankview);
+			layout = layout.findViewById(R.id.bankview);
 			View view = act.findViewById(R.id.bankview);
 			bankPanel = new LayoutHelper(view, (ViewGroup) view.getParent(), bankPosX, bankPosY);
-			final EditText betText = (EditText) layout.findViewById(R.id.editamount);
+			final EditText betText = layout.findViewById(R.id.editamount);
 			betText.setText(Integer.toString(Main.bigBlind()));
-			final TextView bankTextView = (TextView) layout.findViewById(R.id.bankamount);
-			final TextView chipTextView = (TextView) layout.findViewById(R.id.tableamount);
+			final TextView bankTextView = layout.findViewById(R.id.bankamount);
+			final TextView chipTextView = layout.findViewById(R.id.tableamount);
 			refreshBankAmounts(bankTextView, chipTextView);
-			final Button buttonBack = (Button) layout.findViewById(R.id.Back);
+			final Button buttonBack = layout.findViewById(R.id.Back);
 			buttonBack.setOnClickListener(v -> onBackClicked(act, v));
-			final Button buttonRight = (Button) layout.findViewById(R.id.Right);
+			final Button buttonRight = layout.findViewById(R.id.Right);
 			// Right moves the typed amount from the table chips into the bank (reserve).
 			buttonRight.setOnTouchListener(new RepeatTouchListener(400, 100, v -> onBankRightTouch(betText, bankTextView, chipTextView, v)));
-			final Button buttonLeft = (Button) layout.findViewById(R.id.Left);
+			final Button buttonLeft = layout.findViewById(R.id.Left);
 			buttonLeft.setOnTouchListener(new RepeatTouchListener(400, 100, v -> onBankLeftTouch(betText, bankTextView, chipTextView, v)));
 		}
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -49,7 +48,7 @@ abstract class EnglishTermsView {
     static void showEnglishTermsView(Activity act) {
         // 52 is the id every closeView call in this class uses for this view.
         if (ActivityHelper.pushView(act, R.id.use_english_poker_terms_view, 52, 0, 8, false, () -> dismissEnglishTermsView(act))) {
-            ViewGroup fullroot = (FrameLayout) act.findViewById(R.id.fullroot);
+            ViewGroup fullroot = act.findViewById(R.id.fullroot);
             ViewGroup inflated = (ViewGroup) Main.inflater.inflate(R.layout.use_english_poker_terms_view, fullroot);
             ViewGroup termsView = inflated.findViewById(R.id.use_english_poker_terms_view);
             TextView englishExamples = termsView.findViewById(R.id.english_examples);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 abstract class HandDetailsView {
@@ -14,7 +13,7 @@ abstract class HandDetailsView {
         // Builds the view only when pushView returns true. 57 must match the id the Back button
         // closes, and the lambda removes the view.
         if (ActivityHelper.pushView(act, R.id.detailview, 57, 0, 10, true, () -> dismissDetailsOnRetry(act))) {
-            ViewGroup fullroot = (FrameLayout) act.findViewById(R.id.fullroot);
+            ViewGroup fullroot = act.findViewById(R.id.fullroot);
             // Passing a root attaches the layout to fullroot and returns fullroot, so detailview
             // is looked up inside it.
             ViewGroup inflated = (ViewGroup) Main.inflater.inflate(R.layout.detailview, fullroot);
@@ -34,7 +33,7 @@ abstract class HandDetailsView {
      */
     private static void populateHandDetails(Activity act) {
         HandRankView handRankView = new HandRankView(act);
-        LinearLayout handDetailCanvasRoot = (LinearLayout) act.findViewById(R.id.HandDetailCanvasRoot);
+        LinearLayout handDetailCanvasRoot = act.findViewById(R.id.HandDetailCanvasRoot);
         handRankView.invalidateScale();
         handDetailCanvasRoot.removeAllViews();
         handDetailCanvasRoot.addView(handRankView);

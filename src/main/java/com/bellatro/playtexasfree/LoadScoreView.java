@@ -22,14 +22,14 @@ abstract class LoadScoreView {
 		boolean created = ActivityHelper.pushView(act, R.id.load_score, 24, 0, 10, true,
 				() -> hideLoadScore(act));
 		if (created) {
-			FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
+			FrameLayout root = act.findViewById(R.id.fullroot);
 			ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.load_score, root);
-			final ViewGroup view = (ViewGroup) layout.findViewById(R.id.load_score);
+			final ViewGroup view = layout.findViewById(R.id.load_score);
 			LayoutHelper.clearMargins(layout);
 
 			LevelBanner.showLevelBanner(view, Strings.getString2(R.string.loadscore));
-			final TextView textView = (TextView) view.findViewById(R.id.edittextwin);
-			final Button buttonBack = (Button) view.findViewById(R.id.done);
+			final TextView textView = view.findViewById(R.id.edittextwin);
+			final Button buttonBack = view.findViewById(R.id.done);
 			buttonBack.setOnClickListener(v -> onLoadScoreDone(textView, act, v));
 		}
 	}

@@ -141,7 +141,7 @@ public class Main extends Activity {
 
     static void updateLevelLabel(final Activity activity) {
         if (activity != null) {
-            TextView v = (TextView) activity.findViewById(R.id.levelno);
+            TextView v = activity.findViewById(R.id.levelno);
             if (v != null)
                 v.setText(levelText());
         }
@@ -408,7 +408,7 @@ public class Main extends Activity {
 
     static void updateScore(final Activity activity) {
         if (activity != null) {
-            TextView scoreBox = (TextView) activity.findViewById(R.id.scoreno);
+            TextView scoreBox = activity.findViewById(R.id.scoreno);
             if (scoreBox != null) {
                 scoreBox.setText(Strings.getString2(R.string.score) + " " + CurrencyFormat.formatCompact(playerHands[0].getTotalChips()));
             }
@@ -588,7 +588,7 @@ public class Main extends Activity {
                 activity.findViewById(R.id.raiseplus).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.raiseminus).setVisibility(View.VISIBLE);
                 if (GameState.raiseBarEnabled) {
-                    SeekBar sb = (SeekBar) activity.findViewById(R.id.raisebar);
+                    SeekBar sb = activity.findViewById(R.id.raisebar);
                     sb.setVisibility(View.VISIBLE);
                     sb.setProgress(0);
                 }
@@ -600,7 +600,7 @@ public class Main extends Activity {
 
     private static void showSkipButton(final Activity activity) {
         if ((!GameState.fastMode) && (activity != null)) {
-            Button btn = (Button) activity.findViewById(R.id.start);
+            Button btn = activity.findViewById(R.id.start);
             btn.setText(Strings.getString2(R.string.skip));
             btn.setVisibility(View.VISIBLE);
         }
@@ -613,8 +613,8 @@ public class Main extends Activity {
 
     private static void showCheckButton(final Activity activity) {
         if (activity != null) {
-            Button checkBtn = (Button) activity.findViewById(R.id.check);
-            Button callBtn = (Button) activity.findViewById(R.id.call);
+            Button checkBtn = activity.findViewById(R.id.check);
+            Button callBtn = activity.findViewById(R.id.call);
 
             callState = 1;
             callBtn.setVisibility(View.INVISIBLE);
@@ -637,7 +637,7 @@ public class Main extends Activity {
         EventLogger.logEvent("ADS", "REMOVE ADS");
 
         if (activity != null) {
-            LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adroot);
+            LinearLayout adLayout = activity.findViewById(R.id.adroot);
             if (adLayout != null) {
                 adLayout.setVisibility(View.INVISIBLE);
             }
@@ -663,7 +663,7 @@ public class Main extends Activity {
     static void showBannerAd(Activity activity) {
         EventLogger.logEvent("ADS", "Start Create Banner Ads");
 
-        LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adroot);
+        LinearLayout adLayout = activity.findViewById(R.id.adroot);
         if (adLayout != null) {
             if (shouldShowAds()) {
                 adLayout.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public class Main extends Activity {
                 uiState = 0;
                 refreshControls(activity);
 
-                Button startBtn = (Button) activity.findViewById(R.id.start);
+                Button startBtn = activity.findViewById(R.id.start);
                 startBtn.setText(Strings.getString2(R.string.start));
 
                 showPotArea(activity);
@@ -790,7 +790,7 @@ public class Main extends Activity {
         if (GameState.raiseBarEnabled) {
             if (activity != null) {
                 SeekBar mSeekBarProgress;
-                mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
+                mSeekBarProgress = activity.findViewById(R.id.raisebar);
                 // The bar tops out one below the user's chips, capped by the largest other stack.
                 // With limitType 2 it is capped one below the pot when the pot is smaller than the
                 // chips. limitType 1 leaves the bar as it is.
@@ -808,7 +808,7 @@ public class Main extends Activity {
 
     private static void showStartButton(final Activity activity) {
         if (activity != null) {
-            Button startBtn = (Button) activity.findViewById(R.id.start);
+            Button startBtn = activity.findViewById(R.id.start);
             startBtn.setText(Strings.getString2(R.string.start));
 
             startBtn.setVisibility(View.VISIBLE);
@@ -999,15 +999,15 @@ public class Main extends Activity {
         }
     }
 
-    public static void showInterstitial(Activity activity) {
-        // Only one screen is shown: the level screen if enabled, else the leaderboard prompt once
-        // per process when due, else the share dialog.
+    public static void openShare(Activity activity) {
+        // Only one screen is shown: the UGC consent dialog if its flag is set, else the leaderboard
+        // prompt once per process when due, else the share dialog.
         if (GameState.ugcConsentShown) {
             UgcConsentDialog.consentAction = 3;
             ActivityHelper.show(activity, 46);
         } else if (!leaderboardPromptShown && LocationData.isLocationIncomplete()) {
             leaderboardPromptShown = true;
-            LeaderboardHelper.mode = 5;
+            LeaderboardHelper.mode = LeaderboardHelper.ASK_SHARE;
             ActivityHelper.show(activity, 23);
         } else if (activity != null) {
             ShareDialog.showShareView(activity);
@@ -1078,14 +1078,14 @@ public class Main extends Activity {
             if (raiseAmount > getMaxRaise())
                 raiseAmount = getMaxRaise();
 
-            Button raiseButton = (Button) activity.findViewById(R.id.raise);
+            Button raiseButton = activity.findViewById(R.id.raise);
 
             if (raiseButton.getVisibility() == View.VISIBLE) {
                 // With no room between minimum and maximum, the plus, minus and bar controls are
                 // hidden.
                 if (getMinRaiseAmount() >= getMaxRaise()) {
                     if (GameState.raiseBarEnabled) {
-                        SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
+                        SeekBar mSeekBarProgress = activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setVisibility(View.INVISIBLE);
                     }
 
@@ -1685,7 +1685,7 @@ public class Main extends Activity {
 
                 if (GameState.raiseBarEnabled) {
                     if (activity != null) {
-                        SeekBar mSeekBarProgress = (SeekBar) activity.findViewById(R.id.raisebar);
+                        SeekBar mSeekBarProgress = activity.findViewById(R.id.raisebar);
                         mSeekBarProgress.setProgress(0);
                     }
                 }
@@ -1918,7 +1918,7 @@ public class Main extends Activity {
         }
 
         // Unlike the hide and show helpers, this line needs a non-null activity.
-        FrameLayout mainRoot = (FrameLayout) activity.findViewById(R.id.Root);
+        FrameLayout mainRoot = activity.findViewById(R.id.Root);
         mainRoot.invalidate();
     }
 
@@ -1950,8 +1950,8 @@ public class Main extends Activity {
         }
 
         if (activity != null) {
-            Button actionButton = (Button) activity.findViewById(R.id.check);
-            Button callButton = (Button) activity.findViewById(R.id.call);
+            Button actionButton = activity.findViewById(R.id.check);
+            Button callButton = activity.findViewById(R.id.call);
 
             if (callAmount != 0) {
                 String text = PokerTerms.localizeTerm(R.string.call);
@@ -1965,7 +1965,7 @@ public class Main extends Activity {
                 int width = actionButton.getWidth();
 
                 if (width != 0) {
-                    Button foldButton = (Button) activity.findViewById(R.id.fold);
+                    Button foldButton = activity.findViewById(R.id.fold);
                     int height = foldButton.getHeight();
 
                     if (height != 0) {
@@ -2062,7 +2062,7 @@ public class Main extends Activity {
             actionCode = 12;
             tableView.invalidate();
 
-            Button foldButton = (Button) activity.findViewById(R.id.fold);
+            Button foldButton = activity.findViewById(R.id.fold);
 
             if (foldButton.isShown() == false) {
                 uiState = 1;
@@ -2875,7 +2875,7 @@ public class Main extends Activity {
         updateBankCurrency();
         bankButton.setOnClickListener(v -> onBankClick(activity, v));
         ((Button) findViewById(R.id.start)).setOnClickListener(v -> onStartClick(activity, v));
-        Button foldButton = (Button) activity.findViewById(R.id.fold);
+        Button foldButton = activity.findViewById(R.id.fold);
         setFoldLabel(foldButton);
         foldButton.setOnClickListener(v -> onFoldClick(activity, v));
         Button checkButton = (Button) findViewById(R.id.check);

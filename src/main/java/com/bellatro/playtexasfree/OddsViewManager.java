@@ -55,9 +55,9 @@ abstract class OddsViewManager {
             return;
         }
         
-        FrameLayout fullroot = (FrameLayout) act.findViewById(R.id.fullroot);
+        FrameLayout fullroot = act.findViewById(R.id.fullroot);
         ViewGroup mainChartView = (ViewGroup) Main.inflater.inflate(R.layout.handoddsview, fullroot);
-        ViewGroup handOddsView = (ViewGroup) mainChartView.findViewById(R.id.handoddsview);
+        ViewGroup handOddsView = mainChartView.findViewById(R.id.handoddsview);
         
         View outerView = act.findViewById(R.id.handoddsview);
         oddsViewState = new LayoutHelper(outerView, (ViewGroup) outerView.getParent(), savedX, savedY);
@@ -66,19 +66,19 @@ abstract class OddsViewManager {
         
         oddsCanvas = new OddsChartView(act);
         
-        LinearLayout oddsCanvasRoot = (LinearLayout) handOddsView.findViewById(R.id.OddsViewCanvasRoot);
+        LinearLayout oddsCanvasRoot = handOddsView.findViewById(R.id.OddsViewCanvasRoot);
         oddsCanvas.resetLayout();
         oddsCanvasRoot.addView(oddsCanvas);
         
         topCanvas = new OddsScaleView(act);
         
-        LinearLayout topCanvasRoot = (LinearLayout) handOddsView.findViewById(R.id.TopCanvasRoot);
+        LinearLayout topCanvasRoot = handOddsView.findViewById(R.id.TopCanvasRoot);
         topCanvas.invalidateScale();
         topCanvasRoot.addView(topCanvas);
         
         Main.updateStatistics();
         
-        Button backButton = (Button) handOddsView.findViewById(R.id.Back);
+        Button backButton = handOddsView.findViewById(R.id.Back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

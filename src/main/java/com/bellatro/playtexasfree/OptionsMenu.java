@@ -150,12 +150,12 @@ abstract class OptionsMenu {
                         return true;
                     case 7:
                         // With the consent flag set, the consent view opens with action 3.
-                        // Otherwise the interstitial is shown directly.
+                        // Otherwise the share flow opens directly.
                         if (GameState.ugcConsentShown) {
                             UgcConsentDialog.consentAction = 3;
                             ActivityHelper.show(activity, 46);
                         } else {
-                            Main.showInterstitial(activity);
+                            Main.openShare(activity);
                         }
                         return true;
                     case 8:

@@ -91,17 +91,17 @@ static void showPlayerView( Activity activity, int i )
 	if( !ActivityHelper.pushView( activity, R.id.playerview, 14, i, 10, false, () -> onTimeout(activity) ))
 		return;
 	
-	FrameLayout adRoot = (FrameLayout) activity.findViewById(R.id.fullroot);
+	FrameLayout adRoot = activity.findViewById(R.id.fullroot);
 	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.playerview, adRoot);
-	ViewGroup v = (ViewGroup)vg.findViewById(R.id.playerview);
+	ViewGroup v = vg.findViewById(R.id.playerview);
 	
 	View dstRoot = activity.findViewById(R.id.playerview);
 	playerState = new LayoutHelper( dstRoot, (ViewGroup)dstRoot.getParent(), width, height );
 	
-	TextView tv = (TextView)v.findViewById(R.id.playertext);
+	TextView tv = v.findViewById(R.id.playertext);
 	tv.setText( buildPlayerText(i) );
 
-	Button button = (Button)v.findViewById(R.id.Back);
+	Button button = v.findViewById(R.id.Back);
 	button.setOnClickListener( (view) -> onBackClicked(activity, view) );
 }
 

@@ -23,7 +23,7 @@ class PreDrawSetup implements ViewTreeObserver.OnPreDrawListener {
     private void setupGameViews(Activity activity) {
         Main.potView = new PokerTableView(activity);
         Main.tableView = new CardTableView(activity);
-        ViewGroup canvasContainer = (FrameLayout) main.findViewById(R.id.TableCanvas);
+        ViewGroup canvasContainer = main.findViewById(R.id.TableCanvas);
         canvasContainer.removeAllViews();
         // The table view is added last so it draws above the pot view.
         canvasContainer.addView(Main.potView);

@@ -221,7 +221,7 @@ abstract class ProgressStats {
     }
 
     private static void setupSpinner(Activity activity, ViewGroup progressView, View canvasView) {
-        Spinner spinner = (Spinner) progressView.findViewById(R.id.progressspin);
+        Spinner spinner = progressView.findViewById(R.id.progressspin);
 
         List<String> data = new ArrayList<>();
         // Item 0 is score and item 1 is world ranking. selectedIndex refers to this order.
@@ -240,20 +240,20 @@ abstract class ProgressStats {
     static void showProgress(Activity activity) {
         // Overlay id 27 must match the id used in closeProgress.
         if (ActivityHelper.pushView(activity, R.id.progressview, 27, 0, 10, true, () -> hideProgress(activity))) {
-            FrameLayout fullroot = (FrameLayout) activity.findViewById(R.id.fullroot);
+            FrameLayout fullroot = activity.findViewById(R.id.fullroot);
             ViewGroup inflatedView = (ViewGroup) Main.inflater.inflate(R.layout.progressview, fullroot);
-            ViewGroup progressView = (ViewGroup) inflatedView.findViewById(R.id.progressview);
+            ViewGroup progressView = inflatedView.findViewById(R.id.progressview);
             LayoutHelper.clearMargins(inflatedView);
             LevelBanner.showLevelBanner(progressView, Strings.getString2(R.string.showprogress));
 
             GridCanvas canvasView = new GridCanvas(activity);
-            LinearLayout linearLayout = (LinearLayout) progressView.findViewById(R.id.GridCanvas);
+            LinearLayout linearLayout = progressView.findViewById(R.id.GridCanvas);
             linearLayout.addView(canvasView);
             // The canvas is attached and started before the spinner listener is set, so the
             // listener's invalidate has a target.
             canvasView.resetScale();
 
-            Button closeBtn = (Button) progressView.findViewById(R.id.Back);
+            Button closeBtn = progressView.findViewById(R.id.Back);
             closeBtn.setOnClickListener(view -> closeProgress(activity, view));
             setupSpinner(activity, progressView, canvasView);
         }

@@ -43,17 +43,17 @@ abstract class RateMenu {
         // The layout is inflated and the buttons wired only when pushView reports that the
         // overlay was put up.
         if (putUp) {
-            FrameLayout fullscreenMainFrameLayout = (FrameLayout) activity.findViewById(R.id.fullroot);
+            FrameLayout fullscreenMainFrameLayout = activity.findViewById(R.id.fullroot);
 
             // Inflating with a root attaches the layout to fullroot and returns fullroot itself,
             // hence the lookup for rate_menu_view.
             ViewGroup rootView = (ViewGroup) Main.inflater.inflate(R.layout.ratemenu, fullscreenMainFrameLayout);
 
-            ViewGroup rateMenuView = (ViewGroup) rootView.findViewById(R.id.rate_menu_view);
+            ViewGroup rateMenuView = rootView.findViewById(R.id.rate_menu_view);
 
-            Button yesBtn = (Button) rateMenuView.findViewById(R.id.yes);
-            Button noBtn = (Button) rateMenuView.findViewById(R.id.nothanks);
-            Button remindBtn = (Button) rateMenuView.findViewById(R.id.remindme);
+            Button yesBtn = rateMenuView.findViewById(R.id.yes);
+            Button noBtn = rateMenuView.findViewById(R.id.nothanks);
+            Button remindBtn = rateMenuView.findViewById(R.id.remindme);
 
             yesBtn.setOnClickListener((View view) -> onRateYes(activity, view));
             noBtn.setOnClickListener((View view) -> onRateNoThanks(activity, view));

@@ -83,10 +83,10 @@ abstract class SettingsScreen {
  				
  	             // Name and location are read from the fields before removeAllViews below, which
  	             // detaches them from l.
- 	             EditText et = (EditText) l.findViewById(R.id.yourname);
- 	             AutoCompleteTextView c = (AutoCompleteTextView) l.findViewById(R.id.country);
- 	             EditText st = (EditText) l.findViewById(R.id.region);
- 	             EditText ty  = (EditText) l.findViewById(R.id.town);
+ 	             EditText et = l.findViewById(R.id.yourname);
+ 	             AutoCompleteTextView c = l.findViewById(R.id.country);
+ 	             EditText st = l.findViewById(R.id.region);
+ 	             EditText ty  = l.findViewById(R.id.town);
 
  	             // The name is cut to 18 characters before it is stored.
  	             setPlayerName(Strings.truncate(18, et.getText().toString()));
@@ -182,7 +182,7 @@ abstract class SettingsScreen {
 	 */
 	private static void initDifficultySpinner(final Activity a, ViewGroup lv) {
 	      
-        final Spinner sp1 = (Spinner) lv.findViewById(R.id.diffspin);
+        final Spinner sp1 = lv.findViewById(R.id.diffspin);
         List<String> list = new ArrayList<String>();
         list.add(Strings.getString2(R.string.novice));
         list.add(Strings.getString2(R.string.progressing));
@@ -204,7 +204,7 @@ abstract class SettingsScreen {
 	 */
 	private static void initBlindSpinner(final ViewGroup lv, Context c) {
 	      
-      final Spinner sp1 = (Spinner) lv.findViewById(R.id.blindamount);
+      final Spinner sp1 = lv.findViewById(R.id.blindamount);
       List<String> list = new ArrayList<String>();
       list.add("200/400");
       list.add("400/800");
@@ -233,7 +233,7 @@ abstract class SettingsScreen {
 	 */
 	private static void initBettingTypeSpinner(ViewGroup lv, Context c) {
 	      
-        final Spinner sp1 = (Spinner) lv.findViewById(R.id.typespin);
+        final Spinner sp1 = lv.findViewById(R.id.typespin);
         List<String> list = new ArrayList<String>();
         list.add(Strings.getString2(R.string.no_limit));
         list.add(Strings.getString2(R.string.limit));
@@ -249,7 +249,7 @@ abstract class SettingsScreen {
 	
 	private static void initCardBackSpinner(ViewGroup lv, Activity c) {
 	      
-        final Spinner sp1 = (Spinner) lv.findViewById(R.id.cardbackspin);
+        final Spinner sp1 = lv.findViewById(R.id.cardbackspin);
         List<String> list = new ArrayList<String>();
         list.add(Strings.getString2(R.string.defaults));
         list.add(Strings.getString2(R.string.blue));
@@ -268,7 +268,7 @@ abstract class SettingsScreen {
 	 */
 	private static void initCardSpinner(ViewGroup lv, Activity c) {
 	      
-        final Spinner sp1 = (Spinner) lv.findViewById(R.id.cardspin);
+        final Spinner sp1 = lv.findViewById(R.id.cardspin);
         List<String> list = new ArrayList<String>();
         list.add(Strings.getString2(R.string.defaults));
         list.add(Strings.getString2(R.string.large) + " 1");
@@ -289,7 +289,7 @@ abstract class SettingsScreen {
 	 */
 	private static void initCurrencySpinner(ViewGroup lv, Context c) {
 	      
-        final Spinner sp1 = (Spinner) lv.findViewById(R.id.currencyspin);
+        final Spinner sp1 = lv.findViewById(R.id.currencyspin);
         List<String> list = new ArrayList<String>();
         list.add(Strings.getString2(R.string.defaults));
         list.add(Strings.getString2(R.string.none));
@@ -313,7 +313,7 @@ abstract class SettingsScreen {
 	 */
 	private static void initBackgroundSpinner(final Activity c, ViewGroup lv) {
 	      
-        final Spinner sp1 = (Spinner) lv.findViewById(R.id.backgroundspin);
+        final Spinner sp1 = lv.findViewById(R.id.backgroundspin);
         List<String> list = new ArrayList<String>();
         list.add(Strings.getString2(R.string.green));
         list.add(Strings.getString2(R.string.blue));
@@ -340,7 +340,7 @@ abstract class SettingsScreen {
 	 */
 	private static void initLanguageSpinner(ViewGroup lv, final Activity c) {
 	      
-        Spinner sp1 = (Spinner) lv.findViewById(R.id.languagespin);
+        Spinner sp1 = lv.findViewById(R.id.languagespin);
 		List<String> list0 = Arrays.asList(Language.languageCodes).subList(0, Language.count);
 		ArrayList<String> list = new ArrayList<String>(list0);
   
@@ -360,7 +360,7 @@ abstract class SettingsScreen {
 	 * 100..2100.
 	 */
 	private static void initSpeedBar(ViewGroup lv) {
-        final SeekBar s = (SeekBar) lv.findViewById(R.id.speedbar);
+        final SeekBar s = lv.findViewById(R.id.speedbar);
         if (!ScreenSizes.isPortraitMode()) {
 	        ViewGroup.LayoutParams lp = s.getLayoutParams();
 	        // In landscape the bar is limited to half the screen width.
@@ -408,7 +408,7 @@ abstract class SettingsScreen {
 	    if (v1 != null) {
 	    	ViewGroup lp1 = (ViewGroup) v1.getParent();
 	    	if (lp1 != null) {
-	    		TextView q = (TextView) lp1.findViewById(R.id.speed);
+	    		TextView q = lp1.findViewById(R.id.speed);
 	    		if (q != null)
 	    			q.setText(s);
 	    	}
@@ -433,9 +433,9 @@ abstract class SettingsScreen {
 	 * always starts hidden.
 	 */
 	private static void initDeleteEntryControls(final Activity x, ViewGroup l) {
-		final LinearLayout sure = (LinearLayout) l.findViewById(R.id.dle_sure);
-        Button dle = (Button) l.findViewById(R.id.delete_leaderboard_entry);
-        ViewGroup group = (ViewGroup) l.findViewById(R.id.dle_group);
+		final LinearLayout sure = l.findViewById(R.id.dle_sure);
+        Button dle = l.findViewById(R.id.delete_leaderboard_entry);
+        ViewGroup group = l.findViewById(R.id.dle_group);
         if (group != null) {
         	if (GameState.userId != 0)
         		group.setVisibility(View.VISIBLE);
@@ -446,12 +446,12 @@ abstract class SettingsScreen {
              if (dle != null) 
         	     dle.setOnClickListener(v -> showDeleteConfirm(sure, v));
 
-             Button dley = (Button) l.findViewById(R.id.dle_yes);
+             Button dley = l.findViewById(R.id.dle_yes);
 
             if (dley != null) {
 			    dley.setOnClickListener(v -> confirmDeleteEntry(x, v));
             }			
-            Button dlen = (Button) l.findViewById(R.id.dle_no);
+            Button dlen = l.findViewById(R.id.dle_no);
 
             if (dlen != null) {
 			    dlen.setOnClickListener(v -> hideDeleteConfirm(sure, v));
@@ -493,12 +493,12 @@ abstract class SettingsScreen {
 	 * If pushView returns false, nothing is inflated or wired. The callback given to it runs
 	 * applySettings.
 	 */
-	static void showSettings(final Activity aaa) {
+	static void showSettings(final Activity activity) {
 		
-		if (!ActivityHelper.pushView(aaa, R.id.settingsview, 3, 0, 10, true, () -> applySettingsDeferred(aaa)))
+		if (!ActivityHelper.pushView(activity, R.id.settingsview, 3, 0, 10, true, () -> applySettingsDeferred(activity)))
 			return;
 
-		FrameLayout vll = (FrameLayout) aaa.findViewById(R.id.fullroot);
+		FrameLayout vll = activity.findViewById(R.id.fullroot);
         recreateNeeded = false;
         // Sets the baselines that applySettings compares against to detect an opponent-count
         // or language change.
@@ -506,111 +506,111 @@ abstract class SettingsScreen {
         lastLanguage = GameState.languageIndex;
 
         ViewGroup sv = (ViewGroup) Main.inflater.inflate(R.layout.settingsview, vll);
-        ViewGroup l = (ViewGroup) sv.findViewById(R.id.settingsview); 
+        ViewGroup l = sv.findViewById(R.id.settingsview); 
 
 		LayoutHelper.clearMargins(sv);
         LevelBanner.showLevelBanner(l, Strings.getString2(R.string.settingsview));
-		final TextView mv = (TextView) l.findViewById(R.id.opponents);
+		final TextView mv = l.findViewById(R.id.opponents);
         mv.setText(Integer.toString(GameState.targetPlayers));
-		final EditText et = (EditText) l.findViewById(R.id.yourname);
+		final EditText et = l.findViewById(R.id.yourname);
         et.setText(GameState.playerName);
 
 	           
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(aaa, R.layout.list_item, CountryTable.countryNames);
-		final AutoCompleteTextView c = (AutoCompleteTextView) l.findViewById(R.id.country);
-		final EditText st = (EditText) l.findViewById(R.id.region);
-		final AutoCompleteTextView ty  = (AutoCompleteTextView) l.findViewById(R.id.town);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.list_item, CountryTable.countryNames);
+		final AutoCompleteTextView c = l.findViewById(R.id.country);
+		final EditText st = l.findViewById(R.id.region);
+		final AutoCompleteTextView ty  = l.findViewById(R.id.town);
 		c.setAdapter(adapter);
 
 		// An empty country is filled with a default before it is shown.
 		if (TextUtil.isEmpty(GameState.country))
 			GameState.country = CurrencyFormat.countryName();
 		c.setText(GameState.country);
-		c.setOnFocusChangeListener((v, hasFocus) -> onCountryFocusChanged(c, st, ty, aaa, l, v, hasFocus));
+		c.setOnFocusChangeListener((v, hasFocus) -> onCountryFocusChanged(c, st, ty, activity, l, v, hasFocus));
 		st.setText(GameState.region);
 		ty.setText(GameState.town);
-		ty.setOnFocusChangeListener((v, hasFocus) -> onTownFocusChanged(c, st, ty, aaa, l, v, hasFocus));
+		ty.setOnFocusChangeListener((v, hasFocus) -> onTownFocusChanged(c, st, ty, activity, l, v, hasFocus));
 
-		LeaderboardDetailsDialog.fillLocationAdapters(aaa, l);
+		LeaderboardDetailsDialog.fillLocationAdapters(activity, l);
 
-		ty.setOnItemClickListener((p, v, pos, id) -> onTownItemClicked(c, st, ty, aaa, l, p, v, pos, id));
+		ty.setOnItemClickListener((p, v, pos, id) -> onTownItemClicked(c, st, ty, activity, l, p, v, pos, id));
 		
 	    
 	    Button skb = l.findViewById(R.id.Back);
 	    if (skb != null)
-	    	skb.setOnClickListener(v -> onBackClicked(aaa, v));
+	    	skb.setOnClickListener(v -> onBackClicked(activity, v));
 		
 
-        Button skd = (Button) l.findViewById(R.id.SVPP);
+        Button skd = l.findViewById(R.id.SVPP);
         skd.setOnClickListener(v -> onIncreaseOpponentsClicked(mv, v));
 
-        skd = (Button) l.findViewById(R.id.SVPM);
+        skd = l.findViewById(R.id.SVPM);
         skd.setOnClickListener(v -> onDecreaseOpponentsClicked(mv, v));
         
-		final LinearLayout sure = (LinearLayout) l.findViewById(R.id.sure);
-		skb = (Button) l.findViewById(R.id.RESET);
+		final LinearLayout sure = l.findViewById(R.id.sure);
+		skb = l.findViewById(R.id.RESET);
         if (sure != null) sure.setVisibility(View.GONE);
         if (skb != null) {
 			skb.setOnClickListener(v -> showResetConfirm(sure, v));
         }
 
-		skb = (Button) l.findViewById(R.id.yes);
+		skb = l.findViewById(R.id.yes);
 
 		if (skb != null) {
-			skb.setOnClickListener(v -> resetSettings(et, c, st, ty, aaa, v));
+			skb.setOnClickListener(v -> resetSettings(et, c, st, ty, activity, v));
 		}			
-        skb = (Button) l.findViewById(R.id.no);
+        skb = l.findViewById(R.id.no);
         
 		if (skb != null) {
 			skb.setOnClickListener(v -> hideResetConfirm(sure, v));
 		}
 		
 
-        final CheckBox cb = (CheckBox) l.findViewById(R.id.showodds); 
+        final CheckBox cb = l.findViewById(R.id.showodds); 
         cb.setChecked(GameState.showOdds);
         cb.setOnClickListener(v -> setShowOdds(cb, v));
         
 
-        final CheckBox cbw = (CheckBox) l.findViewById(R.id.showwinhands); 
+        final CheckBox cbw = l.findViewById(R.id.showwinhands); 
         cbw.setChecked(GameState.showHands);
         cbw.setOnClickListener(v -> setShowWinHands(cbw, v));
         
 
-        final CheckBox soundCheckbox = (CheckBox) l.findViewById(R.id.playsounds); 
+        final CheckBox soundCheckbox = l.findViewById(R.id.playsounds); 
         soundCheckbox.setChecked(GameState.soundOn);
-        soundCheckbox.setOnClickListener(v -> setPlaySounds(soundCheckbox, aaa, v));
+        soundCheckbox.setOnClickListener(v -> setPlaySounds(soundCheckbox, activity, v));
 
-        final CheckBox yourtimerCheckbox = (CheckBox) l.findViewById(R.id.yourtimerenabled); 
+        final CheckBox yourtimerCheckbox = l.findViewById(R.id.yourtimerenabled); 
         yourtimerCheckbox.setChecked(GameState.autoPlay);
         yourtimerCheckbox.setOnClickListener(v -> setYourTimerEnabled(yourtimerCheckbox, v));
 
-        final CheckBox autoskipCheckbox = (CheckBox) l.findViewById(R.id.autoskip); 
+        final CheckBox autoskipCheckbox = l.findViewById(R.id.autoskip); 
         autoskipCheckbox.setChecked(GameState.fastMode);
         autoskipCheckbox.setOnClickListener(v -> setAutoSkip(autoskipCheckbox, v));
 
-        LinearLayout plv = (LinearLayout) l.findViewById(R.id.pokernameslayout);
+        LinearLayout plv = l.findViewById(R.id.pokernameslayout);
         // The poker-names option applies only to non-English languages and is hidden for "EN".
         if (Language.getLanguageCode().contentEquals("EN"))
         	plv.setVisibility(View.GONE);
         else {
         	plv.setVisibility(View.VISIBLE);
-        	TextView ptv = (TextView) l.findViewById(R.id.playernamestextview);
-        	CheckBox pccv = (CheckBox) l.findViewById(R.id.playernames);
+        	TextView ptv = l.findViewById(R.id.playernamestextview);
+        	CheckBox pccv = l.findViewById(R.id.playernames);
 			TextFitter.fitWidth(l, ptv);
             pccv.setChecked(GameState.defaultPlayerNames);
             pccv.setOnClickListener(v -> setPlayerNames(pccv, v));
         }
         
 
-        final CheckBox rbc = (CheckBox) l.findViewById(R.id.showraisebarcheckbox); 
+        final CheckBox rbc = l.findViewById(R.id.showraisebarcheckbox); 
         if (rbc != null) {
         	rbc.setChecked(GameState.raiseBarEnabled);
         	rbc.setOnClickListener(v -> setShowRaiseBar(rbc, l, v));
         }
 
-        TextView pttv = (TextView) l.findViewById(R.id.pokertermstextview);
-        CheckBox ptcc = (CheckBox) l.findViewById(R.id.pokertermscheckbox);
-        LinearLayout pll = (LinearLayout) l.findViewById(R.id.pokertermslayout);
+        TextView pttv = l.findViewById(R.id.pokertermstextview);
+        CheckBox ptcc = l.findViewById(R.id.pokertermscheckbox);
+        LinearLayout pll = l.findViewById(R.id.pokertermslayout);
         if (pll != null) {
             // The poker-terms option is likewise hidden for "EN". A checked box means termsVersion
             // 1.
@@ -621,21 +621,21 @@ abstract class SettingsScreen {
             	 if (ptcc != null) {
             		TextFitter.fitWidth(l, pttv);
                 	ptcc.setChecked(GameState.termsVersion == 1);
-                	ptcc.setOnClickListener(v -> setPokerTermsStyle(ptcc, aaa, v));
+                	ptcc.setOnClickListener(v -> setPokerTermsStyle(ptcc, activity, v));
             	 }
             }
         }
 
-		initDifficultySpinner(aaa, l);
+		initDifficultySpinner(activity, l);
 		initSpeedBar(l);
-		initLanguageSpinner(l, aaa);
-		initCurrencySpinner(l, aaa);
-		initBackgroundSpinner(aaa, l);
-		initCardBackSpinner(l, aaa);
-		initCardSpinner(l, aaa);
-		initBettingTypeSpinner(l, aaa);
-		initBlindSpinner(l, aaa);
-		initDeleteEntryControls(aaa, l);
+		initLanguageSpinner(l, activity);
+		initCurrencySpinner(l, activity);
+		initBackgroundSpinner(activity, l);
+		initCardBackSpinner(l, activity);
+		initCardSpinner(l, activity);
+		initBettingTypeSpinner(l, activity);
+		initBlindSpinner(l, activity);
+		initDeleteEntryControls(activity, l);
 
 		// Wiring order does not matter here. All values come straight from GameState.
 		l.getViewTreeObserver().addOnPreDrawListener(new OneShotPreDrawListener(l));
@@ -669,10 +669,10 @@ abstract class SettingsScreen {
 	 * The Sounds instance is created only when sound is turned on and none exists yet. Turning
 	 * sound off does not release it.
 	 */
-	private static void setPlaySounds(final CheckBox soundCheckbox, final Activity aaa, View v) {
+	private static void setPlaySounds(final CheckBox soundCheckbox, final Activity activity, View v) {
         GameState.soundOn = soundCheckbox.isChecked();
         if (GameState.soundOn && (Main.sounds == null))
-        		Main.sounds = new SoundManager(aaa);
+        		Main.sounds = new SoundManager(activity);
 		
 	}
 
@@ -704,13 +704,13 @@ abstract class SettingsScreen {
 	 * A checked box means termsVersion 1, and unchecked means 2. The action buttons are refreshed
 	 * so they pick up the new wording.
 	 */
-	private static void setPokerTermsStyle(final CheckBox ptcc, final Activity aaa, View v) {
+	private static void setPokerTermsStyle(final CheckBox ptcc, final Activity activity, View v) {
 		if (ptcc.isChecked())
 			GameState.termsVersion = 1;
 		else 
 			GameState.termsVersion = 2;
 		
-		EnglishTermsView.refreshActionButtons(aaa);
+		EnglishTermsView.refreshActionButtons(activity);
 	}
 
 	/**
@@ -735,10 +735,10 @@ abstract class SettingsScreen {
 	/**
 	 * The keyboard is hidden before closing, so it does not stay over the table.
 	 */
-	private static void onBackClicked(final Activity aaa, View v) {
+	private static void onBackClicked(final Activity activity, View v) {
 		ScreenUtils.hideKeyboard();
 		SoundManager.playClick();		
-		ActivityHelper.closeView(aaa, 3);
+		ActivityHelper.closeView(activity, 3);
 	}
 
 	
@@ -763,7 +763,7 @@ abstract class SettingsScreen {
 	 * this, the old name and location would be saved over the reset values.
 	 */
 	private static void resetSettings(final EditText et, final AutoCompleteTextView c,
-			final EditText st, final AutoCompleteTextView ty, final Activity aaa, View v) {
+			final EditText st, final AutoCompleteTextView ty, final Activity activity, View v) {
 		SoundManager.playClick();
 		 
 		GameState.resetDefaults();
@@ -775,7 +775,7 @@ abstract class SettingsScreen {
 	    Main.pendingSave = true;
 	    // Makes applySettings recreate the activity after this close.
 	    SettingsScreen.recreateNeeded = true;
-	    ActivityHelper.closeView(aaa, 3);
+	    ActivityHelper.closeView(activity, 3);
 	}
 
 	private static void hideResetConfirm(final LinearLayout sure, View v) {
@@ -788,18 +788,18 @@ abstract class SettingsScreen {
 	 * null-checked.
 	 */
 	static void refreshSettings(final Activity x) {
-        final TextView v0 = (TextView) x.findViewById(R.id.opponents);
+        final TextView v0 = x.findViewById(R.id.opponents);
         v0.setText(Integer.toString(GameState.targetPlayers));
         updateSpeedLabel();
-        CheckBox shc = (CheckBox) x.findViewById(R.id.showodds);
+        CheckBox shc = x.findViewById(R.id.showodds);
         shc.setChecked(GameState.showOdds);
-        shc = (CheckBox) x.findViewById(R.id.showwinhands);
+        shc = x.findViewById(R.id.showwinhands);
         shc.setChecked(GameState.showHands);
-        shc = (CheckBox) x.findViewById(R.id.yourtimerenabled);
+        shc = x.findViewById(R.id.yourtimerenabled);
         shc.setChecked(GameState.autoPlay);
-        shc = (CheckBox) x.findViewById(R.id.autoskip);
+        shc = x.findViewById(R.id.autoskip);
         shc.setChecked(GameState.fastMode);
-        final SeekBar bw = (SeekBar) x.findViewById(R.id.speedbar);
+        final SeekBar bw = x.findViewById(R.id.speedbar);
         bw.setMax(2000);
         bw.setProgress(GameState.timerDelay - 100);
 	}

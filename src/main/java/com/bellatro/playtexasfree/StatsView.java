@@ -21,13 +21,13 @@ abstract class StatsView {
 		boolean created = ActivityHelper.pushView(act, R.id.stats_view, 16, 0, 10, true,
 				() -> hideStatsOnBack(act));
 		if (created) {
-			FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
+			FrameLayout root = act.findViewById(R.id.fullroot);
 			ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.statsview, root);
-			final ViewGroup view = (ViewGroup) layout.findViewById(R.id.stats_view);
+			final ViewGroup view = layout.findViewById(R.id.stats_view);
 			LayoutHelper.clearMargins(layout);
 
 			LevelBanner.showLevelBanner(view, Strings.getString2(R.string.stats));
-			TextView textView = (TextView) view.findViewById(R.id.stats);
+			TextView textView = view.findViewById(R.id.stats);
 			String stats = buildStatsText();
 			textView.setText(stats);
 
@@ -35,7 +35,7 @@ abstract class StatsView {
 			CopyButtonBinder.bindCopyButton(act, view,
 					Strings.getString2(R.string.stats), stats);
 
-			final Button buttonBack = (Button) view.findViewById(R.id.Back);
+			final Button buttonBack = view.findViewById(R.id.Back);
 			buttonBack.setOnClickListener(v -> onStatsBack(act, v));
 		}
 	}

@@ -36,7 +36,7 @@ abstract class UgcConsentDialog {
                 LeaderboardScreen.showLeaderboard(activity);
                 break;
             case 3:
-                Main.showInterstitial(activity);
+                Main.openShare(activity);
                 break;
         }
     }

@@ -26,15 +26,15 @@ abstract class WinView {
 			boolean created = ActivityHelper.pushView(act, R.id.win_view, 47, 0, 12, true,
 					() -> dismissWinOnBack(act));
 			if (created) {
-				FrameLayout root = (FrameLayout) act.findViewById(R.id.fullroot);
+				FrameLayout root = act.findViewById(R.id.fullroot);
 				ViewGroup layout = (ViewGroup) Main.inflater.inflate(R.layout.win_view, root);
-				final ViewGroup view = (ViewGroup) layout.findViewById(R.id.win_view);
+				final ViewGroup view = layout.findViewById(R.id.win_view);
 				LayoutHelper.clearMargins(layout);
 
 				StringBuilder sb = new StringBuilder();
 
 				LevelBanner.showLevelBanner(view, Strings.getString2(R.string.you_won));
-				CheckBox dontShowAgainBox = (CheckBox) view.findViewById(R.id.dont_show_again);
+				CheckBox dontShowAgainBox = view.findViewById(R.id.dont_show_again);
 				if (dontShowAgainBox != null) {
 					// The checkbox is shown only while showWinScreen is true. Any click on it sets
 					// the flag to false, whether the box ends up ticked or not.
@@ -46,10 +46,10 @@ abstract class WinView {
 					}
 				}
 				HoleCardsView canvasView = new HoleCardsView(act);
-				LinearLayout layoutCanvas = (LinearLayout) view.findViewById(R.id.WinViewCanvasRoot);
+				LinearLayout layoutCanvas = view.findViewById(R.id.WinViewCanvasRoot);
 				canvasView.resetScale();
 				layoutCanvas.addView(canvasView);
-				TextView tv = (TextView) view.findViewById(R.id.text);
+				TextView tv = view.findViewById(R.id.text);
 				if(tv != null) {
 
 					final int displayIndex = Achievements.displayIndex;
@@ -78,13 +78,13 @@ abstract class WinView {
 					tv.setText(sb.toString());
 				}
 
-				final Button buttonBack = (Button) view.findViewById(R.id.Back);
+				final Button buttonBack = view.findViewById(R.id.Back);
 				buttonBack.setOnClickListener(v -> onWinContinue(act, v));
 
-				final Button buttonRate = (Button) view.findViewById(R.id.rate);
+				final Button buttonRate = view.findViewById(R.id.rate);
 				buttonRate.setOnClickListener(v -> onWinRate(act, v));
 
-				final Button buttonRank = (Button) view.findViewById(R.id.rank);
+				final Button buttonRank = view.findViewById(R.id.rank);
 				buttonRank.setOnClickListener(v -> onWinRank(act, v));
 
 
