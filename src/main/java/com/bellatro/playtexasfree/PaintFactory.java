@@ -1,5 +1,6 @@
 package com.bellatro.playtexasfree;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 abstract class PaintFactory {
@@ -33,27 +34,27 @@ abstract class PaintFactory {
 		thinStrokePaint = createPaint();
 		thickStrokePaint = createPaint();
 		int extra = Language.isCjkLanguage() ? 2 : 0;
-		captionPaint.setColor(-1);
+		captionPaint.setColor(Color.WHITE);
 		captionPaint.setTextSize(10 + extra);
-		subtitlePaint.setColor(-1);
+		subtitlePaint.setColor(Color.WHITE);
 		subtitlePaint.setTextSize(12 + extra);
-		bodyPaint.setColor(-1);
+		bodyPaint.setColor(Color.WHITE);
 		bodyPaint.setTextSize(14 + extra);
-		headingPaint.setColor(-1);
+		headingPaint.setColor(Color.WHITE);
 		headingPaint.setTextSize(16 + extra);
-		titlePaint.setColor(-1);
+		titlePaint.setColor(Color.WHITE);
 		titlePaint.setTextSize(20 + extra);
-		darkTextPaint.setColor(-16777216);
+		darkTextPaint.setColor(Color.BLACK);
 		darkTextPaint.setTextSize(9 + extra);
-		darkSubtitlePaint.setColor(-16777216);
+		darkSubtitlePaint.setColor(Color.BLACK);
 		darkSubtitlePaint.setTextSize(12 + extra);
-		darkHeadingPaint.setColor(-16777216);
+		darkHeadingPaint.setColor(Color.BLACK);
 		darkHeadingPaint.setTextSize(16 + extra);
-		darkTitlePaint.setColor(-16777216);
+		darkTitlePaint.setColor(Color.BLACK);
 		darkTitlePaint.setTextSize(20 + extra);
-		grayTitlePaint.setColor(-3355444);
+		grayTitlePaint.setColor(Color.LTGRAY);
 		grayTitlePaint.setTextSize(20 + extra);
-		thinStrokePaint.setColor(-16777216);
+		thinStrokePaint.setColor(Color.BLACK);
 		thinStrokePaint.setStrokeWidth(1.0F);
 		thickStrokePaint.setColor(-14652215);
 		thickStrokePaint.setStrokeWidth(2.0F);
