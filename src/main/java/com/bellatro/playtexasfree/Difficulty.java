@@ -9,8 +9,8 @@ abstract class Difficulty {
     }
 
     /**
-     * Only shown below speed 5, and only when hands won is a multiple of 5 and above the threshold
-     * for the current speed. At speed 2 the threshold is 12, so 15 hands won shows it and 10 does
+     * Only shown below difficulty 5, and only when hands won is a multiple of 5 and above the threshold
+     * for the current difficulty. At difficulty 2 the threshold is 12, so 15 hands won shows it and 10 does
      * not.
      */
     static boolean shouldShowLevelUp() {

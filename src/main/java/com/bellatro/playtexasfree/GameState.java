@@ -106,7 +106,7 @@ public abstract class GameState
     GameState.difficulty = 1;
     GameState.targetPlayers = 5;
 
-    // turn timer step in ms
+    // step of the decision timers in ms
     timerDelay = 800;
     currencyIndex = 0;
     backgroundIndex = 0;

@@ -654,7 +654,7 @@ final class Hand {
 
     /**
      * Calling this also runs decideAction, which queues the action scored here. Seat 0 always gets
-     * 11; other seats are clamped to 2..11. Example: raise 5, street -3 gives +3, pot 1, handBet
+     * 11; other seats are clamped to 2..11. Example: raise 5, street -3 gives +3, thinkTimeBonus 1, handBet
      * 500 of total 4500 gives 10*500/4501 = 1, betHands 2, so the score is 8.
      */
     int getThinkTime(int minimumBet) {

@@ -87,17 +87,16 @@ abstract class LeaderboardDetailsDialog {
 		}
 	}
 	
-	static void showLeaderboardDetails(final Activity activity, int animationDelay) {
-		// Animates backward, unlike the share and who-wins overlays; 23 is also the value
+	static void showLeaderboardDetails(final Activity activity, int param) {
+		// Not blocking, unlike the share and who-wins overlays; 23 is also the value
 		// onDoneClicked closes.
-		boolean animationForward = false;
 		boolean success = ActivityHelper.pushView(
 				activity, 
 				R.id.leaderboard_details_view, 
 				23, 
-				animationDelay,
+				param,
 				10,
-				animationForward,
+				false,
 				new DismissHandler() {
 					public void perform() {
 						hideLeaderboardDetails(activity);

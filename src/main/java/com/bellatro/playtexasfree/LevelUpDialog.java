@@ -17,7 +17,7 @@ abstract class LevelUpDialog {
         // The win view (47) is closed before any difficulty change and this dialog (48) after it,
         // so both buttons finish by closing 48.
         ActivityHelper.closeView(activity, 47);
-        // Speed is capped at 5. At the cap, Yes only closes the two views.
+        // Difficulty is capped at 5. At the cap, Yes only closes the two views.
         if ( GameState.difficulty < 5 ) {
             GameState.difficulty += 1;
             Difficulty.setDifficulty(activity, GameState.difficulty);
@@ -36,7 +36,7 @@ abstract class LevelUpDialog {
             ViewGroup root = (ViewGroup)Main.inflater.inflate(R.layout.level_update, fullRoot);
             ViewGroup container = root.findViewById(R.id.level_update);
             LayoutHelper.clearMargins(root);
-            // At speed 5 there is no next level name, so skill_text keeps its layout text.
+            // At difficulty 5 there is no next level name, so skill_text keeps its layout text.
             if ( GameState.difficulty < 5 ) {
                 TextView st = container.findViewById(R.id.skill_text);
                 st.setText( Difficulty.getLevelName(GameState.difficulty) + " -> " + Difficulty.getLevelName(GameState.difficulty+1) );

@@ -91,8 +91,8 @@ static void showPlayerView( Activity activity, int i )
 	if( !ActivityHelper.pushView( activity, R.id.playerview, 14, i, 10, false, () -> onTimeout(activity) ))
 		return;
 	
-	FrameLayout adRoot = activity.findViewById(R.id.fullroot);
-	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.playerview, adRoot);
+	FrameLayout fullRoot = activity.findViewById(R.id.fullroot);
+	ViewGroup vg = (ViewGroup)Main.inflater.inflate(R.layout.playerview, fullRoot);
 	ViewGroup v = vg.findViewById(R.id.playerview);
 	
 	View dstRoot = activity.findViewById(R.id.playerview);

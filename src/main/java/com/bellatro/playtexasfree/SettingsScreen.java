@@ -178,7 +178,7 @@ abstract class SettingsScreen {
 	}
 	
 	/**
-	 * Difficulty is stored 1-based, so speed 1..5 maps to positions 0..4.
+	 * Difficulty is stored 1-based, so difficulty 1..5 maps to positions 0..4.
 	 */
 	private static void initDifficultySpinner(final Activity a, ViewGroup lv) {
 	      

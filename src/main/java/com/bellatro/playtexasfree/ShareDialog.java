@@ -56,18 +56,15 @@ abstract class ShareDialog {
 	    
 		static void showShareView(final Activity activity) {
 			
-			int animationDelay = 0;
-			boolean animationForward = true;
-			
 			// 58 identifies this overlay; closeShareView passes the same value to
 			// ActivityHelper.closeView, so change both together.
 			boolean success = ActivityHelper.pushView(
 					activity, 
 					R.id.share_view, 
 					58, 
-					animationDelay,
+					0,
 					10,
-					animationForward,
+					true,
 					new DismissHandler() {
 						public void perform() {
 							hideShareView(activity);

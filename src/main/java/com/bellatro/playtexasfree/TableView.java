@@ -117,7 +117,7 @@ final class TableView extends View
 	{
 		if (!ActivityHelper.isShowing(57)) {
 			int winNumber = 1;
-			// For example, height 500 gives 50-pixel bands. y = 120 is band 2, which gives padding
+			// For example, height 500 gives 50-pixel bands. y = 120 is band 2, which gives hand category
 			// 8, the slot of the row drawn there.
 			if(viewHeight>11)
 				winNumber = rawy / (viewHeight/10);

@@ -6,7 +6,7 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Offsets by 100, so bar position 0 gives a starting stack of 100.
+        // Offsets by 100, so bar position 0 gives a timer delay of 100.
         GameState.timerDelay = progress + 100;
         SettingsScreen.updateSpeedLabel();
     }

@@ -116,7 +116,7 @@ public class AchievementsTest {
 	}
 
 	@Test
-	public void theLevelUpPromptComesOnEveryFifthWinAboveTheSpeedsThreshold() {
+	public void theLevelUpPromptComesOnEveryFifthWinAboveTheDifficultyThreshold() {
 		GameState.difficulty = 2;
 		GameState.handsWon = 15;
 		assertTrue(Difficulty.shouldShowLevelUp());

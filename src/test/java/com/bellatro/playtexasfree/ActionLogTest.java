@@ -41,7 +41,7 @@ public class ActionLogTest {
 	}
 
 	@Test
-	public void theShowdownLineStaysWhenPlayGoesOn() {
+	public void theHoleCardsLineStaysWhenPlayGoesOn() {
 		ActionLog.logHoleCards(1, 1, 2, 13);
 		ActionLog.logFold(0);
 		String[] lines = ActionLog.getLog().split("\n");
