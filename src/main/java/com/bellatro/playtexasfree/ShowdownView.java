@@ -69,10 +69,10 @@ final class ShowdownView extends View
     // Rows are drawn 30 of the 320 units that fill the height less 5 pixels, e.g. height 325 gives
     // 30-pixel rows, and a tap at y = 95 picks row 3. Heights of 11 or less force row 0, which
     // also keeps the divisor from being zero.
-    final int rowHeight = height <= 11 ? 0 : y * 320 / ((height - 5) * 30);
-    if (rowHeight >= 0 && rowHeight < 10)
+    final int row = height <= 11 ? 0 : y * 320 / ((height - 5) * 30);
+    if (row >= 0 && row < 10)
     {
-      int player = handOrder[rowHeight];
+      int player = handOrder[row];
       if (player < GameState.numPlayers && player >= 0)
       {
         HandDetailsView.handCategory = handRankings[player];
